@@ -239,7 +239,7 @@ public class AddLocationActivity extends DataControllerActivity {
                 onFocusChanged();
                 if(focusChange){
                     itemPosition = 0;
-                    newExpenseDestination = (EditText) findViewById(R.id_2.new_expense_destination);
+                    newExpenseDestination = (EditText) findViewById(R.id.new_expense_destination);
                 }
             }
         },50);
@@ -256,11 +256,11 @@ public class AddLocationActivity extends DataControllerActivity {
             for (int i = 0; i <= destinationValue; i++) {
                 EditText editText = null;
                 if (i == 0) {
-                    editText = (EditText) findViewById(R.id_2.new_expense_destination);
+                    editText = (EditText) findViewById(R.id.new_expense_destination);
                 } else {
                     // Row i is child i + 1 of rootView; the first added row (i = 1) was inserted
                     // at child 2.
-                    editText = (EditText) rootView.getChildAt(i + 2 - 1).findViewById(R.id_2.destination);
+                    editText = (EditText) rootView.getChildAt(i + 2 - 1).findViewById(R.id.destination);
                 }
                 if (recentPlaceModels.size() > i)
                     editText.setText(recentPlaceModels.get(i).description);
@@ -307,20 +307,20 @@ public class AddLocationActivity extends DataControllerActivity {
         final int destinationValueLocal = ++destinationValue;
         itemPosition = destinationValueLocal;
         ivAddDestination.setVisibility(View.GONE);
-        ivAddDestination = (ImageView) view.findViewById(R.id_2.add_destination);
+        ivAddDestination = (ImageView) view.findViewById(R.id.add_destination);
 
         ivMinusDestination.setVisibility(View.GONE);
-        ivMinusDestination = (ImageView) view.findViewById(R.id_2.minus_destination);
+        ivMinusDestination = (ImageView) view.findViewById(R.id.minus_destination);
 
         // Label the new stop with the next letter (B, C, ...)
-        TextView destinationText = (TextView) view.findViewById(R.id_2.destination_label_text);
+        TextView destinationText = (TextView) view.findViewById(R.id.destination_label_text);
         // For the first added row destinationCount is 2, so 65 + 1 gives 'B'; destinationCount is
         // then 3.
         destinationText.setText("" + (char) (65 + destinationCount++ - 1));
 
         final Destination destination = new Destination();
         destination.view = view;
-        destination.etDestination = view.findViewById(R.id_2.destination);
+        destination.etDestination = view.findViewById(R.id.destination);
         newExpenseDestination = destination.etDestination;
         destination.etDestination.setFocusable(true);
         destination.etDestination.setClickable(true);
@@ -415,13 +415,13 @@ public class AddLocationActivity extends DataControllerActivity {
             view = rootView.getChildAt(destinationCount - 2);
         Destination destination = new Destination();
         destination.view = view;
-        ivAddDestination = (ImageView) destination.view.findViewById(R.id_2.add_destination);
+        ivAddDestination = (ImageView) destination.view.findViewById(R.id.add_destination);
         itemPosition = destinationValue;
         ivAddDestination.setVisibility(android.view.View.VISIBLE);
         // The first field has no minus icon, so only added rows show it again.
         if (destinationValue > 0) {
-            ivMinusDestination = (ImageView) view.findViewById(R.id_2.minus_destination);
-            destination.etDestination = view.findViewById(R.id_2.destination);
+            ivMinusDestination = (ImageView) view.findViewById(R.id.minus_destination);
+            destination.etDestination = view.findViewById(R.id.destination);
 
             ivMinusDestination.setVisibility(android.view.View.VISIBLE);
 
@@ -434,7 +434,7 @@ public class AddLocationActivity extends DataControllerActivity {
             newExpenseDestination = destination.etDestination;
             isTextFiled = true;
         }else{
-            destination.etDestination = findViewById(R.id_2.new_expense_destination);
+            destination.etDestination = findViewById(R.id.new_expense_destination);
             newExpenseDestination = destination.etDestination;
             isTextFiled = true;
         }
@@ -463,7 +463,7 @@ public class AddLocationActivity extends DataControllerActivity {
     }
 
     public void onTextChangedListner() {
-        newExpenseDestination = (EditText) findViewById(R.id_2.new_expense_destination);
+        newExpenseDestination = (EditText) findViewById(R.id.new_expense_destination);
         itemPosition = 0;
         afterTextChange();
     }

@@ -106,14 +106,14 @@ public final class AddLocationActivity_ extends AddLocationActivity implements H
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id_2.toolbar));
-        tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id_2.tabs));
-        lv = ((ObservableListView) hasViews.internalFindViewById(R.id_2.listView));
-        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id_2.rootView));
-        newExpenseDestination = ((EditText) hasViews.internalFindViewById(R.id_2.new_expense_destination));
-        ivAddDestination = ((ImageView) hasViews.internalFindViewById(R.id_2.add_destination));
-        ivMinusDestination = ((ImageView) hasViews.internalFindViewById(R.id_2.minus_destination));
-        View view_saveButton = hasViews.internalFindViewById(R.id_2.saveButton);
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tabs));
+        lv = ((ObservableListView) hasViews.internalFindViewById(R.id.listView));
+        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id.rootView));
+        newExpenseDestination = ((EditText) hasViews.internalFindViewById(R.id.new_expense_destination));
+        ivAddDestination = ((ImageView) hasViews.internalFindViewById(R.id.add_destination));
+        ivMinusDestination = ((ImageView) hasViews.internalFindViewById(R.id.minus_destination));
+        View view_saveButton = hasViews.internalFindViewById(R.id.saveButton);
 
         // Each binding is checked for null, so a layout without that id just gets no listener.
         if (ivAddDestination != null) {
@@ -165,7 +165,7 @@ public final class AddLocationActivity_ extends AddLocationActivity implements H
         }
         // Same view looked up again as a TextView to add a text watcher; the first field reacts in
         // afterTextChanged, while added rows react in onTextChanged.
-        TextView newExpenseDestination_ = ((TextView) hasViews.internalFindViewById(R.id_2.new_expense_destination));
+        TextView newExpenseDestination_ = ((TextView) hasViews.internalFindViewById(R.id.new_expense_destination));
         if (newExpenseDestination_ != null) {
             newExpenseDestination_.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -360,7 +360,11 @@ public class ApplicationBaseActivity extends FloatingActionButtonBaseActivity im
     public void selectionMode(boolean isSelectionMode) {
         if (viewPager != null && isSelectionMode != this.isSelectionMode) {
             this.isSelectionMode = isSelectionMode;
-            hideFab();
+            if (isSelectionMode) {
+                hideFab();
+            } else {
+                showFab();
+            }
         }
     }
 

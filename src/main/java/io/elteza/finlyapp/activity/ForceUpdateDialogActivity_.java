@@ -90,9 +90,9 @@ public final class ForceUpdateDialogActivity_
     public void onViewChanged(HasViews hasViews) {
         // toolbar and tabLayout are null if the layout lacks those ids. Only ok_button is
         // null-checked before use.
-        toolbar = ((Toolbar) hasViews.internalFindViewById(io.elteza.finlyapp.R.id_2.toolbar));
-        tabLayout = ((TabLayout) hasViews.internalFindViewById(io.elteza.finlyapp.R.id_2.tabs));
-        View view_ = hasViews.internalFindViewById(io.elteza.finlyapp.R.id_2.ok_button);
+        toolbar = ((Toolbar) hasViews.internalFindViewById(io.elteza.finlyapp.R.id.toolbar));
+        tabLayout = ((TabLayout) hasViews.internalFindViewById(io.elteza.finlyapp.R.id.tabs));
+        View view_ = hasViews.internalFindViewById(io.elteza.finlyapp.R.id.ok_button);
         if (view_!= null) {
             view_.setOnClickListener(new View.OnClickListener() {
 

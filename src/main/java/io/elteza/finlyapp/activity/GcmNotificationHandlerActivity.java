@@ -47,7 +47,7 @@ public class GcmNotificationHandlerActivity extends DataControllerActivity {
                                 report.setId(typeId);
                                 ReportDetailActivity_.intent(this).view(view).gcmLoad(true).report(report).start();
                             } else {
-                                if ("manager".equalsIgnoreCase(view) || "finance".equalsIgnoreCase(view)) {
+                                if ("manager".equalsIgnoreCase(view) || "finance_manager".equalsIgnoreCase(view)) {
                                     TeamActivity_.intent(this).view(view).start();
                                 } else {
                                     HomeActivity_.intent(this).start();
@@ -61,7 +61,7 @@ public class GcmNotificationHandlerActivity extends DataControllerActivity {
                                 moneyRequest.setId(typeId);
                                 MoneyRequestDetailActivity_.intent(this).view(view).gcmLoad(true).moneyRequest(moneyRequest).start();
                             } else {
-                                if ("manager".equalsIgnoreCase(view) || "finance".equalsIgnoreCase(view)) {
+                                if ("manager".equalsIgnoreCase(view) || "finance_manager".equalsIgnoreCase(view)) {
                                     // Same team screen as reports, scrolled to position 1.
                                     TeamActivity_.intent(this).view(view).scrollTo(1).start();
                                 } else {

@@ -188,7 +188,7 @@ public class HomeActivity extends ApplicationBaseActivity {
 
     @Subscribe
     public void onMoneyRequestCreateFailure(ApiMoneyRequestCreate.ApiMoneyRequestCreateFailureEvent apiFailureEvent) {
-        Toast.makeText(this, "Error creating report", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Error creating money request", Toast.LENGTH_SHORT).show();
     }
 
     public void onMenuAddExpense() {
@@ -271,7 +271,7 @@ public class HomeActivity extends ApplicationBaseActivity {
     }
     @Subscribe
     public void onMapConfigurationFailure(MapsConfiguration.ApiExpenseFailureEvent apiFailureEvent) {
-        Toast.makeText(this, "Receipt upload failed", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Map configuration failed", Toast.LENGTH_SHORT).show();
     }
     @Subscribe
     public void onMapConfigurationSuccess(MapsConfiguration.ApiMapSuccessEvent apiSuccessEvent) {

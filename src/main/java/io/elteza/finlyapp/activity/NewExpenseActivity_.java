@@ -111,18 +111,18 @@ public final class NewExpenseActivity_
   @Override
   public void onViewChanged(HasViews hasViews) {
     // A view id absent from the layout leaves its field null.
-    toolbar = ((Toolbar) hasViews.internalFindViewById(R.id_2.toolbar));
-    tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id_2.tabs));
-    etAmount = ((EditText) hasViews.internalFindViewById(R.id_2.new_expense_amount));
-    etMerchantName = ((EditText) hasViews.internalFindViewById(R.id_2.merchant_name));
-    ivReceipt = ((ImageView) hasViews.internalFindViewById(R.id_2.receipt));
-    tvCategory = ((TextView) hasViews.internalFindViewById(R.id_2.new_expense_category));
-    etDate = ((EditText) hasViews.internalFindViewById(R.id_2.new_expense_date));
-    etNote = ((EditText) hasViews.internalFindViewById(R.id_2.note));
-    llRootView = ((LinearLayout) hasViews.internalFindViewById(R.id_2.rootView));
-    View view_new_expense_date_click = hasViews.internalFindViewById(R.id_2.new_expense_date_click);
-    View view_receipt_parent = hasViews.internalFindViewById(R.id_2.receipt_parent);
-    View view_new_expense_category_click = hasViews.internalFindViewById(R.id_2.new_expense_category_click);
+    toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+    tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tabs));
+    etAmount = ((EditText) hasViews.internalFindViewById(R.id.new_expense_amount));
+    etMerchantName = ((EditText) hasViews.internalFindViewById(R.id.merchant_name));
+    ivReceipt = ((ImageView) hasViews.internalFindViewById(R.id.receipt));
+    tvCategory = ((TextView) hasViews.internalFindViewById(R.id.new_expense_category));
+    etDate = ((EditText) hasViews.internalFindViewById(R.id.new_expense_date));
+    etNote = ((EditText) hasViews.internalFindViewById(R.id.note));
+    llRootView = ((LinearLayout) hasViews.internalFindViewById(R.id.rootView));
+    View view_new_expense_date_click = hasViews.internalFindViewById(R.id.new_expense_date_click);
+    View view_receipt_parent = hasViews.internalFindViewById(R.id.receipt_parent);
+    View view_new_expense_category_click = hasViews.internalFindViewById(R.id.new_expense_category_click);
     // Each listener is attached only if the clickable view exists in the current layout. Otherwise
     // that click does nothing.
     if (view_new_expense_date_click!= null) {
@@ -178,7 +178,7 @@ public final class NewExpenseActivity_
       onBackAction();
       return true;
     }
-    if (itemId_ == R.id_2.menu_send) {
+    if (itemId_ == R.id.menu_send) {
       onSend();
       return true;
     }

@@ -102,14 +102,14 @@ public final class OTPVerificationActivity_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    toolbar = ((Toolbar) hasViews.internalFindViewById(R.id_2.toolbar));
-    tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id_2.tabs));
-    etMobileNumber = ((EditText) hasViews.internalFindViewById(R.id_2.mobile_number));
-    etOtp = ((EditText) hasViews.internalFindViewById(R.id_2.otp));
-    tvResendTimer = ((TextView) hasViews.internalFindViewById(R.id_2.resend_timer));
-    tvError = ((TextView) hasViews.internalFindViewById(R.id_2.otp_error_message));
-    btnResend = ((Button) hasViews.internalFindViewById(R.id_2.resend_button));
-    btnVerify = ((Button) hasViews.internalFindViewById(R.id_2.verify_button));
+    toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+    tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tabs));
+    etMobileNumber = ((EditText) hasViews.internalFindViewById(R.id.mobile_number));
+    etOtp = ((EditText) hasViews.internalFindViewById(R.id.otp));
+    tvResendTimer = ((TextView) hasViews.internalFindViewById(R.id.resend_timer));
+    tvError = ((TextView) hasViews.internalFindViewById(R.id.otp_error_message));
+    btnResend = ((Button) hasViews.internalFindViewById(R.id.resend_button));
+    btnVerify = ((Button) hasViews.internalFindViewById(R.id.verify_button));
     // Listeners are attached only when the buttons exist in the layout.
     if (btnResend!= null) {
       btnResend.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ public class PassbookActivity extends DataControllerActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         transactionFragment = CardTransactionFragment_.builder().build();
         // transactionFragment is assigned only here. onRefresh must not run before afterViews.
-        loadFragment(transactionFragment, R.id_2.container);
+        loadFragment(transactionFragment, R.id.container);
     }
 
     public void onRefresh() {

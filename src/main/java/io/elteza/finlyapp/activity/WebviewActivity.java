@@ -39,7 +39,7 @@ public class WebviewActivity extends DataControllerActivity {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                pb.setProgress(newProgress*100);
+                pb.setProgress(newProgress);
                 // The bar is hidden only when loading reaches 100, and shows again as soon as a
                 // new load reports progress.
                 if(newProgress == 100) {

@@ -93,13 +93,13 @@ public final class EltezaAccountFragment_ extends io.elteza.finlyapp.fragment.El
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id_2.rootView));
-        etAmount = ((EditText) hasViews.internalFindViewById(R.id_2.withdraw_money_amount));
-        btnAddMoney = ((TextView) hasViews.internalFindViewById(R.id_2.add_money_button));
-        btnWithdraw = ((TextView) hasViews.internalFindViewById(R.id_2.withdraw_money_button));
-        View view_withdraw_50 = hasViews.internalFindViewById(R.id_2.withdraw_50);
-        View view_withdraw_100 = hasViews.internalFindViewById(R.id_2.withdraw_100);
-        View view_withdraw_500 = hasViews.internalFindViewById(R.id_2.withdraw_500);
+        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id.rootView));
+        etAmount = ((EditText) hasViews.internalFindViewById(R.id.withdraw_money_amount));
+        btnAddMoney = ((TextView) hasViews.internalFindViewById(R.id.add_money_button));
+        btnWithdraw = ((TextView) hasViews.internalFindViewById(R.id.withdraw_money_button));
+        View view_withdraw_50 = hasViews.internalFindViewById(R.id.withdraw_50);
+        View view_withdraw_100 = hasViews.internalFindViewById(R.id.withdraw_100);
+        View view_withdraw_500 = hasViews.internalFindViewById(R.id.withdraw_500);
         // Each listener is set only if its id exists in the inflated layout.
         if (view_withdraw_50!= null) {
             view_withdraw_50 .setOnClickListener(new View.OnClickListener() {

@@ -91,8 +91,8 @@ public final class MoneyRequestIndexFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id_2.rootView));
-        lv = ((ObservableListView) hasViews.internalFindViewById(R.id_2.listView));
+        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id.rootView));
+        lv = ((ObservableListView) hasViews.internalFindViewById(R.id.listView));
         // afterViews dereferences lv, so the layout must contain the listView id.
         if (lv != null) {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

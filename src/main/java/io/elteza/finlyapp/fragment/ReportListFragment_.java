@@ -90,8 +90,8 @@ public final class ReportListFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id_2.rootView));
-        lv = ((ObservableListView) hasViews.internalFindViewById(R.id_2.listView));
+        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id.rootView));
+        lv = ((ObservableListView) hasViews.internalFindViewById(R.id.listView));
         // afterViews uses lv without a check, so the layout needs the listView id.
         if (lv != null) {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

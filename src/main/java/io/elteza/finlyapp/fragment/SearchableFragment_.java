@@ -73,11 +73,11 @@ public final class SearchableFragment_ extends SearchableFragment implements Has
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id_2.rootView));
-        etSearch = ((EditText) hasViews.internalFindViewById(R.id_2.search_edit_text));
-        vgSearchFooter = ((ViewGroup) hasViews.internalFindViewById(R.id_2.search_footer));
-        vgAnimationFooter = ((ViewGroup) hasViews.internalFindViewById(R.id_2.search_animation_footer));
-        View view_clearSearch = hasViews.internalFindViewById(R.id_2.clear_search);
+        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id.rootView));
+        etSearch = ((EditText) hasViews.internalFindViewById(R.id.search_edit_text));
+        vgSearchFooter = ((ViewGroup) hasViews.internalFindViewById(R.id.search_footer));
+        vgAnimationFooter = ((ViewGroup) hasViews.internalFindViewById(R.id.search_animation_footer));
+        View view_clearSearch = hasViews.internalFindViewById(R.id.clear_search);
         if (view_clearSearch != null) {
             view_clearSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -86,7 +86,7 @@ public final class SearchableFragment_ extends SearchableFragment implements Has
                 }
             });
         }
-        TextView textView_searchEditText = (TextView) hasViews.internalFindViewById(R.id_2.search_edit_text);
+        TextView textView_searchEditText = (TextView) hasViews.internalFindViewById(R.id.search_edit_text);
         if (textView_searchEditText!= null) {
             textView_searchEditText.addTextChangedListener(new TextWatcher() {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -69,7 +69,7 @@ public final class SelectableFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id_2.rootView));
+        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id.rootView));
         afterViews();
     }
 

@@ -87,13 +87,13 @@ public final class UserPaymentFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id_2.rootView));
-        tvCardBalance = ((TextView) hasViews.internalFindViewById(R.id_2.card_balance));
-        tvWalletBalance = ((TextView) hasViews.internalFindViewById(R.id_2.wallet_balance));
-        btnBlock = ((TextView) hasViews.internalFindViewById(R.id_2.block_button));
-        btnUnblock = ((TextView) hasViews.internalFindViewById(R.id_2.unblock_button));
-        tvLoadButton = ((TextView) hasViews.internalFindViewById(R.id_2.load_button));
-        tvWithdrawButton = ((TextView) hasViews.internalFindViewById(R.id_2.withdraw_button));
+        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id.rootView));
+        tvCardBalance = ((TextView) hasViews.internalFindViewById(R.id.card_balance));
+        tvWalletBalance = ((TextView) hasViews.internalFindViewById(R.id.wallet_balance));
+        btnBlock = ((TextView) hasViews.internalFindViewById(R.id.block_button));
+        btnUnblock = ((TextView) hasViews.internalFindViewById(R.id.unblock_button));
+        tvLoadButton = ((TextView) hasViews.internalFindViewById(R.id.load_button));
+        tvWithdrawButton = ((TextView) hasViews.internalFindViewById(R.id.withdraw_button));
         if (tvLoadButton != null) {
             tvLoadButton.setOnClickListener(new View.OnClickListener() {
                 @Override

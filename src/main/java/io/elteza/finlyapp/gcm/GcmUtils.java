@@ -53,6 +53,7 @@ public class GcmUtils {
         String registration = APIUtils.getGcmKey();
         if (registration == null || registration.length() == 0) {
             register();
+            return;
         }
 
         ApiGcmBody body = new ApiGcmBody();

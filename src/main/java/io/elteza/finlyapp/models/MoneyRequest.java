@@ -30,6 +30,10 @@ public class MoneyRequest implements Serializable {
     Calendar dRequiredByDate, dSubmittedAt;
 
     Status status;
+
+    public Status getStatus() {
+        return status;
+    }
     @SerializedName("actions")
     MoneyRequestActions actions;
 

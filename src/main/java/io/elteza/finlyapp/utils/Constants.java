@@ -11,7 +11,7 @@ public class Constants {
 	public static final int APPLICATION_DISBURSE = 1;
 
 	// BASE URL STARTS
-	public static String BASE_URL_WITHOUT_EXT = "https://www.backend-host.example/";
+	public static String BASE_URL_WITHOUT_EXT = System.getProperty("finly.backend", "https://www.backend-host.example/");
 	/**
 	 * Built once when the class loads. Both fields are non-final, but reassigning
 	 * BASE_URL_WITHOUT_EXT later does not change BASE_URL.

@@ -190,7 +190,7 @@ public class Validator {
         } else if (Validator.isEditTextEmpty(confirmPasswordEditText)) {
             msg = "Password Confirmation cannot be blank";
         } else if (!newPasswordEditText.getText().toString().equals(confirmPasswordEditText.getText().toString())) {
-            msg = "";
+            msg = "Password and confirmation do not match";
         }
 
         if (msg != null) {

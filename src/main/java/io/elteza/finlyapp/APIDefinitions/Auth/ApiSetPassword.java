@@ -73,12 +73,12 @@ public class ApiSetPassword extends APIDefinition {
     }
 
     /**
-     * The path resolves under BASE_URL_WITHOUT_EXT plus "/api" instead of Constants.BASE_URL,
+     * The path resolves under BASE_URL_WITHOUT_EXT plus "api" instead of Constants.BASE_URL,
      * which all the other definitions use.
      */
     @Override
     public String getEndpoint() {
-        return Constants.BASE_URL_WITHOUT_EXT + "/api";
+        return Constants.BASE_URL_WITHOUT_EXT + "api";
     }
 
     @Override

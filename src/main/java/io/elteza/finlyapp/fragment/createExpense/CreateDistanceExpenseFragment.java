@@ -145,14 +145,14 @@ public class CreateDistanceExpenseFragment extends CreateExpenseBaseFragment {
 
                 // Inserted rows hide their add and minus icons. These fields end up holding the
                 // last inserted row's icons.
-                ivAddDestination = (ImageView) view1.findViewById(R.id_2.add_destination);
+                ivAddDestination = (ImageView) view1.findViewById(R.id.add_destination);
                 ivAddDestination.setVisibility(View.GONE);
-                ivMinusDestination = (ImageView) view1.findViewById(R.id_2.minus_destination);
+                ivMinusDestination = (ImageView) view1.findViewById(R.id.minus_destination);
                 ivMinusDestination.setVisibility(View.GONE);
 
 
-                ((TextView) view1.findViewById(R.id_2.destination_label_text)).setText(String.valueOf((char) ('A' + destinationCount++ - 4)));
-                ((EditText) view1.findViewById(R.id_2.destination)).setText(recentPlaceModel.get(i).name);
+                ((TextView) view1.findViewById(R.id.destination_label_text)).setText(String.valueOf((char) ('A' + destinationCount++ - 4)));
+                ((EditText) view1.findViewById(R.id.destination)).setText(recentPlaceModel.get(i).name);
 
             }
         }

@@ -152,32 +152,32 @@ public final class CreateDistanceExpenseFragment_ extends CreateDistanceExpenseF
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null. The click handlers below are
         // attached only to views that were found.
-        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id_2.rootView));
-        ivReceipt = ((ImageView) hasViews.internalFindViewById(R.id_2.receipt));
-        etDate = ((EditText) hasViews.internalFindViewById(R.id_2.new_expense_date));
-        etCheckOutDate = ((EditText) hasViews.internalFindViewById(R.id_2.checkout_date));
-        etCheckInDate = ((EditText) hasViews.internalFindViewById(R.id_2.checkin_date));
-        etUsageStartDate = ((EditText) hasViews.internalFindViewById(R.id_2.usage_start_date));
-        etUsageEndDate = ((EditText) hasViews.internalFindViewById(R.id_2.usage_end_date));
-        linearLayoutGst = ((LinearLayout) hasViews.internalFindViewById(R.id_2.llGST));
-        etNote = ((EditText) hasViews.internalFindViewById(R.id_2.note));
-        tvSpentFromBalance = ((TextView) hasViews.internalFindViewById(R.id_2.spent_from_text_balance));
-        tvCategory = ((TextView) hasViews.internalFindViewById(R.id_2.new_expense_category));
-        tvSpentFrom = ((TextView) hasViews.internalFindViewById(R.id_2.spent_from_text));
-        etAmount = ((EditText) hasViews.internalFindViewById(R.id_2.amount));
-        etDistance = ((EditText) hasViews.internalFindViewById(R.id_2.new_expense_distance));
-        etOrigin = ((EditText) hasViews.internalFindViewById(R.id_2.new_expense_origin));
-        etDestination = ((EditText) hasViews.internalFindViewById(R.id_2.new_expense_destination));
-        pbDistance = ((ProgressBar) hasViews.internalFindViewById(R.id_2.distance_progress_bar));
-        ivAddDestination = ((ImageView) hasViews.internalFindViewById(R.id_2.add_destination));
-        ivMinusDestination = ((ImageView) hasViews.internalFindViewById(R.id_2.minus_destination));
-        tvVehicleRateSelection = ((TextView) hasViews.internalFindViewById(R.id_2.vehicle_rate_selection));
-        tvAddLocation = ((TextView) hasViews.internalFindViewById(R.id_2.tv_add_more_details));
-        View view_new_expense_date_click = hasViews.internalFindViewById(R.id_2.new_expense_date_click);
-        View view_receipt_parent = hasViews.internalFindViewById(R.id_2.receipt_parent);
-        View view_new_expense_category_click = hasViews.internalFindViewById(R.id_2.new_expense_category_click);
-        View view_spent_from_parent = hasViews.internalFindViewById(R.id_2.spent_from_parent);
-        View view_odometer_fragment = hasViews.internalFindViewById(R.id_2.odometer_fragment);
+        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id.rootView));
+        ivReceipt = ((ImageView) hasViews.internalFindViewById(R.id.receipt));
+        etDate = ((EditText) hasViews.internalFindViewById(R.id.new_expense_date));
+        etCheckOutDate = ((EditText) hasViews.internalFindViewById(R.id.checkout_date));
+        etCheckInDate = ((EditText) hasViews.internalFindViewById(R.id.checkin_date));
+        etUsageStartDate = ((EditText) hasViews.internalFindViewById(R.id.usage_start_date));
+        etUsageEndDate = ((EditText) hasViews.internalFindViewById(R.id.usage_end_date));
+        linearLayoutGst = ((LinearLayout) hasViews.internalFindViewById(R.id.llGST));
+        etNote = ((EditText) hasViews.internalFindViewById(R.id.note));
+        tvSpentFromBalance = ((TextView) hasViews.internalFindViewById(R.id.spent_from_text_balance));
+        tvCategory = ((TextView) hasViews.internalFindViewById(R.id.new_expense_category));
+        tvSpentFrom = ((TextView) hasViews.internalFindViewById(R.id.spent_from_text));
+        etAmount = ((EditText) hasViews.internalFindViewById(R.id.amount));
+        etDistance = ((EditText) hasViews.internalFindViewById(R.id.new_expense_distance));
+        etOrigin = ((EditText) hasViews.internalFindViewById(R.id.new_expense_origin));
+        etDestination = ((EditText) hasViews.internalFindViewById(R.id.new_expense_destination));
+        pbDistance = ((ProgressBar) hasViews.internalFindViewById(R.id.distance_progress_bar));
+        ivAddDestination = ((ImageView) hasViews.internalFindViewById(R.id.add_destination));
+        ivMinusDestination = ((ImageView) hasViews.internalFindViewById(R.id.minus_destination));
+        tvVehicleRateSelection = ((TextView) hasViews.internalFindViewById(R.id.vehicle_rate_selection));
+        tvAddLocation = ((TextView) hasViews.internalFindViewById(R.id.tv_add_more_details));
+        View view_new_expense_date_click = hasViews.internalFindViewById(R.id.new_expense_date_click);
+        View view_receipt_parent = hasViews.internalFindViewById(R.id.receipt_parent);
+        View view_new_expense_category_click = hasViews.internalFindViewById(R.id.new_expense_category_click);
+        View view_spent_from_parent = hasViews.internalFindViewById(R.id.spent_from_parent);
+        View view_odometer_fragment = hasViews.internalFindViewById(R.id.odometer_fragment);
         if (view_new_expense_date_click != null) {
             view_new_expense_date_click.setOnClickListener(new View.OnClickListener() {
 
@@ -297,7 +297,7 @@ public final class CreateDistanceExpenseFragment_ extends CreateDistanceExpenseF
         }
         // llRootView and rootView refer to the same container.
         llRootView = rootView;
-        TextView textView_new_expense_distance = (TextView) hasViews.internalFindViewById(R.id_2.new_expense_distance);
+        TextView textView_new_expense_distance = (TextView) hasViews.internalFindViewById(R.id.new_expense_distance);
         if (textView_new_expense_distance != null) {
             // Recomputes the amount on every edit of the distance field, including text set from
             // code in onAddLocationResults.

@@ -139,31 +139,31 @@ public final class CreateOdometerExpenseFragment_
     public void onViewChanged(HasViews hasViews) {
         // A lookup returns null when the layout lacks the id, and the field then stays null.
         // Listeners below are attached only to views that were found.
-        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id_2.rootView));
-        ivReceipt = ((ImageView) hasViews.internalFindViewById(R.id_2.receipt));
-        etDate = ((EditText) hasViews.internalFindViewById(R.id_2.new_expense_date));
-        etCheckOutDate = ((EditText) hasViews.internalFindViewById(R.id_2.checkout_date));
-        etCheckInDate = ((EditText) hasViews.internalFindViewById(R.id_2.checkin_date));
-        etUsageStartDate = ((EditText) hasViews.internalFindViewById(R.id_2.usage_start_date));
-        etUsageEndDate = ((EditText) hasViews.internalFindViewById(R.id_2.usage_end_date));
-        linearLayoutGst = ((LinearLayout) hasViews.internalFindViewById(R.id_2.llGST));
-        etNote = ((EditText) hasViews.internalFindViewById(R.id_2.note));
-        tvSpentFromBalance = ((TextView) hasViews.internalFindViewById(R.id_2.spent_from_text_balance));
-        tvCategory = ((TextView) hasViews.internalFindViewById(R.id_2.new_expense_category));
-        tvSpentFrom = ((TextView) hasViews.internalFindViewById(R.id_2.spent_from_text));
-        etAmount = ((EditText) hasViews.internalFindViewById(R.id_2.amount));
-        etStartReading = ((EditText) hasViews.internalFindViewById(R.id_2.start_reading));
-        etEndReading = ((EditText) hasViews.internalFindViewById(R.id_2.end_reading));
-        etDistance = ((EditText) hasViews.internalFindViewById(R.id_2.new_expense_distance));
-        ivStartReading = ((ImageView) hasViews.internalFindViewById(R.id_2.start_reading_receipt));
-        ivEndReading = ((ImageView) hasViews.internalFindViewById(R.id_2.end_reading_receipt));
-        tvVehicleRateSelection = ((TextView) hasViews.internalFindViewById(R.id_2.vehicle_rate_selection));
+        rootView = ((ViewGroup) hasViews.internalFindViewById(R.id.rootView));
+        ivReceipt = ((ImageView) hasViews.internalFindViewById(R.id.receipt));
+        etDate = ((EditText) hasViews.internalFindViewById(R.id.new_expense_date));
+        etCheckOutDate = ((EditText) hasViews.internalFindViewById(R.id.checkout_date));
+        etCheckInDate = ((EditText) hasViews.internalFindViewById(R.id.checkin_date));
+        etUsageStartDate = ((EditText) hasViews.internalFindViewById(R.id.usage_start_date));
+        etUsageEndDate = ((EditText) hasViews.internalFindViewById(R.id.usage_end_date));
+        linearLayoutGst = ((LinearLayout) hasViews.internalFindViewById(R.id.llGST));
+        etNote = ((EditText) hasViews.internalFindViewById(R.id.note));
+        tvSpentFromBalance = ((TextView) hasViews.internalFindViewById(R.id.spent_from_text_balance));
+        tvCategory = ((TextView) hasViews.internalFindViewById(R.id.new_expense_category));
+        tvSpentFrom = ((TextView) hasViews.internalFindViewById(R.id.spent_from_text));
+        etAmount = ((EditText) hasViews.internalFindViewById(R.id.amount));
+        etStartReading = ((EditText) hasViews.internalFindViewById(R.id.start_reading));
+        etEndReading = ((EditText) hasViews.internalFindViewById(R.id.end_reading));
+        etDistance = ((EditText) hasViews.internalFindViewById(R.id.new_expense_distance));
+        ivStartReading = ((ImageView) hasViews.internalFindViewById(R.id.start_reading_receipt));
+        ivEndReading = ((ImageView) hasViews.internalFindViewById(R.id.end_reading_receipt));
+        tvVehicleRateSelection = ((TextView) hasViews.internalFindViewById(R.id.vehicle_rate_selection));
         // These views get click handlers only and are not kept in fields.
-        View view_new_expense_date_click = hasViews.internalFindViewById(R.id_2.new_expense_date_click);
-        View view_receipt_parent = hasViews.internalFindViewById(R.id_2.receipt_parent);
-        View view_new_expense_category = hasViews.internalFindViewById(R.id_2.new_expense_category_click);
-        View view_spent_from_parent = hasViews.internalFindViewById(R.id_2.spent_from_parent);
-        View view_distance = hasViews.internalFindViewById(R.id_2.distance_fragment);
+        View view_new_expense_date_click = hasViews.internalFindViewById(R.id.new_expense_date_click);
+        View view_receipt_parent = hasViews.internalFindViewById(R.id.receipt_parent);
+        View view_new_expense_category = hasViews.internalFindViewById(R.id.new_expense_category_click);
+        View view_spent_from_parent = hasViews.internalFindViewById(R.id.spent_from_parent);
+        View view_distance = hasViews.internalFindViewById(R.id.distance_fragment);
         if (view_new_expense_date_click!= null) {
             view_new_expense_date_click.setOnClickListener(new View.OnClickListener() {
 
@@ -289,7 +289,7 @@ public final class CreateOdometerExpenseFragment_
         {
             // Same view as etStartReading. onTextChanged fires on every change, including setText
             // from code, so calling setText on this field from the handler re-enters it.
-            TextView view_etStartReading = ((TextView) hasViews.internalFindViewById(R.id_2.start_reading));
+            TextView view_etStartReading = ((TextView) hasViews.internalFindViewById(R.id.start_reading));
             if (view_etStartReading!= null) {
                 view_etStartReading.addTextChangedListener(new TextWatcher() {
 
@@ -310,7 +310,7 @@ public final class CreateOdometerExpenseFragment_
                 }
                 );
             }
-            TextView view_etEndReading = ((TextView) hasViews.internalFindViewById(R.id_2.end_reading));
+            TextView view_etEndReading = ((TextView) hasViews.internalFindViewById(R.id.end_reading));
             if (view_etEndReading!= null) {
                 view_etEndReading.addTextChangedListener(new TextWatcher() {
 

@@ -61,9 +61,9 @@ public final class CustomFieldDropdown_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvLabel = ((TextView) hasViews.internalFindViewById(R.id_2.report_custom_field_text_label));
-        tvValue = ((TextView) hasViews.internalFindViewById(R.id_2.report_custom_field_text_value));
-        ivEdit = ((ImageView) hasViews.internalFindViewById(R.id_2.report_custom_field_text_edit));
+        tvLabel = ((TextView) hasViews.internalFindViewById(R.id.report_custom_field_text_label));
+        tvValue = ((TextView) hasViews.internalFindViewById(R.id.report_custom_field_text_value));
+        ivEdit = ((ImageView) hasViews.internalFindViewById(R.id.report_custom_field_text_edit));
     }
 
 }

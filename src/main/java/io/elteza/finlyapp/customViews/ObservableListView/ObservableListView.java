@@ -1,0 +1,155 @@
+package io.elteza.finlyapp.customViews.ObservableListView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+/**
+ * ListView that reports its scroll offset, direction and touches to ObservableScrollViewCallbacks.
+ * It keeps its own scroll listener installed; a listener given to setOnScrollListener still
+ * receives every call.
+ */
+public class ObservableListView extends ListView implements Scrollable {
+
+    private final ArrayList<ObservableScrollViewCallbacks> callbacks = new ArrayList<>();
+    private OnScrollListener originalScrollListener;
+    private ScrollState scrollState = ScrollState.STOP;
+    private int prevScrollY;
+    private int scrollY;
+    private boolean firstScroll;
+    private boolean dragging;
+
+    private final OnScrollListener scrollListener = new OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(AbsListView view, int state) {
+            if (originalScrollListener != null) {
+                originalScrollListener.onScrollStateChanged(view, state);
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (originalScrollListener != null) {
+                originalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            }
+            onScrollChanged();
+        }
+    };
+
+    public ObservableListView(Context context) {
+        super(context);
+        super.setOnScrollListener(scrollListener);
+    }
+
+    public ObservableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setOnScrollListener(scrollListener);
+    }
+
+    public ObservableListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        super.setOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        originalScrollListener = l;
+    }
+
+    /**
+     * The offset is estimated from the first visible row, taking every row above it to be as
+     * tall as that row. Only its change matters to the callbacks.
+     */
+    private void onScrollChanged() {
+        View first = getChildAt(0);
+        if (first == null) {
+            return;
+        }
+        scrollY = getFirstVisiblePosition() * first.getHeight() - first.getTop();
+        if (scrollY == prevScrollY) {
+            return;
+        }
+        scrollState = prevScrollY < scrollY ? ScrollState.UP : ScrollState.DOWN;
+        prevScrollY = scrollY;
+        for (ObservableScrollViewCallbacks c : callbacks) {
+            c.onScrollChanged(scrollY, firstScroll, dragging);
+        }
+        firstScroll = false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            firstScroll = dragging = true;
+            scrollState = ScrollState.STOP;
+            for (ObservableScrollViewCallbacks c : callbacks) {
+                c.onDownMotionEvent();
+            }
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            dragging = false;
+            for (ObservableScrollViewCallbacks c : callbacks) {
+                c.onUpOrCancelMotionEvent(scrollState);
+            }
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public void setScrollViewCallbacks(ObservableScrollViewCallbacks listener) {
+        callbacks.clear();
+        addScrollViewCallbacks(listener);
+    }
+
+    @Override
+    public void addScrollViewCallbacks(ObservableScrollViewCallbacks listener) {
+        if (listener != null && !callbacks.contains(listener)) {
+            callbacks.add(listener);
+        }
+    }
+
+    @Override
+    public void removeScrollViewCallbacks(ObservableScrollViewCallbacks listener) {
+        callbacks.remove(listener);
+    }
+
+    @Override
+    public void clearScrollViewCallbacks() {
+        callbacks.clear();
+    }
+
+    /**
+     * Touches are never handed to a parent view, so the group is not used.
+     */
+    @Override
+    public void setTouchInterceptionViewGroup(ViewGroup viewGroup) {
+    }
+
+    /**
+     * Selects the row that holds offset y, by the same row-height estimate.
+     */
+    @Override
+    public void scrollVerticallyTo(int y) {
+        View first = getChildAt(0);
+        if (first != null && first.getHeight() > 0) {
+            setSelection(y / first.getHeight());
+        }
+    }
+
+    @Override
+    public int getCurrentScrollY() {
+        return scrollY;
+    }
+}

@@ -1,0 +1,80 @@
+package io.elteza.finlyapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import io.elteza.finlyapp.DataController.DataController_;
+import io.elteza.finlyapp.models.EGlobalBus_;
+import io.elteza.finlyapp.utils.Constants;
+
+/**
+ * Runs the app in Robolectric against a fresh backend stand-in on 127.0.0.1 for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        // the app's singletons outlive a test inside one sandbox: start each test from none
+        for (Class<?> c : new Class<?>[]{DataController_.class, EGlobalBus_.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance_");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        backend = Backend.start();
+        Constants.BASE_URL_WITHOUT_EXT = backend.root();
+        Constants.BASE_URL = backend.root() + "api/mobile/";
+        DataController_.getInstance_(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's calls go over HTTP. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next activity that the given one started, or null. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).peekNextStartedActivity();
+    }
+
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+    }
+}
