@@ -26,7 +26,7 @@ final class AuthApi {
             return o;
         });
         b.routeOpen("POST", Backend.M + "/v1/auth\\.json", c -> {
-            JsonObject u = find(s, c.str("email_mobile") != null ? c.str("email_mobile") : c.str("email"));
+            JsonObject u = find(s, c.str("email_mobile"));
             String password = c.str("password");
             if (u == null || password == null || !u.has("_password") || !password.equals(u.get("_password").getAsString())) {
                 throw new Fail("Invalid email/mobile or password");
@@ -37,17 +37,7 @@ final class AuthApi {
             o.addProperty("access_token", token);
             o.addProperty("token_type", "bearer");
             o.addProperty("expires_in", TOKEN_SECONDS);
-            o.addProperty("token_expiry", String.valueOf(System.currentTimeMillis() + TOKEN_SECONDS * 1000));
-            JsonObject pub = s.publicUser(u);
-            o.add("user", pub);
-            // The same details flat, under the names the app keeps them by.
-            o.addProperty("user_id", pub.get("id").getAsString());
-            o.addProperty("user_name", pub.get("name").getAsString());
-            o.addProperty("user_email", pub.get("email").getAsString());
-            o.addProperty("user_mobile_number", pub.get("mobile_number").getAsString());
-            for (String k : new String[] {"company_name", "user_type_id", "expense_management_enabled", "disburse_enabled"}) {
-                o.addProperty(k, pub.get(k).getAsString());
-            }
+            o.add("user", s.publicUser(u));
             return o;
         });
         b.routeOpen("POST", Backend.M + "/v1/send_verification_otp\\.json", c -> {

@@ -106,7 +106,7 @@ final class TeamApi {
             JsonObject personal = new JsonObject();
             int unreported = 0;
             for (JsonObject e : s.expenses) {
-                if (ownerId(e) == id(u) && num(e.get("report_id")) == 0) {
+                if (ownerId(e) == id(u) && num(e.get("report_id")) == 0 && num(e.get("_report_id")) == 0) {
                     unreported++;
                 }
             }
@@ -275,10 +275,10 @@ final class TeamApi {
         dst.holder.addProperty("balance", Store.money((cents(dst.holder.get("balance")) + amount) / 100.0));
         String reference = "TRF" + s.nextId();
         if (src.card != null) {
-            addTransaction(s, src.card, "debit", amount / 100.0, merchant(dst), null, reference, c.str("note"));
+            addTransaction(s, src.card, "debit", amount / 100.0, merchant(dst), null, reference, c.str("note"), 0);
         }
         if (dst.card != null) {
-            addTransaction(s, dst.card, "credit", amount / 100.0, merchant(src), null, reference, c.str("note"));
+            addTransaction(s, dst.card, "credit", amount / 100.0, merchant(src), null, reference, c.str("note"), 0);
         }
     }
 
@@ -314,18 +314,18 @@ final class TeamApi {
         card.addProperty("_user_id", userId);
         card.addProperty("_serial", serial);
         s.cards.add(card);
-        addTransaction(s, card, "credit", loaded, "Company credits", null, "TRF" + s.nextId(), null);
+        addTransaction(s, card, "credit", loaded, "Company credits", null, "TRF" + s.nextId(), null, 3);
         if (spent > 0) {
             card.addProperty("balance", Store.money(loaded - spent));
-            addTransaction(s, card, "debit", spent, merchant, city, "POS" + s.nextId(), null);
+            addTransaction(s, card, "debit", spent, merchant, city, "POS" + s.nextId(), null, 1);
         }
     }
 
     private static void addTransaction(Store s, JsonObject card, String type, double value, String merchant, String city,
-                                       String reference, String note) {
+                                       String reference, String note, int daysAgo) {
         JsonObject t = new JsonObject();
         t.addProperty("id", s.nextId());
-        t.addProperty("date", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH).format(new Date()));
+        t.addProperty("date", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH).format(new Date(System.currentTimeMillis() - daysAgo * 86400000L)));
         t.addProperty("transaction_type", type);
         t.addProperty("transaction_status", "success");
         t.addProperty("merchant_name", merchant);

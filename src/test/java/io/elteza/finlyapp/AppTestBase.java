@@ -64,9 +64,44 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The next activity that the given one started, or null. */
-    protected static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).peekNextStartedActivity();
+    /** Waits until the activity starts one of the given class (skipping others, such as LoadingActivity_). */
+    protected static Intent waitForStart(Activity activity, Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Signs a seeded user in as the login screen would, without the screen. */
+    protected void signIn(String email) {
+        io.elteza.finlyapp.DataController.APIUtils.storeAccessToken(backendAuth(email));
+        io.elteza.finlyapp.DataController.APIUtils.storeUserDetails(backendAuth(email));
+    }
+
+    private final java.util.Map<String, String> auths = new java.util.HashMap<>();
+
+    private String backendAuth(String email) {
+        return auths.computeIfAbsent(email, e -> {
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.root() + "api/mobile/v1/auth.json").openConnection();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(("{\"email_mobile\":\"" + e + "\",\"password\":\"secret1\"}").getBytes("UTF-8"));
+                String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+                return new org.json.JSONObject(body).getJSONObject("data").toString();
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+        });
     }
 
     protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {

@@ -300,7 +300,7 @@ public final class MoneyRequestDetailActivity_
         break;
       case 41:
         Bundle extras_41 = ((data!= null)&&(data.getExtras()!= null)?data.getExtras():new Bundle());
-        onCustomFieldResult(extras_41 .getString(VALUE_EXTRA), ((HashMap<String, String> ) extras_41 .getSerializable(PARAMS_EXTRA)), resultCode);
+        onCustomFieldResult(extras_41 .getString(VALUE_EXTRA), ((HashMap<String, Object>) extras_41 .getSerializable(PARAMS_EXTRA)), resultCode);
         break;
       case 31:
         Bundle extras_31 = ((data!= null)&&(data.getExtras()!= null)?data.getExtras():new Bundle());

@@ -294,7 +294,7 @@ public final class ReportDetailActivity_ extends ReportDetailActivity
         }
         // Unchecked cast: anything stored under params that is not a HashMap throws
         // ClassCastException here.
-        onCustomFieldResult(extras_ .getString(VALUE_EXTRA), ((HashMap<String, String> ) extras_ .getSerializable(PARAMS_EXTRA)), resultCode);
+        onCustomFieldResult(extras_ .getString(VALUE_EXTRA), ((HashMap<String, Object>) extras_ .getSerializable(PARAMS_EXTRA)), resultCode);
         break;
       }
       case 52: {

@@ -248,7 +248,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
     }
 
     @OnActivityResult(68)
-    public void onStateOfExpenseChangeResult(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.DROP_DOWN_SELECTION_DATA) String result) {
+    public void onStateOfExpenseChangeResult(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.EXTRA_ITEM) String result) {
         // A cancelled or blank selection leaves the field unchanged.
         if (resultCode != Activity.RESULT_OK || Validator.isStringEmpty(result)) {
             return;
@@ -268,7 +268,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
     }
 
     @OnActivityResult(69)
-    public void onGstTypeResult(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.DROP_DOWN_SELECTION_DATA) String result) {
+    public void onGstTypeResult(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.EXTRA_ITEM) String result) {
 
         if (resultCode != Activity.RESULT_OK || Validator.isStringEmpty(result)) {
             return;
@@ -289,7 +289,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
     }
 
     @OnActivityResult(67)
-    public void onStateOfVenderResult(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.DROP_DOWN_SELECTION_DATA) String result) {
+    public void onStateOfVenderResult(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.EXTRA_ITEM) String result) {
 
         if (resultCode != Activity.RESULT_OK || Validator.isStringEmpty(result)) {
             return;
@@ -312,7 +312,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
     }
 
     @OnActivityResult(70)
-    public void onGSTRate(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.DROP_DOWN_SELECTION_DATA) String result) {
+    public void onGSTRate(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.EXTRA_ITEM) String result) {
 
         if (resultCode != Activity.RESULT_OK || Validator.isStringEmpty(result)) {
             return;
@@ -479,7 +479,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
         ((CreateExpenseActivity) getActivity()).showDatePicker(usageEndDate);
     }
     @OnActivityResult(82)
-    public void onAddDetils(@OnActivityResult.Extra(DropDownSelectionActivity.DROP_DOWN_SELECTION_DATA) String result,int resultCode) {
+    public void onAddDetils(@OnActivityResult.Extra(DropDownSelectionActivity.EXTRA_ITEM) String result,int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -503,7 +503,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
 
     }
     @OnActivityResult(46)
-    public void onCurrencyResult(@OnActivityResult.Extra(CurrencySelectionActivity.CURRENCY_DATA)Amount.Currency result, int resultCode){
+    public void onCurrencyResult(@OnActivityResult.Extra(CurrencySelectionActivity.EXTRA_SELECTED_CURRENCY)Amount.Currency result, int resultCode){
         if (resultCode != Activity.RESULT_OK) {
             return;
         }

@@ -38,6 +38,7 @@ import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Receipt;
 import io.elteza.finlyapp.models.Report;
 import io.elteza.finlyapp.utils.CustomField.CustomFieldHelper;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.TslUtils;
 import io.elteza.finlyapp.utils.Utils;
 
@@ -169,7 +170,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
         loadReceipt();
     }
 
-    @OnActivityResult(Utils.REQUEST_CODE_CAMERA)
+    @OnActivityResult(RequestCode.REQUEST_CAMERA)
     public void onCameraResult(int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
             return;
@@ -178,7 +179,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
         cropImage(Utils.getCameraUri());
     }
 
-    @OnActivityResult(Utils.REQUEST_CODE_GALLERY_IMAGE)
+    @OnActivityResult(RequestCode.REQUEST_FILE)
     public void onGalleryResult(Intent data, int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
             return;

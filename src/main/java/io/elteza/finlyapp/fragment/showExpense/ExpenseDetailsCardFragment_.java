@@ -628,7 +628,7 @@ public final class ExpenseDetailsCardFragment_ extends ExpenseDetailsCardFragmen
                 extras = (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle());
                 // The params map is cast unchecked. The answering activity must put a
                 // HashMap<String, String> under PARAMS_EXTRA.
-                onCustomFieldTextResult(extras.getString(ExpenseDetailsCardFragment_.VALUE_EXTRA), ((HashMap<String, String>) extras.getSerializable(ExpenseDetailsCardFragment_.PARAMS_EXTRA)), resultCode);
+                onCustomFieldTextResult(extras.getString(ExpenseDetailsCardFragment_.VALUE_EXTRA), ((HashMap<String, Object>) extras.getSerializable(ExpenseDetailsCardFragment_.PARAMS_EXTRA)), resultCode);
                 break;
             case 48:
                 extras = (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle());

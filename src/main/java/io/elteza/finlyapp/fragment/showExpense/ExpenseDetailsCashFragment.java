@@ -653,7 +653,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
                         customFieldValues.put("" + cf.getId(), cf.getTextValue().getValue());
                     else {
                         try {
-                            customFieldValues.put("" + cf.getId(), cf.fieldDropDown.getId());
+                            customFieldValues.put("" + cf.getId(), String.valueOf(cf.fieldDropDown.getId()));
                         } catch (Exception e) {
 
                         }
@@ -714,7 +714,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
                     customFieldValues.put("" + cf.getId(), cf.getTextValue().getValue());
                 else {
                     try {
-                        customFieldValues.put("" + cf.getId(), cf.fieldDropDown.getId());
+                        customFieldValues.put("" + cf.getId(), String.valueOf(cf.fieldDropDown.getId()));
                     } catch (Exception e) {
 
                     }

@@ -357,7 +357,7 @@ public class ExpenseDetailsDistanceFragment extends ExpenseDetailsBaseFragment {
                 if(customField.getTextValue()!=null){
                     customFields.put(customField.getId()+"", customField.getTextValue().getValue());
                 }else{
-                    customFields.put(customField.getId()+"", customField.fieldDropDown.getId());
+                    customFields.put(customField.getId()+"", String.valueOf(customField.fieldDropDown.getId()));
 
                 }
             }

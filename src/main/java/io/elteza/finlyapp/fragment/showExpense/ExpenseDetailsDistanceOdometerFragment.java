@@ -50,6 +50,9 @@ public class ExpenseDetailsDistanceOdometerFragment extends ExpenseDetailsBaseFr
     @ViewById(R.id.tv_distance)
     TextView tvDistance;
 
+    @ViewById(R.id.distance_parent)
+    ViewGroup vgDistanceParent;
+
     @ViewById(R.id.tv_start_reading)
     TextView tvStartReading;
     @ViewById(R.id.iv_start_reading_bill)

@@ -484,7 +484,7 @@ public final class ExpenseDetailsTimeFragment_
                     } else {
                         bundle_2 = new Bundle();
                     }
-                    onCustomFieldTextResult(bundle_2.getString(VALUE_EXTRA), ((HashMap<String, String> ) bundle_2.getSerializable(PARAMS_EXTRA)), resultCode);
+                    onCustomFieldTextResult(bundle_2.getString(VALUE_EXTRA), ((HashMap<String, Object>) bundle_2.getSerializable(PARAMS_EXTRA)), resultCode);
                     break;
                 }
             case 48:

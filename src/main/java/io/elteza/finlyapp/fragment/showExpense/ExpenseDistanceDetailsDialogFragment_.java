@@ -23,6 +23,7 @@ import io.elteza.finlyapp.models.Expense;
 import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Location;
 import io.elteza.finlyapp.models.Receipt;
+import io.elteza.finlyapp.models.RecentPlaceModel;
 import io.elteza.finlyapp.models.Report;
 import io.elteza.finlyapp.models.StateCode;
 import io.elteza.finlyapp.models.TaxRate;
@@ -521,7 +522,7 @@ public final class ExpenseDistanceDetailsDialogFragment_ extends ExpenseDistance
                 wayPointExtras = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
                 // The way points list may be null when the extra is absent; distance is read as a
                 // String, not a number.
-                onAddLocationResults((resultCode), (ArrayList<Location>) (wayPointExtras.getSerializable(WAY_POINTS_EXTRA)), (wayPointExtras.getString(DISTANCE_EXTRA)));
+                onAddLocationResults((resultCode), (ArrayList<RecentPlaceModel>) (wayPointExtras.getSerializable(WAY_POINTS_EXTRA)), (wayPointExtras.getString(DISTANCE_EXTRA)));
                 break;
             case 8:
                 // Only the result code is passed on; any data in the Intent is not read here.

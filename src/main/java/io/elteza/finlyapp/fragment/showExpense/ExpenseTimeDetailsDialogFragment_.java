@@ -419,7 +419,7 @@ public final class ExpenseTimeDetailsDialogFragment_
                 onReceiptResult(((Receipt) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(RECEIPT_EXTRA)), resultCode);
                 break;
             case 41:
-                onCustomFieldTextResult(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), ((HashMap<String, String>) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(PARAMS_EXTRA)), resultCode);
+                onCustomFieldTextResult(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), ((HashMap<String, Object>) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(PARAMS_EXTRA)), resultCode);
                 break;
         }
     }
