@@ -169,6 +169,7 @@ public class HomeActivity extends ApplicationBaseActivity {
         // The report screen opens only when the payload is a Report. Any other payload is ignored
         // without a message.
         if (apiSuccessEvent.getData() != null && apiSuccessEvent.getData() instanceof Report) {
+            EltezaApplication.reportListingLoading = EltezaApplication.reloadSummary = true;
             ReportDetailActivity_.intent(this).report((Report) apiSuccessEvent.getData()).start();
         }
     }
@@ -182,6 +183,7 @@ public class HomeActivity extends ApplicationBaseActivity {
     @Subscribe
     public void onMoneyRequestCreateSuccess(ApiMoneyRequestCreate.ApiMoneyRequestCreateSuccessEvent apiSuccessEvent) {
         if (apiSuccessEvent.getData() != null && apiSuccessEvent.getData() instanceof MoneyRequest) {
+            EltezaApplication.moneyRequestLoading = EltezaApplication.reloadSummary = true;
             MoneyRequestDetailActivity_.intent(this).moneyRequest((MoneyRequest) apiSuccessEvent.getData()).start();
         }
     }
