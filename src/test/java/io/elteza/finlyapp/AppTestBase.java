@@ -44,8 +44,17 @@ public abstract class AppTestBase {
         DataController_.getInstance_(RuntimeEnvironment.getApplication());
     }
 
+    /** Lets the calls a test started finish, so none is answered in the next test, then stops the stand-in. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        java.lang.reflect.Field f = io.elteza.finlyapp.DataController.DataController.class.getDeclaredField("ongoingIdRequestsMap");
+        f.setAccessible(true);
+        java.util.Map<?, ?> ongoing = (java.util.Map<?, ?>) f.get(DataController_.getInstance_(RuntimeEnvironment.getApplication()));
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (!ongoing.isEmpty() && System.currentTimeMillis() < end);
         backend.stop();
     }
 

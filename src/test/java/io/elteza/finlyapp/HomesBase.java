@@ -9,27 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import io.elteza.finlyapp.DataController.DataController;
-import io.elteza.finlyapp.DataController.DataController_;
-
-/** Helpers of the home tests: the list tabs, the stand-in's users, and a quiet end. */
+/** Helpers of the home tests: the list tabs and the stand-in's users. */
 public abstract class HomesBase extends AppTestBase {
-
-    /** Lets the calls a test started finish, so none is answered in the next test. */
-    @After
-    public void quiet() throws Exception {
-        Field f = DataController.class.getDeclaredField("ongoingIdRequestsMap");
-        f.setAccessible(true);
-        Map<?, ?> ongoing = (Map<?, ?>) f.get(DataController_.getInstance_(RuntimeEnvironment.getApplication()));
-        long t = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > t && ongoing.isEmpty());
-    }
 
     static <T extends Fragment> T tab(Activity a, Class<T> type) {
         for (Fragment f : ((AppCompatActivity) a).getSupportFragmentManager().getFragments()) {
