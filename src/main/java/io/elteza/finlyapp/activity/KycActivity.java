@@ -286,6 +286,8 @@ public class KycActivity extends DataControllerActivity {
             rbNregaJobCard.setChecked(true);
         } else if (kyc.getType().isVoterId()) {
             rbVotersId.setChecked(true);
+        } else if (kyc.getType().isAadhar()) {
+            rbAadhar.setChecked(true);
         }
 
         // A missing file, or one without a file type, shows the placeholder. Any pending load into

@@ -161,7 +161,7 @@ public class PaymentActivity extends DataControllerActivity {
         TransferAction.Account initiatingWalletAccount =  actions.initiatingWallet();
         ArrayList<TransferAction.Account> initiatingCardAccounts =  actions.initiatingCards();
         TransferAction.Account receivingCreditsAccount = actions.receivingVirtualAccount();
-        TransferAction.Account receivingWalletAccount = actions.initiatingWallet();
+        TransferAction.Account receivingWalletAccount = actions.receivingWallet();
         ArrayList<TransferAction.Account> receivingCardAccounts =  actions.receivingCards();
 
         if (initiatingCreditsAccount != null) {

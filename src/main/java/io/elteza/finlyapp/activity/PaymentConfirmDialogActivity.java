@@ -15,6 +15,7 @@ import io.elteza.finlyapp.APIDefinitions.Payment.ApiUpdateBalance;
 import io.elteza.finlyapp.DataController.API;
 import io.elteza.finlyapp.DataController.Request;
 import io.elteza.finlyapp.DataController.UserProfileUtils;
+import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.models.User;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -159,6 +160,7 @@ public class PaymentConfirmDialogActivity extends DataControllerActivity {
         else if (action == PaymentActivity.Action.DEBIT) {
             Toast.makeText(this, "Debit Success" , Toast.LENGTH_LONG).show();
         }
+        EltezaApplication.reloadSummary = true;
         setResult(RESULT_OK);
         finish();
     }

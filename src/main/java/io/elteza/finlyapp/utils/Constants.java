@@ -64,7 +64,7 @@ public class Constants {
 	public static final String CREDIT_CARD_FROM_WALLET = "credit_card_from_wallet";
 	public static final String CREDIT_CARD_FROM_CARD = "credit_card_from_card";
 	public static final String DEBIT_CARD_TO_VIRTUAL_ACCOUNT = "debit_card_to_virtual_account";
-	public static final String DEBIT_CARD_TO_CARD = "debit_card_to_wallet";
+	public static final String DEBIT_CARD_TO_CARD = "debit_card_to_card";
 	public static final String DEBIT_CARD_TO_WALLET = "debit_card_to_wallet";
 
 	// KYC TYPE

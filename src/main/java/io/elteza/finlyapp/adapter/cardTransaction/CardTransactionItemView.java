@@ -73,6 +73,8 @@ public class CardTransactionItemView extends FrameLayout {
         tvRefId.setText(cardTransaction.getReferenceId());
         if(cardTransaction.isCancelled()) {
             tvCancelled.setVisibility(VISIBLE);
+        } else {
+            tvCancelled.setVisibility(GONE);
         }
 
         tvDate.setText(cardTransaction.getDate());
