@@ -655,6 +655,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
 
         if (date != null && !date.isEmpty()) {
             tvDate.setText(date);
+            tvDate.setVisibility(View.VISIBLE);
         } else {
             // Without a submitted date the date line is hidden instead of left blank.
             tvDate.setVisibility(View.GONE);

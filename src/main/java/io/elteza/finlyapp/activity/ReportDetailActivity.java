@@ -39,8 +39,6 @@ import io.elteza.finlyapp.models.CustomField;
 import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Policy;
 import io.elteza.finlyapp.models.Report;
-import io.elteza.finlyapp.models.StateCode;
-import io.elteza.finlyapp.models.TaxRate;
 import io.elteza.finlyapp.utils.CustomField.CustomFieldHelper;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -596,11 +594,9 @@ public class ReportDetailActivity extends DataControllerActivity implements View
     }
 
     public void setReport(Report report) {
-        // Carry the tax rates and state codes of the current report over to the new one
-        ArrayList<TaxRate> taxRates = this.report.getTaxRates();
-        ArrayList<StateCode> stateCodes = this.report.getStateCodes();
-        report.setTaxRates(taxRates);
-        report.setStateCodes(stateCodes);
+        // Carry the current report's tax rates and state codes over to a new one sent without them
+        if (report.getTaxRates() == null) report.setTaxRates(this.report.getTaxRates());
+        if (report.getStateCodes() == null) report.setStateCodes(this.report.getStateCodes());
 
         // The field is replaced only after the old report's tax rates and state codes have been
         // read, so the old report must still be set when this runs.
