@@ -316,7 +316,7 @@ final class MoneyRequestApi {
                 + (note == null || note.trim().isEmpty() ? "" : ": " + note));
     }
 
-    /** The object whose "balance" moves for an account type; a card by id, else the user's first card. */
+    /** The object whose "balance" moves for an account type; a card by its id. */
     private static JsonObject holder(Store s, JsonObject u, String type, String id, boolean payer) {
         if ("virtual_account".equals(type)) {
             return payer ? s.company.getAsJsonObject("virtual_account") : null;
@@ -326,7 +326,7 @@ final class MoneyRequestApi {
         }
         if ("card".equals(type)) {
             for (JsonObject card : cards(s, u)) {
-                if ((id == null || card.get("id").getAsString().equals(id)) && card.get("active").getAsBoolean()) {
+                if (card.get("id").getAsString().equals(id) && card.get("active").getAsBoolean()) {
                     return card;
                 }
             }

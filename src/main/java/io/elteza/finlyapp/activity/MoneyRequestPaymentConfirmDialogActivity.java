@@ -46,6 +46,8 @@ public class MoneyRequestPaymentConfirmDialogActivity extends PaymentConfirmDial
             body.setPassword(password);
             body.setInitiatingAccount(initiatingAccount);
             body.setReceivingAccount(receivingAccount);
+            body.setInitiatingAccountId(initiatingAccountId);
+            body.setReceivingAccountId(receivingAccountId);
             body.setType("credit");
             body.setNote(note);
             HashMap<String, String> queryParams = new HashMap<>();
