@@ -310,6 +310,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
             return;
         }
 
+        EltezaApplication.reportListingLoading = true;
         setReport(report);
     }
 
@@ -366,6 +367,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
             return;
         }
         if (updatedReport != null) {
+            EltezaApplication.reportListingLoading = true;
             setReport(updatedReport);
         }
     }
