@@ -312,9 +312,9 @@ public class HomeActivity extends ApplicationBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // onRefresh runs while the flags are still set, because it uses them to pick which tab to
+        // onRefresh runs while the flags are still set, because it uses them to pick which tabs to
         // refresh. Clearing them first would refresh every tab instead. All three flags are
-        // cleared afterwards, even those whose tab was not refreshed.
+        // cleared afterwards.
         if (EltezaApplication.moneyRequestLoading || EltezaApplication.reportListingLoading || EltezaApplication.userExpenseLoading) {
             onRefresh();
             EltezaApplication.moneyRequestLoading = false;
@@ -334,7 +334,7 @@ public class HomeActivity extends ApplicationBaseActivity {
         }
     }
 
-    // A pending loading flag refreshes only the matching tab; otherwise every tab is refreshed.
+    // Pending loading flags refresh only their matching tabs; otherwise every tab is refreshed.
     public void onRefresh() {
         // The list is null until the pager is set up, and then there is nothing to refresh.
         if (fragments == null) return;
@@ -342,30 +342,13 @@ public class HomeActivity extends ApplicationBaseActivity {
         for (ViewPagerInput viewPagerInput : fragments) {
             fragment = viewPagerInput.fragment;
 
-            // The flags are checked in priority order: money requests, then reports, then
-            // expenses. Only the highest-priority flag that is set gets its tab refreshed.
-            if (EltezaApplication.moneyRequestLoading) {
-                if (fragment instanceof MoneyRequestIndexFragment) {
+            // While any flag is set, each tab whose flag is set is refreshed and the others are
+            // skipped, so the refresh-all branch below never runs.
+            if (EltezaApplication.moneyRequestLoading || EltezaApplication.reportListingLoading || EltezaApplication.userExpenseLoading) {
+                if ((EltezaApplication.moneyRequestLoading && fragment instanceof MoneyRequestIndexFragment)
+                        || (EltezaApplication.reportListingLoading && fragment instanceof ReportListFragment)
+                        || (EltezaApplication.userExpenseLoading && fragment instanceof ExpensesListFragment)) {
                     ((DataControllerFragment)viewPagerInput.fragment).refresh();
-                    return;
-                }
-                // While a flag is set, tabs that don't match are skipped, so the refresh-all
-                // branch below never runs.
-                continue;
-            }
-
-            if (EltezaApplication.reportListingLoading) {
-                if (fragment instanceof ReportListFragment) {
-                    ((DataControllerFragment)viewPagerInput.fragment).refresh();
-                    return;
-                }
-                continue;
-            }
-
-            if (EltezaApplication.userExpenseLoading) {
-                if (fragment instanceof ExpensesListFragment) {
-                    ((DataControllerFragment)viewPagerInput.fragment).refresh();
-                    return;
                 }
                 continue;
             }

@@ -100,29 +100,13 @@ public class TeamActivity extends DataControllerActivity {
         for (ViewPagerInput vpi : fragments)
         {
             Fragment fragment = vpi.fragment;
-            // The flags are tested in this order. When any flag is set, only the first matching
-            // page refreshes and the loop stops. With none set, every DataControllerFragment page
-            // refreshes.
-            if (EltezaApplication.moneyRequestLoading) {
-                if (fragment instanceof MoneyRequestIndexFragment) {
+            // When any flag is set, each page whose flag is set refreshes. With none set, every
+            // DataControllerFragment page refreshes.
+            if (EltezaApplication.moneyRequestLoading || EltezaApplication.reportListingLoading || EltezaApplication.userExpenseLoading) {
+                if ((EltezaApplication.moneyRequestLoading && fragment instanceof MoneyRequestIndexFragment)
+                        || (EltezaApplication.reportListingLoading && fragment instanceof ReportListFragment)
+                        || (EltezaApplication.userExpenseLoading && fragment instanceof ExpensesListFragment)) {
                     ((DataControllerFragment) vpi.fragment).refresh();
-                    break;
-                } else {
-                    continue;
-                }
-            } else if (EltezaApplication.reportListingLoading) {
-                if (fragment instanceof ReportListFragment) {
-                    ((DataControllerFragment) vpi.fragment).refresh();
-                    break;
-                } else {
-                    continue;
-                }
-            } else if (EltezaApplication.userExpenseLoading) {
-                if (fragment instanceof ExpensesListFragment) {
-                    ((DataControllerFragment) vpi.fragment).refresh();
-                    break;
-                } else {
-                    continue;
                 }
             } else if (fragment instanceof DataControllerFragment) {
                 ((DataControllerFragment) vpi.fragment).refresh();
@@ -134,8 +118,7 @@ public class TeamActivity extends DataControllerActivity {
     protected void onResume()
     {
         super.onResume();
-        // All three flags are cleared after a single refresh. A lower-priority flag set alongside
-        // a higher one never refreshes its own page.
+        // All three flags are cleared after the refresh.
         if (EltezaApplication.moneyRequestLoading || EltezaApplication.reportListingLoading || EltezaApplication.userExpenseLoading)
         {
             onRefresh();
