@@ -165,6 +165,25 @@ public class HomeRulesTest extends HomesBase {
     }
 
     @Test
+    public void everyFlaggedListReloadsOnResume() {
+        signIn("asha@demo.in");
+        org.robolectric.android.controller.ActivityController<HomeActivity_> c = launch(HomeActivity_.class, new Intent());
+        HomeActivity_ a = c.get();
+        waitFor(() -> rows(a, ExpensesListFragment.class) == 2 && rows(a, ReportListFragment.class) == 2
+                && rows(a, MoneyRequestIndexFragment.class) == 1);
+        synchronized (backend.store) {
+            backend.store.expenses.remove(0);
+            backend.store.reports.remove(0);
+            backend.store.moneyRequests.clear();
+        }
+        io.elteza.finlyapp.application.EltezaApplication.userExpenseLoading = true;
+        io.elteza.finlyapp.application.EltezaApplication.reportListingLoading = true;
+        c.pause().resume();
+        waitFor(() -> rows(a, ExpensesListFragment.class) == 1 && rows(a, ReportListFragment.class) == 1);
+        assertEquals(1, rows(a, MoneyRequestIndexFragment.class));
+    }
+
+    @Test
     public void validateResponseChecksUpdateThenSuccessThenStatus() {
         APIDefinition d = API.REPORTS.getApiDefinition();
         String fail = "\"success\":false,\"messages\":{\"error\":[\"a\",\"b\"]},\"status\":401";
