@@ -26,6 +26,7 @@ import io.elteza.finlyapp.activity.CurrencySelectionActivity;
 import io.elteza.finlyapp.activity.CurrencySelectionActivity_;
 import io.elteza.finlyapp.activity.DropDownSelectionActivity;
 import io.elteza.finlyapp.activity.DropDownSelectionActivity_;
+import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.interfaces.ApiInterface;
 import io.elteza.finlyapp.models.Amount;
 import io.elteza.finlyapp.models.Report;
@@ -72,7 +73,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
 
     @Override
     protected void loadConfiguration() {
-        customFieldHelper.loadCustomFields(expenseConfiguration.getCustomFieldsConfiguration().getManualExpenseConfiguration(),
+        customFieldHelper.loadFieldsConfiguration(expenseConfiguration.getCustomFieldsConfiguration().getManualExpenseConfiguration(),
                 null);
         loadCurrency();
     }
@@ -408,6 +409,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
         // The caller receives expenseCreated=true, plus the report only when the response data is
         // a Report.
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
+        EltezaApplication.userExpenseLoading = true;
         Intent data = new Intent();
         data.putExtra("expenseCreated", true);
         if(event.getData() != null && event.getData() instanceof Report){

@@ -20,6 +20,7 @@ import io.elteza.finlyapp.DataController.Request;
 import io.elteza.finlyapp.R;
 import io.elteza.finlyapp.activity.AddLocationActivity_;
 import io.elteza.finlyapp.activity.VehicleRateSelectionActivity_;
+import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.interfaces.ApiInterface;
 import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Location;
@@ -73,7 +74,7 @@ public class CreateDistanceExpenseFragment extends CreateExpenseBaseFragment {
 
     @Override
     protected void loadConfiguration() {
-        this.customFieldHelper.loadCustomFields(expenseConfiguration.getCustomFieldsConfiguration().getDistanceExpenseConfiguration(), null);
+        this.customFieldHelper.loadFieldsConfiguration(expenseConfiguration.getCustomFieldsConfiguration().getDistanceExpenseConfiguration(), null);
     }
 
     /**
@@ -292,6 +293,7 @@ public class CreateDistanceExpenseFragment extends CreateExpenseBaseFragment {
     @Override
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent event) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
+        EltezaApplication.userExpenseLoading = true;
         Intent intent = new Intent();
         intent.putExtra("expenseCreated", true);
         if (event.getData() != null && event.getData() instanceof Report) {

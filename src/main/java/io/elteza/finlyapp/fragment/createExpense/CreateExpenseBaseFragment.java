@@ -96,6 +96,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
     @Subscribe
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent apiSuccessEvent) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
+        EltezaApplication.userExpenseLoading = true;
         Intent intent = new Intent();
         intent.putExtra(EXPENSE_CREATED, true);
         if (apiSuccessEvent.getData() != null && apiSuccessEvent.getData() instanceof Report) {

@@ -140,7 +140,7 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
     protected void loadConfiguration() {
         // Loads the distance-expense custom fields. The base afterViews calls this after creating
         // the helper.
-        customFieldHelper.loadCustomFields(expenseConfiguration.getCustomFieldsConfiguration()
+        customFieldHelper.loadFieldsConfiguration(expenseConfiguration.getCustomFieldsConfiguration()
                 .getDistanceExpenseConfiguration(), null);
     }
 
@@ -220,6 +220,7 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
     @Subscribe
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent event) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
+        EltezaApplication.userExpenseLoading = true;
         Intent intent = new Intent();
         intent.putExtra(EXPENSE_CREATED, true);
         if (event.getData() != null && event.getData() instanceof Report) {

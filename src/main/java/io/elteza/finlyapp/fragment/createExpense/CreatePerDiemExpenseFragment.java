@@ -18,6 +18,7 @@ import io.elteza.finlyapp.DataController.API;
 import io.elteza.finlyapp.DataController.Request;
 import io.elteza.finlyapp.R;
 import io.elteza.finlyapp.activity.PerDiemSelectionActivity_;
+import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.interfaces.ApiInterface;
 import io.elteza.finlyapp.models.Amount;
 import io.elteza.finlyapp.models.ExpenseConfiguration;
@@ -76,7 +77,7 @@ public class CreatePerDiemExpenseFragment extends CreateExpenseBaseFragment {
     @Override
     protected void loadConfiguration() {
         //custom fields
-        customFieldHelper.loadCustomFields(expenseConfiguration.getCustomFieldsConfiguration().getPerDiemExpenseConfiguration(), null);
+        customFieldHelper.loadFieldsConfiguration(expenseConfiguration.getCustomFieldsConfiguration().getPerDiemExpenseConfiguration(), null);
     }
 
     @Click(R.id.new_expense_perdiem)
@@ -186,6 +187,7 @@ public class CreatePerDiemExpenseFragment extends CreateExpenseBaseFragment {
     @Subscribe
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent result) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
+        EltezaApplication.userExpenseLoading = true;
         Intent intent = new Intent();
         intent.putExtra("expenseCreated", true);
         // A report goes back only when the response data is a Report; otherwise only the

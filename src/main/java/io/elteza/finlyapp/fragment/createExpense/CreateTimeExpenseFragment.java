@@ -12,6 +12,7 @@ import io.elteza.finlyapp.APIDefinitions.Body.ApiExpenseBodyApi;
 import io.elteza.finlyapp.APIDefinitions.Expense.ApiNewExpense;
 import io.elteza.finlyapp.DataController.API;
 import io.elteza.finlyapp.DataController.Request;
+import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.interfaces.ApiInterface;
 import io.elteza.finlyapp.models.Report;
 import io.elteza.finlyapp.utils.Validator;
@@ -32,7 +33,7 @@ public class CreateTimeExpenseFragment extends CreateExpenseBaseFragment {
 
     @Override
     protected void loadConfiguration() {
-       customFieldHelper.loadCustomFields(expenseConfiguration.getCustomFieldsConfiguration().getTimeExpenseConfiguration(), null);
+       customFieldHelper.loadFieldsConfiguration(expenseConfiguration.getCustomFieldsConfiguration().getTimeExpenseConfiguration(), null);
     }
 
     @Override
@@ -115,6 +116,7 @@ public class CreateTimeExpenseFragment extends CreateExpenseBaseFragment {
     @Override
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent event) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
+        EltezaApplication.userExpenseLoading = true;
 
         Intent intent = new Intent();
         intent.putExtra("expenseCreated", true);

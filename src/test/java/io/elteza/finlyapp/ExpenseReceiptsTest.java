@@ -1,0 +1,124 @@
+package io.elteza.finlyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.elteza.finlyapp.activity.ConfirmDialogActivity_;
+import io.elteza.finlyapp.activity.FullscreenImageActivity_;
+import io.elteza.finlyapp.activity.HomeActivity_;
+import io.elteza.finlyapp.activity.ReceiptsActivity_;
+
+public class ExpenseReceiptsTest extends ExpenseTestBase {
+
+    @Before
+    public void deviceMimeTypes() {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+    }
+
+    private List<JsonObject> receipts() {
+        synchronized (backend.store) {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject r : backend.store.receipts) {
+                if (r.get("_user_id").getAsInt() == 2) mine.add(r.deepCopy());
+            }
+            return mine;
+        }
+    }
+
+    private static String original(JsonObject receipt) {
+        return receipt.getAsJsonObject("image").get("original").getAsString();
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private ReceiptsActivity_ openReceipts() {
+        signIn("asha@demo.in");
+        HomeActivity_ home = launch(HomeActivity_.class, new Intent()).get();
+        shadowOf(home).clickMenuItem(R.id.menu_receipts);
+        return launch(ReceiptsActivity_.class, waitForStart(home, ReceiptsActivity_.class)).get();
+    }
+
+    /** Answers a file chooser (gallery or PDF) that the caller started with a file of the device. */
+    private static void pickFile(Activity caller, String name, byte[] content) throws Exception {
+        ShadowActivity.IntentForResult chooser = shadowOf(caller).getNextStartedActivityForResult();
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        f.getParentFile().mkdirs();
+        java.nio.file.Files.write(f.toPath(), content);
+        if (content.length == 0) writeJpeg(Uri.fromFile(f), 60, 20);
+        shadowOf(caller).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void addFromCameraAndPdfEditFromGalleryDeleteFullScreen() throws Exception {
+        ReceiptsActivity_ a = openReceipts();
+        ListView lv = a.findViewById(R.id.listView);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+
+        shadowOf(a).clickMenuItem(R.id.menu_add_receipt);
+        chooseInDialog("Take Photo");
+        takePhotoAndCrop(a);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        JsonObject photo = receipts().get(1);
+        byte[] served = fetch(original(photo));
+        assertEquals((byte) 0xFF, served[0]);
+        assertEquals((byte) 0xD8, served[1]);
+
+        shadowOf(a).clickMenuItem(R.id.menu_add_receipt);
+        chooseInDialog("Take PDF");
+        pickFile(a, "bill.pdf", "%PDF-1.4 stand-in".getBytes());
+        waitFor(() -> lv.getAdapter().getCount() == 3);
+        JsonObject pdf = receipts().get(2);
+        assertEquals("pdf", pdf.getAsJsonObject("image").get("file_format").getAsString());
+        assertEquals("%PDF-1.4 stand-in", new String(fetch(original(pdf))));
+
+        // edit the photo: its row's Edit, a picture from the gallery, cropped
+        int row = -1;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((io.elteza.finlyapp.models.Receipt) lv.getAdapter().getItem(i)).getId() == photo.get("id").getAsInt()) row = i;
+        }
+        android.view.View rowView = lv.getAdapter().getView(row, null, lv);
+        rowView.findViewById(R.id.tvEditText).performClick();
+        chooseInDialog("Choose from Library");
+        pickFile(a, "gallery.jpg", new byte[0]);
+        crop(a);
+        waitFor(() -> !original(receipts().get(1)).equals(original(photo)));
+        assertEquals(3, receipts().size());
+
+        // full screen, delete, confirm
+        lv.performItemClick(null, row, row);
+        FullscreenImageActivity_ full = (FullscreenImageActivity_) answer(a, FullscreenImageActivity_.class, f -> {
+            shadowOf(f).clickMenuItem(R.id.menu_delete);
+            answer(f, ConfirmDialogActivity_.class, c -> c.findViewById(R.id.ok_button).performClick());
+        });
+        waitFor(() -> receipts().size() == 2);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+    }
+}

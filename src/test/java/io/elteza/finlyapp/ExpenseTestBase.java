@@ -1,0 +1,132 @@
+package io.elteza.finlyapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.Consumer;
+
+import io.elteza.finlyapp.activity.CreateExpenseActivity_;
+import io.elteza.finlyapp.activity.HomeActivity_;
+
+/** Helpers of the expense tests: the create screen as the home opens it, and picking on a started screen. */
+public abstract class ExpenseTestBase extends AppTestBase {
+
+    /**
+     * The device's media scanner, as far as a camera intent needs it: with the app's target SDK,
+     * Android hands a file output Uri to MediaStore.scanFile before starting the camera.
+     */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @org.junit.Before
+    public void mediaScanner() {
+        Robolectric.buildContentProvider(MediaScanner.class).create(android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** Asha's home, "Add expense" -> EXPENSE_CONFIGURATION -> the create screen it starts. */
+    protected CreateExpenseActivity_ openCreate() {
+        signIn("asha@demo.in");
+        HomeActivity_ home = launch(HomeActivity_.class, new Intent()).get();
+        click(home, R.id.fab_add_expense);
+        Intent create = waitForStart(home, CreateExpenseActivity_.class);
+        return launch(CreateExpenseActivity_.class, create).get();
+    }
+
+    /**
+     * Runs the screen that the caller started for a result (the latest one), lets the test act on
+     * it, and hands its result back to the caller.
+     */
+    protected static <T extends Activity> T answer(Activity caller, Class<T> screen, Consumer<T> act) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        if (started == null || !started.intent.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to be started, got " + (started == null ? null : started.intent));
+        }
+        T s = Robolectric.buildActivity(screen, started.intent).setup().get();
+        waitFor(() -> true);
+        act.accept(s);
+        waitFor(s::isFinishing);
+        if (started.requestCode >= 0) shadowOf(caller).receiveResult(started.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        waitFor(() -> true);
+        return s;
+    }
+
+    /** Lets the app's short delays (focus and text handlers) run, as a user's pause would. */
+    protected static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        waitFor(() -> true);
+    }
+
+    /** Picks the item with that label in the latest list dialog (the app's photo/receipt choices). */
+    protected static void chooseInDialog(String label) {
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView lv = d.getListView();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(lv.getAdapter().getItem(i)))) {
+                lv.performItemClick(null, i, i);
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog item " + label);
+    }
+
+    /** Writes a small JPEG (w x h, one colour) to the file Uri the app asked for. */
+    protected static void writeJpeg(android.net.Uri where, int w, int h) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff336699);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(where.getPath())) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Answers the camera that the caller started: a photo is written to the Uri it gave, then the cropper runs. */
+    protected static void takePhotoAndCrop(Activity caller) {
+        ShadowActivity.IntentForResult cam = shadowOf(caller).getNextStartedActivityForResult();
+        if (cam == null || !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(cam.intent.getAction())) {
+            throw new AssertionError("no camera started: " + (cam == null ? null : cam.intent));
+        }
+        android.net.Uri out = cam.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        new java.io.File(out.getPath()).getParentFile().mkdirs();
+        writeJpeg(out, 40, 30);
+        shadowOf(caller).receiveResult(cam.intent, Activity.RESULT_OK, new Intent());
+        crop(caller);
+    }
+
+    /** The cropper stand-in that the caller started: tap Crop, hand its result back. */
+    protected static void crop(Activity caller) {
+        answer(caller, com.theartofdev.edmodo.cropper.CropImageActivity.class, s -> {
+            android.view.View v = s.getWindow().getDecorView();
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            v.findViewsWithText(found, "Crop", android.view.View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+        });
+    }
+
+    /** Taps row n of the screen's list once it is filled. */
+    protected static void tapRow(Activity a, int n) {
+        ListView lv = a.findViewById(R.id.listView);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > n);
+        lv.performItemClick(lv.getAdapter().getView(n, null, lv), n, lv.getAdapter().getItemId(n));
+    }
+}
