@@ -91,8 +91,10 @@ final class ExpenseApi {
         manual.add(po);
         fieldsConfig.add("manual_expense", manual);
         fieldsConfig.add("distance_expense", new JsonArray());
-        fieldsConfig.add("time_expense", new JsonArray());
-        fieldsConfig.add("per_diem_expense", new JsonArray());
+        JsonArray tripFields = new JsonArray();
+        tripFields.add(field(14, "Trip Code", "text", true));
+        fieldsConfig.add("time_expense", tripFields);
+        fieldsConfig.add("per_diem_expense", tripFields.deepCopy());
 
         JsonObject asha = b.store.user(2);
         LocalDate today = LocalDate.now();
@@ -691,6 +693,9 @@ final class ExpenseApi {
                     throw new Fail("Per diem not found");
                 }
                 e.addProperty("_per_diem_id", pd.get("id").getAsInt());
+            }
+            if ((v = str(body, "amount")) != null && !blank(v)) {
+                number(v, "Amount");
             }
             if ((v = str(body, "quantity")) != null && !blank(v)) {
                 e.addProperty("per_diem_quantity_value", number(v, "Quantity"));

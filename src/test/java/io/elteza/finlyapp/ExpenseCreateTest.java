@@ -30,6 +30,10 @@ import io.elteza.finlyapp.activity.UserAccountSelectionActivity_;
 import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.fragment.createExpense.CreateCashExpenseFragment;
 import io.elteza.finlyapp.fragment.createExpense.CreateDistanceExpenseFragment;
+import io.elteza.finlyapp.fragment.createExpense.CreateOdometerExpenseFragment;
+import io.elteza.finlyapp.fragment.createExpense.CreatePerDiemExpenseFragment;
+import io.elteza.finlyapp.fragment.createExpense.CreateTimeExpenseFragment;
+import io.elteza.finlyapp.activity.PerDiemSelectionActivity_;
 import io.elteza.finlyapp.activity.AddLocationActivity_;
 import io.elteza.finlyapp.activity.VehicleRateSelectionActivity_;
 import android.widget.ListView;
@@ -178,5 +182,135 @@ public class ExpenseCreateTest extends ExpenseTestBase {
             assertEquals("Car", e.getAsJsonObject("selected_vehicle_rate").get("vehicle_name").getAsString());
             assertEquals("Whitefield", e.getAsJsonArray("locations").get(1).getAsJsonObject().get("name").getAsString());
         }
+    }
+
+    private JsonObject newest() {
+        synchronized (backend.store) {
+            return backend.store.expenses.get(backend.store.expenses.size() - 1).deepCopy();
+        }
+    }
+
+    @Test
+    public void timeExpenseAmountIsHoursTimesTheRate() {
+        CreateExpenseActivity_ a = openCreate();
+        ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tabs)).getTabAt(2).select();
+        View root = page(a, CreateTimeExpenseFragment.class).getView();
+        root.findViewById(R.id.new_expense_category_click).performClick();
+        answer(a, CategorySelectionActivity_.class, s -> tapRow(s, 0));
+        set(root, R.id.new_expense_time, "2.5");
+        assertEquals("\u20b9500.00 @ 200.0 per hour", text(root, R.id.amount));
+        ((EditText) field(root.findViewById(R.id.rootView), "Trip Code").findViewById(R.id.custom_field_text)).setText("TR-1");
+        click(a, R.id.save);
+        waitFor(a::isFinishing);
+        JsonObject e = newest();
+        assertEquals(4, e.get("type").getAsInt());
+        assertEquals("500.00", e.getAsJsonObject("amount").get("value").getAsString());
+        assertEquals("{\"14\":\"TR-1\"}", e.get("_cf").toString());
+    }
+
+    @Test
+    public void perDiemExpenseAmountIsRateTimesQuantity() {
+        CreateExpenseActivity_ a = openCreate();
+        ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tabs)).getTabAt(3).select();
+        View root = page(a, CreatePerDiemExpenseFragment.class).getView();
+        root.findViewById(R.id.new_expense_category_click).performClick();
+        answer(a, CategorySelectionActivity_.class, s -> tapRow(s, 1));
+        root.findViewById(R.id.per_diem_selection).performClick();
+        answer(a, PerDiemSelectionActivity_.class, s -> tapRow(s, 0));
+        assertEquals("Meals", text(root, R.id.per_diem_selection));
+        set(root, R.id.quantity, "2");
+        assertEquals("\u20b91000.00 @ \u20b9500.0 / Item", text(root, R.id.new_expense_amount));
+        click(a, R.id.save);
+        waitFor(a::isFinishing);
+        JsonObject e = newest();
+        assertEquals(5, e.get("type").getAsInt());
+        assertEquals("Meals", e.get("per_diem_name").getAsString());
+        assertEquals("1000.00", e.getAsJsonObject("amount").get("value").getAsString());
+    }
+
+    @Test
+    public void odometerExpenseWithReadingPhotos() {
+        CreateExpenseActivity_ a = openCreate();
+        ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
+        page(a, CreateDistanceExpenseFragment.class).getView().findViewById(R.id.odometer_fragment).performClick();
+        View root = page(a, CreateOdometerExpenseFragment.class).getView();
+        assertEquals(View.VISIBLE, ((View) root.getParent()).getVisibility());
+        root.findViewById(R.id.new_expense_category_click).performClick();
+        answer(a, CategorySelectionActivity_.class, s -> tapRow(s, 0));
+        root.findViewById(R.id.vehicle_rate_selection).performClick();
+        answer(a, VehicleRateSelectionActivity_.class, s -> tapRow(s, 1));
+        set(root, R.id.start_reading, "1200");
+        set(root, R.id.end_reading, "1250");
+        assertEquals("50", text(root, R.id.new_expense_distance));
+        assertEquals("\u20b9200.00 @ 4.0 per KM", text(root, R.id.amount));
+        root.findViewById(R.id.start_reading_receipt).performClick();
+        answer(a, ReceiptsActivity_.class, s -> tapRow(s, 0));
+        root.findViewById(R.id.end_reading_receipt).performClick();
+        answer(a, ReceiptsActivity_.class, s -> {
+            // the start photo is not offered again: the user takes the end photo here
+            ListView lv = s.findViewById(R.id.listView);
+            waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 0);
+            shadowOf(s).clickMenuItem(R.id.menu_add_receipt);
+            chooseInDialog("Take Photo");
+            takePhotoAndCrop(s);
+            tapRow(s, 0);
+        });
+        click(a, R.id.save);
+        waitFor(a::isFinishing);
+        JsonObject e = newest();
+        assertEquals(2, e.get("distance_type").getAsInt());
+        assertEquals("200.00", e.getAsJsonObject("amount").get("value").getAsString());
+        assertEquals(102, e.getAsJsonObject("odometer_reading_receipt_start").get("id").getAsInt());
+        assertTrue(e.getAsJsonObject("odometer_reading_receipt_end").get("id").getAsInt() > 102);
+    }
+
+    private void saveShowsMessage(CreateExpenseActivity_ a, String message) {
+        click(a, R.id.save);
+        android.content.Intent error = waitForStart(a, io.elteza.finlyapp.activity.ErrorAlertDialogActivity_.class);
+        assertEquals(message, error.getStringExtra(io.elteza.finlyapp.activity.ErrorAlertDialogActivity_.ERROR_MESSAGE_EXTRA));
+    }
+
+    @Test
+    public void emptyFormsShowTheirMessageAndSendNothing() {
+        CreateExpenseActivity_ a = openCreate();
+        int before;
+        synchronized (backend.store) {
+            before = backend.store.expenses.size();
+        }
+        com.google.android.material.tabs.TabLayout tabs = a.findViewById(R.id.tabs);
+        String fill = "Please fill in the required details before submitting the expense";
+        for (int tab = 0; tab < 4; tab++) {
+            tabs.getTabAt(tab).select();
+            saveShowsMessage(a, fill);
+        }
+        tabs.getTabAt(1).select();
+        page(a, CreateDistanceExpenseFragment.class).getView().findViewById(R.id.odometer_fragment).performClick();
+        saveShowsMessage(a, fill);
+        // a note alone is not enough for an odometer expense: it needs a reading
+        set(page(a, CreateOdometerExpenseFragment.class).getView(), R.id.note, "Trip");
+        saveShowsMessage(a, "Please fill in start reading to create the expense");
+        waitFor(() -> true);
+        synchronized (backend.store) {
+            assertEquals(before, backend.store.expenses.size());
+        }
+    }
+
+    @Test
+    public void saveAndAddAnotherOpensAFreshFormOnTheSameTab() {
+        CreateExpenseActivity_ a = openCreate();
+        ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tabs)).getTabAt(2).select();
+        View root = page(a, CreateTimeExpenseFragment.class).getView();
+        root.findViewById(R.id.new_expense_category_click).performClick();
+        answer(a, CategorySelectionActivity_.class, s -> tapRow(s, 0));
+        set(root, R.id.new_expense_time, "3");
+        click(a, R.id.save_and_add_another);
+        waitFor(a::isFinishing);
+        assertEquals("600.00", newest().getAsJsonObject("amount").get("value").getAsString());
+        createScreen.pause().stop().destroy();
+        android.content.Intent next = waitForStart(a, CreateExpenseActivity_.class);
+        assertEquals(2, next.getIntExtra(CreateExpenseActivity_.PAGER_POS_EXTRA, -1));
+        CreateExpenseActivity_ b = launch(CreateExpenseActivity_.class, next).get();
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) b.findViewById(R.id.container)).getCurrentItem());
+        assertEquals("", text(page(b, CreateTimeExpenseFragment.class).getView(), R.id.new_expense_time));
     }
 }

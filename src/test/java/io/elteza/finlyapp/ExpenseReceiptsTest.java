@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,12 +29,6 @@ import io.elteza.finlyapp.activity.HomeActivity_;
 import io.elteza.finlyapp.activity.ReceiptsActivity_;
 
 public class ExpenseReceiptsTest extends ExpenseTestBase {
-
-    @Before
-    public void deviceMimeTypes() {
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
-    }
 
     private List<JsonObject> receipts() {
         synchronized (backend.store) {

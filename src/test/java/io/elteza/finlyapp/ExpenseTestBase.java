@@ -38,9 +38,13 @@ public abstract class ExpenseTestBase extends AppTestBase {
     }
 
     @org.junit.Before
-    public void mediaScanner() {
+    public void deviceMediaSupport() {
         Robolectric.buildContentProvider(MediaScanner.class).create(android.provider.MediaStore.AUTHORITY);
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
     }
+
+    protected org.robolectric.android.controller.ActivityController<CreateExpenseActivity_> createScreen;
 
     /** Asha's home, "Add expense" -> EXPENSE_CONFIGURATION -> the create screen it starts. */
     protected CreateExpenseActivity_ openCreate() {
@@ -48,7 +52,8 @@ public abstract class ExpenseTestBase extends AppTestBase {
         HomeActivity_ home = launch(HomeActivity_.class, new Intent()).get();
         click(home, R.id.fab_add_expense);
         Intent create = waitForStart(home, CreateExpenseActivity_.class);
-        return launch(CreateExpenseActivity_.class, create).get();
+        createScreen = launch(CreateExpenseActivity_.class, create);
+        return createScreen.get();
     }
 
     /**

@@ -102,7 +102,6 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
                     Validator.isEditTextEmpty(etVenderGSTNumber)&&
                     Validator.isEditTextEmpty(etNote)&&
                     selectedCategory == null &&
-                    selectedDate == null &&
                     uriReceipt == null &&
                     attachedReceipt == null){
                 showError("Please fill in the required details before submitting the expense");
@@ -113,7 +112,6 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
                     Validator.isEditTextEmpty(etMerchantName) &&
                     Validator.isEditTextEmpty(etNote) &&
                     selectedCategory == null &&
-                    selectedDate == null &&
                     uriReceipt == null &&
                     attachedReceipt == null) {
                 showError("Please fill in the required details before submitting the expense");

@@ -338,9 +338,9 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
     @Override
     public void onDestroy() {
         if (createAnother) {
-            // Reuses the loaded configuration and the current pager page. It needs the activity
-            // still attached, so it runs before super.onDestroy.
-            CreateExpenseActivity_.intent(this).expenseConfiguration(expenseConfiguration).pagerPos(((CreateExpenseActivity) getActivity()).getPagerPos())
+            // Reuses the loaded configuration, the report and the current pager page. It needs the
+            // activity still attached, so it runs before super.onDestroy.
+            CreateExpenseActivity_.intent(this).expenseConfiguration(expenseConfiguration).report(report).pagerPos(((CreateExpenseActivity) getActivity()).getPagerPos())
                     .start();
         }
         super.onDestroy();

@@ -149,7 +149,7 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
     public void onSend() {
         ApiExpenseBodyApi body = new ApiExpenseBodyApi();
         if (Validator.isEditTextEmpty(etStartReading) && Validator.isEditTextEmpty(etEndReading) &&
-                Validator.isEditTextEmpty(etNote) && selectedCategory == null && selectedDate == null &&
+                Validator.isEditTextEmpty(etNote) && selectedCategory == null &&
                 uriReceipt == null && attachedReceipt == null) {
             showError("Please fill in the required details before submitting the expense");
             return;

@@ -125,15 +125,15 @@ public class CreatePerDiemExpenseFragment extends CreateExpenseBaseFragment {
         // through.
         if (Validator.isEditTextEmpty(etQuantity)
                 && Validator.isEditTextEmpty(etNote)
-                && selectedCategory == null && selectedDate == null
+                && selectedCategory == null
                 && uriReceipt == null && attachedReceipt == null && selectedPerdiem == null) {
             showError("Please fill in the required details before submitting the expense");
             return;
         }
 
-        // The amount sent is the full text currently displayed in tvAmount.
-        if (!Validator.isEditTextEmpty(tvAmount)) {
-            apiExpense.setAmount(tvAmount.getText().toString());
+        // The amount sent is rate times quantity, the number tvAmount shows.
+        if (!Validator.isEditTextEmpty(etQuantity) && selectedPerdiem != null) {
+            apiExpense.setAmount(Utils.getStringFromDouble(Float.parseFloat(etQuantity.getText().toString()) * selectedPerdiem.getRate().getValueAsDouble()));
         }
         if (!Validator.isEditTextEmpty(etNote)) {
             apiExpense.setNote(etNote.getText().toString());

@@ -41,12 +41,11 @@ public class CreateTimeExpenseFragment extends CreateExpenseBaseFragment {
 
         ApiExpenseBodyApi api = new ApiExpenseBodyApi();
 
-        // The submission is rejected only when all six inputs are empty. Any single filled one
+        // The submission is rejected only when all five inputs are empty. Any single filled one
         // lets the request through. The spent-from account and report are not part of this check.
         if (Validator.isEditTextEmpty(etTime) &&
                 Validator.isEditTextEmpty(etNote) &&
                 selectedCategory == null &&
-                selectedDate == null &&
                 uriReceipt == null &&
                 attachedReceipt == null) {
             showError("Please fill in the required details before submitting the expense");
