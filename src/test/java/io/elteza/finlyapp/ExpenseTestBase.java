@@ -11,6 +11,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.Consumer;
 
+import com.google.gson.JsonObject;
+
 import io.elteza.finlyapp.activity.CreateExpenseActivity_;
 import io.elteza.finlyapp.activity.HomeActivity_;
 
@@ -54,6 +56,63 @@ public abstract class ExpenseTestBase extends AppTestBase {
         Intent create = waitForStart(home, CreateExpenseActivity_.class);
         createScreen = launch(CreateExpenseActivity_.class, create);
         return createScreen.get();
+    }
+
+    protected HomeActivity_ home;
+
+    /** Asha's home on its Expenses tab, the list loaded. */
+    protected ListView openExpensesTab() {
+        signIn("asha@demo.in");
+        home = launch(HomeActivity_.class, new Intent()).get();
+        ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof io.elteza.finlyapp.fragment.ExpensesListFragment && f.getView() != null) {
+                    ListView lv = f.getView().findViewById(R.id.listView);
+                    return lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
+                }
+            }
+            return false;
+        });
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof io.elteza.finlyapp.fragment.ExpensesListFragment) return f.getView().findViewById(R.id.listView);
+        }
+        throw new AssertionError();
+    }
+
+    /** Taps the list row of that expense and opens the detail screen it starts. */
+    protected io.elteza.finlyapp.activity.ExpenseDetailActivity_ openDetail(ListView list, int expenseId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof io.elteza.finlyapp.models.Expense && ((io.elteza.finlyapp.models.Expense) item).getId() == expenseId) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                Intent detail = waitForStart(home, io.elteza.finlyapp.activity.ExpenseDetailActivity_.class);
+                detailScreen = launch(io.elteza.finlyapp.activity.ExpenseDetailActivity_.class, detail);
+                waitFor(() -> true);
+                return detailScreen.get();
+            }
+        }
+        throw new AssertionError("no row for expense " + expenseId);
+    }
+
+    protected org.robolectric.android.controller.ActivityController<io.elteza.finlyapp.activity.ExpenseDetailActivity_> detailScreen;
+
+    /** Types into the text dialog that the caller started and confirms it. */
+    protected static void typeInDialog(Activity caller, String text) {
+        answer(caller, io.elteza.finlyapp.activity.EditTextDialogActivity_.class, s -> {
+            ((android.widget.EditText) s.findViewById(R.id.dialog_edit_text)).setText(text);
+            s.findViewById(R.id.ok_button).performClick();
+        });
+    }
+
+    /** The stand-in's record of that expense. */
+    protected JsonObject stored(int id) {
+        synchronized (backend.store) {
+            for (JsonObject e : backend.store.expenses) {
+                if (e.get("id").getAsInt() == id) return e.deepCopy();
+            }
+            return null;
+        }
     }
 
     /**

@@ -37,6 +37,7 @@ import io.elteza.finlyapp.activity.EditTextDialogActivity_;
 import io.elteza.finlyapp.activity.FullscreenImageActivity_;
 import io.elteza.finlyapp.activity.ReceiptsActivity_;
 import io.elteza.finlyapp.activity.UserAccountSelectionActivity_;
+import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.customViews.CustomField.BaseCustomField;
 import io.elteza.finlyapp.customViews.CustomField.Expense.CustomFieldDropdown;
 import io.elteza.finlyapp.customViews.CustomField.Expense.CustomFieldText;
@@ -168,6 +169,7 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
 
     @Subscribe
     public void onDetailLoadSuccess(ApiExpenseDetail.ApiExpenseDetailSuccessEvent status) {
+        EltezaApplication.userExpenseLoading = true;
         // When the payload is not an Expense, the current expense and the views stay unchanged.
         if (status.getData() instanceof Expense) {
             Toast.makeText(getActivity(), "Expense is updated", Toast.LENGTH_LONG).show();

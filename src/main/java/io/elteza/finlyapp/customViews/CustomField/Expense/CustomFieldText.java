@@ -69,5 +69,7 @@ public class CustomFieldText extends BaseCustomField {
         if (!editable) {
             return;
         }
+        // A tap on the value edits the field, as a tap on the row does.
+        performClick();
     }
 }
