@@ -13,7 +13,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import io.elteza.finlyapp.activity.AddLocationActivity_;
 import io.elteza.finlyapp.activity.ExpenseDetailActivity_;
+import io.elteza.finlyapp.activity.VehicleRateSelectionActivity_;
+import android.widget.EditText;
 import io.elteza.finlyapp.activity.ReceiptsActivity_;
 import io.elteza.finlyapp.application.EltezaApplication;
 
@@ -59,5 +62,105 @@ public class ExpenseDetailTest extends ExpenseTestBase {
         root.findViewById(R.id.expense_bill_edit).performClick();
         chooseInDialog("Remove current receipt");
         waitFor(() -> stored(100).getAsJsonArray("receipts").size() == 0);
+    }
+
+    @Test
+    public void timeExpenseEditsHoursAndCustomField() {
+        signIn("asha@demo.in");
+        int id = postExpense("{\"type\":\"4\",\"category_id\":\"1\",\"date\":\"2024-3-5\",\"time\":\"2\",\"custom_fields\":{\"14\":\"TR-1\"}}");
+        ExpenseDetailActivity_ d = openDetail(openExpensesTab(), id);
+        View root = d.findViewById(R.id.container);
+        assertEquals("2.00 hours @ \u20b9200.0 per hour", text(root, R.id.item_expense_time));
+        root.findViewById(R.id.time_parent).performClick();
+        typeInDialog(d, "");
+        assertEquals("2.00 hours @ \u20b9200.0 per hour", text(root, R.id.item_expense_time));
+        root.findViewById(R.id.time_parent).performClick();
+        typeInDialog(d, "3.5");
+        ViewGroup fields = root.findViewById(R.id.customFieldsRootView);
+        fields.getChildAt(0).findViewById(R.id.custom_field_text_field).performClick();
+        typeInDialog(d, "TR-2");
+        root.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> stored(id).get("time_value").getAsDouble() == 3.5);
+        assertEquals("700.00", stored(id).getAsJsonObject("amount").get("value").getAsString());
+        assertEquals("TR-2", stored(id).getAsJsonObject("_cf").get("14").getAsString());
+    }
+
+    @Test
+    public void perDiemExpenseEditsQuantityAndCustomField() {
+        signIn("asha@demo.in");
+        int id = postExpense("{\"type\":\"5\",\"category_id\":\"2\",\"date\":\"2024-3-5\",\"per_diem_id\":\"2\",\"quantity\":\"1\",\"custom_fields\":{\"14\":\"TR-1\"}}");
+        ExpenseDetailActivity_ d = openDetail(openExpensesTab(), id);
+        View root = d.findViewById(R.id.container);
+        assertEquals("Lodging", text(root, R.id.expense_detail_merchant_text));
+        root.findViewById(R.id.expense_detail_quantity_parent).performClick();
+        typeInDialog(d, "");
+        assertEquals("1.0", text(root, R.id.expense_detail_quantity_text));
+        root.findViewById(R.id.expense_detail_quantity_parent).performClick();
+        typeInDialog(d, "3");
+        assertEquals("\u20b94500.00 INR", text(root, R.id.item_expense_amount));
+        ViewGroup fields = root.findViewById(R.id.customFieldsRootView);
+        fields.getChildAt(0).findViewById(R.id.custom_field_text_field).performClick();
+        typeInDialog(d, "TR-3");
+        root.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> stored(id).get("per_diem_quantity_value").getAsDouble() == 3);
+        assertEquals("4500.00", stored(id).getAsJsonObject("amount").get("value").getAsString());
+        assertEquals("TR-3", stored(id).getAsJsonObject("_cf").get("14").getAsString());
+    }
+
+    @Test
+    public void distanceExpenseGetsAThirdStopAndAnotherVehicle() {
+        ExpenseDetailActivity_ d = openDetail(openExpensesTab(), 101);
+        View root = d.findViewById(R.id.container);
+        ViewGroup places = root.findViewById(R.id.places_parent);
+        assertEquals(2, places.getChildCount());
+        assertTrue(text(places.getChildAt(1), R.id.destination_text).contains("Koramangala"));
+        root.findViewById(R.id.vehicle_rate_parent).performClick();
+        answer(d, VehicleRateSelectionActivity_.class, s -> tapRow(s, 1));
+        root.findViewById(R.id.distance_parent).performClick();
+        typeInDialog(d, "");
+        root.findViewById(R.id.add_destination).performClick();
+        answer(d, AddLocationActivity_.class, s -> {
+            settle();
+            ViewGroup rows = s.findViewById(R.id.rootView);
+            rows.getChildAt(2).findViewById(R.id.add_destination).performClick();
+            settle();
+            EditText third = rows.getChildAt(3).findViewById(R.id.destination);
+            third.setText("White");
+            ListView lv = s.findViewById(R.id.listView);
+            waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+            tapRow(s, 0);
+            waitFor(() -> third.getText().toString().startsWith("Whitefield"));
+            settle();
+            s.findViewById(R.id.saveButton).performClick();
+        });
+        assertEquals(3, places.getChildCount());
+        String km = text(root, R.id.item_expense_distance).split(" ")[0];
+        assertTrue(Double.parseDouble(km) > 15);
+        root.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> stored(101).getAsJsonArray("locations").size() == 3);
+        JsonObject e = stored(101);
+        assertEquals("Bike", e.getAsJsonObject("selected_vehicle_rate").get("vehicle_name").getAsString());
+        assertEquals(Double.parseDouble(km), e.get("distance_value").getAsDouble(), 0);
+        assertEquals(String.format(java.util.Locale.US, "%.2f", Double.parseDouble(km) * 4),
+                e.getAsJsonObject("amount").get("value").getAsString());
+    }
+
+    @Test
+    public void odometerExpenseEditsAReadingAndRemovesAPhoto() {
+        signIn("asha@demo.in");
+        int id = postExpense("{\"type\":\"3\",\"distance_type\":\"2\",\"category_id\":\"1\",\"date\":\"2024-3-5\",\"vehicle_rate_id\":\"1\","
+                + "\"odometer_reading_start\":\"1000\",\"odometer_reading_end\":\"1040\",\"odometer_reading_receipt_start_id\":\"102\"}");
+        ExpenseDetailActivity_ d = openDetail(openExpensesTab(), id);
+        View root = d.findViewById(R.id.container);
+        assertEquals("40.00 kms @ \u20b98.0 per km", text(root, R.id.item_expense_distance));
+        root.findViewById(R.id.expense_detail_end_reading_parent).performClick();
+        typeInDialog(d, "1060");
+        root.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> stored(id).get("distance_value").getAsDouble() == 60);
+        assertEquals("480.00", stored(id).getAsJsonObject("amount").get("value").getAsString());
+        root = d.findViewById(R.id.container);
+        root.findViewById(R.id.start_reading_bill_edit).performClick();
+        chooseInDialog("Remove current receipt");
+        waitFor(() -> !stored(id).has("odometer_reading_receipt_start"));
     }
 }

@@ -105,6 +105,27 @@ public abstract class ExpenseTestBase extends AppTestBase {
         });
     }
 
+    /** Adds an expense of the signed-in user straight to the stand-in (NEW_EXPENSE), returning its id. */
+    protected int postExpense(String json) {
+        String token;
+        synchronized (backend.store) {
+            token = backend.store.tokens.entrySet().stream().filter(e -> e.getValue().get("id").getAsInt() == 2)
+                    .findFirst().get().getKey();
+        }
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.root() + "api/mobile/v0/expenses.json").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Authorization", "Bearer " + token);
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+            String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+            return com.google.gson.JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("id").getAsInt();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** The stand-in's record of that expense. */
     protected JsonObject stored(int id) {
         synchronized (backend.store) {

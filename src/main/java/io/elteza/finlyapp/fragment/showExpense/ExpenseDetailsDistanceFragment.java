@@ -291,7 +291,8 @@ public class ExpenseDetailsDistanceFragment extends ExpenseDetailsBaseFragment {
 
     }
     void onDistanceResult(String distance, int resultCode) {
-        if (resultCode != Activity.RESULT_OK)
+        // An emptied field comes back as "nil", which keeps the distance shown.
+        if (resultCode != Activity.RESULT_OK || "nil".equals(distance))
             return;
 
         // Float.valueOf throws on text that is not a number.

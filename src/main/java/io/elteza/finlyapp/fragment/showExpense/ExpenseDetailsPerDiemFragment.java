@@ -119,15 +119,16 @@ public class ExpenseDetailsPerDiemFragment extends ExpenseDetailsBaseFragment {
     }
 
     void onMerchantResult(String quantity, int resultCode) {
-        if (resultCode != Activity.RESULT_OK) {
+        // An emptied field comes back as "nil", which keeps the quantity shown.
+        if (resultCode != Activity.RESULT_OK || "nil".equals(quantity)) {
             return;
         }
 
         // The dialog allows digits and a decimal point, so quantity is kept as a float.
         expense.setPerDiemQuantity(Float.valueOf(quantity));
-        // Recompute with the new quantity against the current per-diem rate, e.g. 2.5 × 400.0 =
-        // 1000.0.
-        expense.getAmount().setValue(Utils.getStringFromDouble(Float.valueOf(quantity) * selectedPerdiem.getRate().getValueAsDouble()));
+        // Recompute with the new quantity against the current per-diem rate (the expense's own until
+        // another is picked), e.g. 2.5 × 400.0 = 1000.0.
+        expense.getAmount().setValue(Utils.getStringFromDouble(Float.valueOf(quantity) * (selectedPerdiem != null ? selectedPerdiem.getRate().getValueAsDouble() : expense.getPerDiemRate())));
         loadAmount(tvAmount, expense.getAmount());
 
         loadText(tvQuantity, "" + expense.getPerDiemQuantity());
@@ -150,8 +151,11 @@ public class ExpenseDetailsPerDiemFragment extends ExpenseDetailsBaseFragment {
             }
         }
 
+        expenseAPi.setCustomFields(custom);
         expenseAPi.setQuantity("" + expense.getPerDiemQuantity());
-        expenseAPi.setPerDiemId("" + selectedPerdiem.getId());
+        if (selectedPerdiem != null) {
+            expenseAPi.setPerDiemId("" + selectedPerdiem.getId());
+        }
 
         requestUpdateExpense(expenseAPi);
     }

@@ -60,7 +60,8 @@ public class ExpenseDetailsTimeFragment extends ExpenseDetailsBaseFragment {
 
     void onDistanceResult(String value, int resultCode){
 
-        if(resultCode != Activity.RESULT_OK){
+        // An emptied field comes back as "nil", which keeps the time shown.
+        if(resultCode != Activity.RESULT_OK || "nil".equals(value)){
             return;
         }
         // parseFloat throws on an empty or non-numeric value and on null.
@@ -84,6 +85,7 @@ public class ExpenseDetailsTimeFragment extends ExpenseDetailsBaseFragment {
                 customFieldsValue.put(customField.getId()+"", customField.fieldDropDown.getId());
             }
         }
+        expenseBodyApi.setCustomFields(customFieldsValue);
         // The time is sent as a string, like the ids above.
         expenseBodyApi.setTime(expense.getTime()+"");
         requestUpdateExpense(expenseBodyApi);
