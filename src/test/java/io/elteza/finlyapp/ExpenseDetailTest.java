@@ -163,4 +163,37 @@ public class ExpenseDetailTest extends ExpenseTestBase {
         chooseInDialog("Remove current receipt");
         waitFor(() -> !stored(id).has("odometer_reading_receipt_start"));
     }
+
+    @Test
+    public void deleteReachesTheStandInAndTheListDropsTheRow() {
+        ListView list = openExpensesTab();
+        int rows = list.getAdapter().getCount();
+        ExpenseDetailActivity_ d = openDetail(list, 100);
+        homeScreen.pause().stop();
+        shadowOf(d).clickMenuItem(R.id.menu_delete);
+        answer(d, io.elteza.finlyapp.activity.ConfirmDialogActivity_.class, c -> {
+            assertEquals("", text(c.findViewById(R.id.rootView), R.id.dialog_title));
+            assertEquals("Cancel", text(c.findViewById(R.id.rootView), R.id.cancel_button));
+            c.findViewById(R.id.ok_button).performClick();
+        });
+        waitFor(d::isFinishing);
+        assertEquals(null, stored(100));
+        detailScreen.pause();
+        homeScreen.restart().start().resume();
+        waitFor(() -> list.getAdapter().getCount() == rows - 1);
+    }
+
+    @Test
+    public void expensesTabPagesAndARowOpensItsDetail() {
+        signIn("asha@demo.in");
+        for (int i = 1; i <= 10; i++) {
+            postExpense("{\"type\":\"1\",\"category_id\":\"2\",\"date\":\"2024-1-" + i + "\",\"amount\":\"" + (100 + i) + "\",\"merchant\":\"Shop " + i + "\"}");
+        }
+        ListView list = openExpensesTab();
+        // the user scrolls to the end of the first page
+        list.setSelection(9);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        ExpenseDetailActivity_ d = openDetail(list, 101);
+        assertTrue(text(d.findViewById(R.id.container), R.id.item_expense_distance).endsWith("per KM"));
+    }
 }

@@ -113,4 +113,22 @@ public class ExpenseReceiptsTest extends ExpenseTestBase {
         waitFor(() -> receipts().size() == 2);
         waitFor(() -> lv.getAdapter().getCount() == 2);
     }
+
+    @Test
+    public void receiptsListPages() {
+        synchronized (backend.store) {
+            JsonObject seeded = backend.store.receipts.get(0);
+            for (int i = 1; i <= 10; i++) {
+                JsonObject r = seeded.deepCopy();
+                r.addProperty("id", backend.store.nextId());
+                r.addProperty("note", "Bill " + i);
+                backend.store.receipts.add(r);
+            }
+        }
+        ReceiptsActivity_ a = openReceipts();
+        ListView lv = a.findViewById(R.id.listView);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
+        lv.setSelection(9);
+        waitFor(() -> lv.getAdapter().getCount() == 11);
+    }
 }

@@ -59,11 +59,13 @@ public abstract class ExpenseTestBase extends AppTestBase {
     }
 
     protected HomeActivity_ home;
+    protected org.robolectric.android.controller.ActivityController<HomeActivity_> homeScreen;
 
     /** Asha's home on its Expenses tab, the list loaded. */
     protected ListView openExpensesTab() {
         signIn("asha@demo.in");
-        home = launch(HomeActivity_.class, new Intent()).get();
+        homeScreen = launch(HomeActivity_.class, new Intent());
+        home = homeScreen.get();
         ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         waitFor(() -> {
             for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {

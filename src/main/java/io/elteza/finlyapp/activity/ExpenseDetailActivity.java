@@ -15,6 +15,7 @@ import io.elteza.finlyapp.APIDefinitions.Expense.ApiExpenseDetail;
 import io.elteza.finlyapp.DataController.API;
 import io.elteza.finlyapp.DataController.Request;
 import io.elteza.finlyapp.R;
+import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.fragment.showExpense.ExpenseDetailsBaseFragment;
 import io.elteza.finlyapp.fragment.showExpense.ExpenseDetailsCardFragment_;
 import io.elteza.finlyapp.fragment.showExpense.ExpenseDetailsCashFragment_;
@@ -217,7 +218,7 @@ public class ExpenseDetailActivity extends DataControllerActivity {
     public void onDeleteClicked() {
         // Request code 40 must match the case in onActivityResult that calls
         // onExpenseDeleteConfirmed.
-        ConfirmDialogActivity_.intent(this).message("Are you sure you want to delete this expense?\n\nThis action cannot be undone").positiveText("Delete").title("Cancel").startForResult(40);
+        ConfirmDialogActivity_.intent(this).message("Are you sure you want to delete this expense?\n\nThis action cannot be undone").positiveText("Delete").negativeText("Cancel").startForResult(40);
     }
 
     public void onExpenseDeleteConfirmed(int resultCode) {
@@ -237,6 +238,7 @@ public class ExpenseDetailActivity extends DataControllerActivity {
 
     @Subscribe
     public void onExpenseDeleteSuccess(ApiDeleteExpense.ApiExpenseDeleteSuccessEvent event) {
+        EltezaApplication.userExpenseLoading = true;
         // The screen closes only after the server confirms the delete.
         finish();
     }
