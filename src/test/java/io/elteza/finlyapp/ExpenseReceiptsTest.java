@@ -59,7 +59,7 @@ public class ExpenseReceiptsTest extends ExpenseTestBase {
 
     /** Answers a file chooser (gallery or PDF) that the caller started with a file of the device. */
     private static void pickFile(Activity caller, String name, byte[] content) throws Exception {
-        ShadowActivity.IntentForResult chooser = shadowOf(caller).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = nextStarted(caller, i -> true);
         File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         f.getParentFile().mkdirs();
         java.nio.file.Files.write(f.toPath(), content);
@@ -130,5 +130,65 @@ public class ExpenseReceiptsTest extends ExpenseTestBase {
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
         lv.setSelection(9);
         waitFor(() -> lv.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void expenseCreatedFromAReceiptCarriesIt() {
+        ReceiptsActivity_ a = openReceipts();
+        ListView lv = a.findViewById(R.id.listView);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        lv.performItemClick(null, 0, 0);
+        answer(a, FullscreenImageActivity_.class, f -> {
+            f.findViewById(R.id.fab_add_expense).performClick();
+            answer(f, io.elteza.finlyapp.activity.CreateExpenseActivity_.class, c -> {
+                android.view.View root = ExpenseCreateTest.page(c, io.elteza.finlyapp.fragment.createExpense.CreateCashExpenseFragment.class).getView();
+                assertEquals("Hotel bill", ((android.widget.TextView) root.findViewById(R.id.note)).getText().toString());
+                root.findViewById(R.id.new_expense_category_click).performClick();
+                answer(c, io.elteza.finlyapp.activity.CategorySelectionActivity_.class, s -> tapRow(s, 0));
+                ((android.widget.EditText) root.findViewById(R.id.new_expense_amount)).setText("2400");
+                c.findViewById(R.id.save).performClick();
+            });
+        });
+        JsonObject e;
+        synchronized (backend.store) {
+            e = backend.store.expenses.get(backend.store.expenses.size() - 1).deepCopy();
+        }
+        assertEquals("Hotel bill", e.get("note").getAsString());
+        assertEquals(original(receipts().get(0)), e.getAsJsonArray("receipts").get(0).getAsJsonObject().get("original").getAsString());
+    }
+
+    @Test
+    public void homeAddReceiptUploadsACroppedPhoto() {
+        signIn("asha@demo.in");
+        HomeActivity_ home = launch(HomeActivity_.class, new Intent()).get();
+        home.findViewById(R.id.fab_add_receipt).performClick();
+        takePhotoAndCrop(home);
+        waitFor(() -> "Receipt upload success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, receipts().size());
+    }
+
+    @Test
+    public void libraryPhotoIsCroppedAndAddedAndAFailedDeleteSaysSo() throws Exception {
+        ReceiptsActivity_ a = openReceipts();
+        ListView lv = a.findViewById(R.id.listView);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        shadowOf(a).clickMenuItem(R.id.menu_add_receipt);
+        chooseInDialog("Choose from Library");
+        pickFile(a, "library.jpg", new byte[0]);
+        crop(a);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        assertEquals("jpg", receipts().get(1).getAsJsonObject("image").get("file_format").getAsString());
+
+        // the receipt goes away elsewhere before the user deletes it here
+        synchronized (backend.store) {
+            backend.store.receipts.remove(0);
+        }
+        int row = ((io.elteza.finlyapp.models.Receipt) lv.getAdapter().getItem(0)).getId() == 102 ? 0 : 1;
+        lv.performItemClick(null, row, row);
+        answer(a, FullscreenImageActivity_.class, f -> {
+            shadowOf(f).clickMenuItem(R.id.menu_delete);
+            answer(f, ConfirmDialogActivity_.class, c -> c.findViewById(R.id.ok_button).performClick());
+        });
+        waitFor(() -> "Delete Failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -143,10 +143,8 @@ public abstract class ExpenseTestBase extends AppTestBase {
      * it, and hands its result back to the caller.
      */
     protected static <T extends Activity> T answer(Activity caller, Class<T> screen, Consumer<T> act) {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        if (started == null || !started.intent.getComponent().getClassName().equals(screen.getName())) {
-            throw new AssertionError("expected " + screen.getSimpleName() + " to be started, got " + (started == null ? null : started.intent));
-        }
+        ShadowActivity.IntentForResult started = nextStarted(caller, i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(screen.getName()));
         T s = Robolectric.buildActivity(screen, started.intent).setup().get();
         waitFor(() -> true);
         act.accept(s);
@@ -189,10 +187,7 @@ public abstract class ExpenseTestBase extends AppTestBase {
 
     /** Answers the camera that the caller started: a photo is written to the Uri it gave, then the cropper runs. */
     protected static void takePhotoAndCrop(Activity caller) {
-        ShadowActivity.IntentForResult cam = shadowOf(caller).getNextStartedActivityForResult();
-        if (cam == null || !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(cam.intent.getAction())) {
-            throw new AssertionError("no camera started: " + (cam == null ? null : cam.intent));
-        }
+        ShadowActivity.IntentForResult cam = nextStarted(caller, i -> android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()));
         android.net.Uri out = cam.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         new java.io.File(out.getPath()).getParentFile().mkdirs();
         writeJpeg(out, 40, 30);
@@ -208,6 +203,22 @@ public abstract class ExpenseTestBase extends AppTestBase {
             v.findViewsWithText(found, "Crop", android.view.View.FIND_VIEWS_WITH_TEXT);
             found.get(0).performClick();
         });
+    }
+
+    /** Waits for the next screen started for a result that matches, passing over others (such as LoadingActivity_). */
+    protected static ShadowActivity.IntentForResult nextStarted(Activity caller, java.util.function.Predicate<Intent> wanted) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult i;
+            while ((i = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+                if (wanted.test(i.intent)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Taps row n of the screen's list once it is filled. */

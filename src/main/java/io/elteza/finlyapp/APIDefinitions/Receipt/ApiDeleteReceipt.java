@@ -63,7 +63,7 @@ public class ApiDeleteReceipt extends APIDefinition {
 
     @Override
     public ApiFailureEvent createFailureEventInstance() {
-        return new ApiNewReceipt.ApiNewReceiptFailureEvent();
+        return new ApiDeleteReceiptFailureEvent();
     }
 
     @Override
