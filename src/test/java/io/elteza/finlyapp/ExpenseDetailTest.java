@@ -42,10 +42,19 @@ public class ExpenseDetailTest extends ExpenseTestBase {
         fields.getChildAt(0).findViewById(R.id.custom_field_text_field).performClick();
         typeInDialog(d, "PRJ-8");
         assertEquals("PRJ-8", text(fields.getChildAt(0), R.id.custom_field_text_field));
+        root.findViewById(R.id.amount_parent).performClick();
+        answer(d, io.elteza.finlyapp.activity.EditTextAmountDialogActivity_.class, a -> {
+            ((EditText) a.findViewById(R.id.dialog_edit_text)).setText("520");
+            a.findViewById(R.id.dialog_currency_selector).performClick();
+            answer(a, io.elteza.finlyapp.activity.CurrencySelectionActivity_.class, s -> tapRow(s, 0));
+            a.findViewById(R.id.ok_button).performClick();
+        });
+        assertEquals("\u20b9520.00 INR", text(root, R.id.item_expense_amount));
         root.findViewById(R.id.submit_button).performClick();
         waitFor(() -> "Cafe Coffee Day".equals(stored(100).get("merchant_name").getAsString()));
         assertEquals("PRJ-8", stored(100).getAsJsonObject("_cf").get("11").getAsString());
         assertEquals("121", stored(100).getAsJsonObject("_cf").get("12").getAsString());
+        assertEquals("520.00", stored(100).getAsJsonObject("amount").get("value").getAsString());
         assertTrue(EltezaApplication.userExpenseLoading);
 
         // attach a receipt from the picker, open it full screen, remove it
