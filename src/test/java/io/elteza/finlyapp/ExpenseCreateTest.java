@@ -313,4 +313,23 @@ public class ExpenseCreateTest extends ExpenseTestBase {
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) b.findViewById(R.id.container)).getCurrentItem());
         assertEquals("", text(page(b, CreateTimeExpenseFragment.class).getView(), R.id.new_expense_time));
     }
+
+    @Test
+    public void changingTheDropdownDropsItsDependentFromFormAndBody() {
+        CreateExpenseActivity_ a = openCreate();
+        View root = page(a, CreateCashExpenseFragment.class).getView();
+        ViewGroup form = root.findViewById(R.id.rootView);
+        root.findViewById(R.id.new_expense_category_click).performClick();
+        answer(a, CategorySelectionActivity_.class, s -> tapRow(s, 1));
+        set(root, R.id.new_expense_amount, "90");
+        field(form, "Client").findViewById(R.id.custom_field_text_click).performClick();
+        answer(a, DropDownOptionSelectionActivity_.class, s -> tapRow(s, 0));
+        ((EditText) field(form, "PO Number").findViewById(R.id.custom_field_text)).setText("PO-1");
+        field(form, "Client").findViewById(R.id.custom_field_text_click).performClick();
+        answer(a, DropDownOptionSelectionActivity_.class, s -> tapRow(s, 1));
+        assertEquals(List.of("Project Code", "Client"), fieldLabels(form));
+        click(a, R.id.save);
+        waitFor(a::isFinishing);
+        assertEquals("{\"12\":\"122\"}", newest().get("_cf").toString());
+    }
 }
