@@ -607,6 +607,9 @@ final class ExpenseApi {
             if (type == 1 && (v = str(body, "amount")) != null && !blank(v)) {
                 e.add("amount", Store.amount(number(v, "Amount")));
             }
+            if (type == 1 && e.has("amount") && (v = str(body, "currency_id")) != null && !blank(v)) {
+                e.getAsJsonObject("amount").add("currency", currency(v));
+            }
             if (body.has("usage_date_type")) {
                 String kind = str(body, "usage_date_type");
                 kind = blank(kind) ? "" : kind;
@@ -720,6 +723,24 @@ final class ExpenseApi {
         pockets.add(pocket(owner));
         e.add("cash_pockets", pockets);
         e.add("vehicle_rates", vehicleRates.deepCopy());
+    }
+
+    /** The currencies the app offers (id, country, code, symbol). */
+    private static final String[][] CURRENCIES = {{"1", "India", "INR", "\u20B9"}, {"2", "United States", "USD", "$"},
+            {"3", "European Union", "EUR", "\u20AC"}, {"4", "United Kingdom", "GBP", "\u00A3"}, {"5", "United Arab Emirates", "AED", ""}};
+
+    private static JsonObject currency(String id) throws Fail {
+        for (String[] c : CURRENCIES) {
+            if (c[0].equals(id)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Integer.parseInt(c[0]));
+                o.addProperty("country", c[1]);
+                o.addProperty("country_code", c[2]);
+                o.addProperty("symbol", c[3]);
+                return o;
+            }
+        }
+        throw new Fail("Currency not found");
     }
 
     private static JsonObject location(JsonObject x) {

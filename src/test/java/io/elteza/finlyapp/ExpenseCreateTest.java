@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,23 +21,22 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.elteza.finlyapp.activity.AddLocationActivity_;
 import io.elteza.finlyapp.activity.CategorySelectionActivity_;
 import io.elteza.finlyapp.activity.CreateExpenseActivity_;
 import io.elteza.finlyapp.activity.CurrencySelectionActivity_;
 import io.elteza.finlyapp.activity.DropDownOptionSelectionActivity_;
 import io.elteza.finlyapp.activity.DropDownSelectionActivity_;
+import io.elteza.finlyapp.activity.PerDiemSelectionActivity_;
 import io.elteza.finlyapp.activity.ReceiptsActivity_;
 import io.elteza.finlyapp.activity.UserAccountSelectionActivity_;
+import io.elteza.finlyapp.activity.VehicleRateSelectionActivity_;
 import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.fragment.createExpense.CreateCashExpenseFragment;
 import io.elteza.finlyapp.fragment.createExpense.CreateDistanceExpenseFragment;
 import io.elteza.finlyapp.fragment.createExpense.CreateOdometerExpenseFragment;
 import io.elteza.finlyapp.fragment.createExpense.CreatePerDiemExpenseFragment;
 import io.elteza.finlyapp.fragment.createExpense.CreateTimeExpenseFragment;
-import io.elteza.finlyapp.activity.PerDiemSelectionActivity_;
-import io.elteza.finlyapp.activity.AddLocationActivity_;
-import io.elteza.finlyapp.activity.VehicleRateSelectionActivity_;
-import android.widget.ListView;
 
 public class ExpenseCreateTest extends ExpenseTestBase {
 
@@ -94,8 +94,8 @@ public class ExpenseCreateTest extends ExpenseTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         root.findViewById(R.id.new_expense_currency).performClick();
-        answer(a, CurrencySelectionActivity_.class, s -> tapRow(s, 0));
-        assertEquals("INR", text(root, R.id.new_expense_currency).replaceAll(".*(INR).*", "$1"));
+        answer(a, CurrencySelectionActivity_.class, s -> tapRow(s, 1));
+        assertTrue(text(root, R.id.new_expense_currency).contains("USD"));
         set(root, R.id.new_expense_amount, "1180");
         set(root, R.id.merchant_name, "Hotel Residency");
         root.findViewById(R.id.spent_from_parent).performClick();
@@ -128,6 +128,7 @@ public class ExpenseCreateTest extends ExpenseTestBase {
             JsonObject e = backend.store.expenses.get(backend.store.expenses.size() - 1);
             assertEquals("Hotel", e.getAsJsonObject("category").get("name").getAsString());
             assertEquals("1180.00", e.getAsJsonObject("amount").get("value").getAsString());
+            assertEquals("USD", e.getAsJsonObject("amount").getAsJsonObject("currency").get("country_code").getAsString());
             assertEquals("Hotel Residency", e.get("merchant_name").getAsString());
             assertEquals(day.toString(), e.get("date").getAsString());
             assertEquals(21, e.getAsJsonObject("spent_from").get("id").getAsInt());
