@@ -96,6 +96,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
     @Subscribe
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent apiSuccessEvent) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
+        EltezaApplication.userExpenseLoading = true;
         Intent intent = new Intent();
         intent.putExtra(EXPENSE_CREATED, true);
         if (apiSuccessEvent.getData() != null && apiSuccessEvent.getData() instanceof Report) {
@@ -337,9 +338,9 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
     @Override
     public void onDestroy() {
         if (createAnother) {
-            // Reuses the loaded configuration and the current pager page. It needs the activity
-            // still attached, so it runs before super.onDestroy.
-            CreateExpenseActivity_.intent(this).expenseConfiguration(expenseConfiguration).pagerPos(((CreateExpenseActivity) getActivity()).getPagerPos())
+            // Reuses the loaded configuration, the report and the current pager page. It needs the
+            // activity still attached, so it runs before super.onDestroy.
+            CreateExpenseActivity_.intent(this).expenseConfiguration(expenseConfiguration).report(report).pagerPos(((CreateExpenseActivity) getActivity()).getPagerPos())
                     .start();
         }
         super.onDestroy();

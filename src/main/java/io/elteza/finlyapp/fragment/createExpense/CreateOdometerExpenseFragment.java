@@ -140,7 +140,7 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
     protected void loadConfiguration() {
         // Loads the distance-expense custom fields. The base afterViews calls this after creating
         // the helper.
-        customFieldHelper.loadCustomFields(expenseConfiguration.getCustomFieldsConfiguration()
+        customFieldHelper.loadFieldsConfiguration(expenseConfiguration.getCustomFieldsConfiguration()
                 .getDistanceExpenseConfiguration(), null);
     }
 
@@ -149,7 +149,7 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
     public void onSend() {
         ApiExpenseBodyApi body = new ApiExpenseBodyApi();
         if (Validator.isEditTextEmpty(etStartReading) && Validator.isEditTextEmpty(etEndReading) &&
-                Validator.isEditTextEmpty(etNote) && selectedCategory == null && selectedDate == null &&
+                Validator.isEditTextEmpty(etNote) && selectedCategory == null &&
                 uriReceipt == null && attachedReceipt == null) {
             showError("Please fill in the required details before submitting the expense");
             return;
@@ -220,6 +220,7 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
     @Subscribe
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent event) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
+        EltezaApplication.userExpenseLoading = true;
         Intent intent = new Intent();
         intent.putExtra(EXPENSE_CREATED, true);
         if (event.getData() != null && event.getData() instanceof Report) {

@@ -12,6 +12,7 @@ import io.elteza.finlyapp.APIDefinitions.Body.ApiExpenseBodyApi;
 import io.elteza.finlyapp.APIDefinitions.Expense.ApiNewExpense;
 import io.elteza.finlyapp.DataController.API;
 import io.elteza.finlyapp.DataController.Request;
+import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.interfaces.ApiInterface;
 import io.elteza.finlyapp.models.Report;
 import io.elteza.finlyapp.utils.Validator;
@@ -32,7 +33,7 @@ public class CreateTimeExpenseFragment extends CreateExpenseBaseFragment {
 
     @Override
     protected void loadConfiguration() {
-       customFieldHelper.loadCustomFields(expenseConfiguration.getCustomFieldsConfiguration().getTimeExpenseConfiguration(), null);
+       customFieldHelper.loadFieldsConfiguration(expenseConfiguration.getCustomFieldsConfiguration().getTimeExpenseConfiguration(), null);
     }
 
     @Override
@@ -40,12 +41,11 @@ public class CreateTimeExpenseFragment extends CreateExpenseBaseFragment {
 
         ApiExpenseBodyApi api = new ApiExpenseBodyApi();
 
-        // The submission is rejected only when all six inputs are empty. Any single filled one
+        // The submission is rejected only when all five inputs are empty. Any single filled one
         // lets the request through. The spent-from account and report are not part of this check.
         if (Validator.isEditTextEmpty(etTime) &&
                 Validator.isEditTextEmpty(etNote) &&
                 selectedCategory == null &&
-                selectedDate == null &&
                 uriReceipt == null &&
                 attachedReceipt == null) {
             showError("Please fill in the required details before submitting the expense");
@@ -115,6 +115,7 @@ public class CreateTimeExpenseFragment extends CreateExpenseBaseFragment {
     @Override
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent event) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
+        EltezaApplication.userExpenseLoading = true;
 
         Intent intent = new Intent();
         intent.putExtra("expenseCreated", true);
