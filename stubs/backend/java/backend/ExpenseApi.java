@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (area: expenses): expense configuration, categories, expenses of every
-// type (cash, distance/odometer, time, per diem) with their computed amounts, and receipts.
+// type (cash, card from a card purchase, distance/odometer, time, per diem) with their computed amounts,
+// and receipts.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -19,6 +20,7 @@ final class ExpenseApi {
     static final int PAGE = 10;
     private static final String NO_EDIT = "Expense can't be edited once its report is submitted";
     private static final String NO_DELETE = "Expense can't be deleted once its report is submitted";
+    private static final String NO_CARD_EDIT = "A card expense's amount and merchant come from the card";
     // a 1x1 PNG, the seeded receipt's file
     private static final String PIXEL = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==";
 
@@ -34,6 +36,7 @@ final class ExpenseApi {
 
     private ExpenseApi(Backend b) {
         this.b = b;
+        config();
     }
 
     static void register(Backend b) {
@@ -55,7 +58,7 @@ final class ExpenseApi {
 
     // ---- seed ----
 
-    private void seed() {
+    private void config() {
         categories.add(category(1, "Travel", false));
         categories.add(category(2, "Meals", false));
         categories.add(category(3, "Hotel", true));
@@ -95,7 +98,9 @@ final class ExpenseApi {
         tripFields.add(field(14, "Trip Code", "text", true));
         fieldsConfig.add("time_expense", tripFields);
         fieldsConfig.add("per_diem_expense", tripFields.deepCopy());
+    }
 
+    private void seed() {
         JsonObject asha = b.store.user(2);
         LocalDate today = LocalDate.now();
         try {
@@ -141,6 +146,32 @@ final class ExpenseApi {
         receipt.add("image", image(b.storeFile(Base64.getDecoder().decode(PIXEL), "image/png"), "image/png"));
         receipt.addProperty("_user_id", 2);
         b.store.receipts.add(receipt);
+    }
+
+    /** A card purchase stands as a card expense (type 2) of the card's owner: the purchase's amount,
+     *  merchant, date and card; filed under the first category until the owner picks one. */
+    static void cardExpense(Backend b, JsonObject t) {
+        ExpenseApi a = new ExpenseApi(b);
+        JsonObject owner = b.store.user(t.get("_user_id").getAsInt());
+        JsonObject card = t.getAsJsonObject("card");
+        JsonObject e = a.newExpense(owner, 2);
+        e.add("amount", t.get("billing_amount").deepCopy());
+        e.add("merchant_name", t.get("merchant_name"));
+        JsonObject from = e.getAsJsonObject("spent_from");
+        from.add("id", card.get("id"));
+        from.add("name", card.get("name"));
+        from.addProperty("balance", card.get("balance").getAsDouble());
+        from.addProperty("display_balance", false);
+        String[] d = t.get("date").getAsString().substring(0, 10).split("-");
+        JsonObject body = new JsonObject();
+        body.add("category_id", a.categories.get(0).getAsJsonObject().get("id"));
+        body.addProperty("date", d[2] + "-" + d[1] + "-" + d[0]);
+        try {
+            a.apply(e, body, owner);
+        } catch (Fail f) {
+            throw new IllegalStateException(f);
+        }
+        b.store.expenses.add(e);
     }
 
     private static double[] latLng(JsonObject p) {
@@ -431,6 +462,9 @@ final class ExpenseApi {
         if (owner(e) != c.user.get("id").getAsInt()) {
             throw new Fail("Only the owner can delete this expense");
         }
+        if (e.get("type").getAsInt() == 2) {
+            throw new Fail("A card expense can't be deleted");
+        }
         JsonObject report = report(e);
         if (report != null && !open(report)) {
             throw new Fail(NO_DELETE);
@@ -587,10 +621,11 @@ final class ExpenseApi {
             e.addProperty("note", blank(v) ? "" : v);
         }
         if ((v = str(body, "spent_from_id")) != null && !blank(v)) {
-            if (!v.equals(String.valueOf(pocket(owner).get("id").getAsInt()))) {
+            JsonObject from = type == 2 ? e.getAsJsonObject("spent_from") : pocket(owner);
+            if (!v.equals(String.valueOf(from.get("id").getAsInt()))) {
                 throw new Fail("Paid-from account not found");
             }
-            e.add("spent_from", pocket(owner));
+            e.add("spent_from", from.deepCopy());
         }
         if ((v = str(body, "receipt_id")) != null || "nil".equals(str(body, "receipt"))) {
             JsonArray receipts = new JsonArray();
@@ -600,6 +635,10 @@ final class ExpenseApi {
             e.add("receipts", receipts);
         }
         if (type == 1 || type == 2) {
+            if (type == 2 && (body.has("merchant") && !e.get("merchant_name").getAsString().equals(str(body, "merchant"))
+                    || (v = str(body, "amount")) != null && number(v, "Amount") != value(e.getAsJsonObject("amount")))) {
+                throw new Fail(NO_CARD_EDIT);
+            }
             if (body.has("merchant")) {
                 v = str(body, "merchant");
                 e.addProperty("merchant_name", blank(v) ? "" : v);

@@ -54,6 +54,12 @@ final class TeamApi {
         Store s = b.store;
         seedCard(s, 11, 2, "1234", "812345", 500, 250, "Cafe Madras", "Pune");
         seedCard(s, 12, 3, "5678", "812346", 1000, 0, null, null);
+        // each card purchase stands as a card expense of its owner
+        for (JsonObject t : s.transactions) {
+            if (t.get("reference_id").getAsString().startsWith("POS")) {
+                ExpenseApi.cardExpense(b, t);
+            }
+        }
 
         b.route("GET", Backend.M + "/v1/users\\.json", c -> {
             String view = c.str("view") == null ? "personal" : c.str("view");

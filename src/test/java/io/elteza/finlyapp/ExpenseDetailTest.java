@@ -1,9 +1,11 @@
 package io.elteza.finlyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -71,6 +73,48 @@ public class ExpenseDetailTest extends ExpenseTestBase {
         root.findViewById(R.id.expense_bill_edit).performClick();
         chooseInDialog("Remove current receipt");
         waitFor(() -> stored(100).getAsJsonArray("receipts").size() == 0);
+    }
+
+    @Test
+    public void cardExpensePushOpensItAndEditsGoOut() {
+        signIn("asha@demo.in");
+        int id;
+        synchronized (backend.store) {
+            id = backend.store.expenses.stream().filter(e -> e.get("type").getAsInt() == 2).findFirst().get().get("id").getAsInt();
+        }
+        android.content.Intent push = new android.content.Intent().putExtra("gcmNotificationType", "card_transaction")
+                .putExtra("gcmNotificationSubType", "card_expense").putExtra("gcmNotificationTypeId", id).putExtra("gcmNotificationView", (String) null);
+        Activity h = org.robolectric.Robolectric.buildActivity(io.elteza.finlyapp.activity.GcmNotificationHandlerActivity_.class, push).create().get();
+        detailScreen = launch(ExpenseDetailActivity_.class, shadowOf(h).getNextStartedActivity());
+        ExpenseDetailActivity_ d = detailScreen.get();
+        View root = d.findViewById(R.id.container);
+        waitFor(() -> "Cafe Madras".equals(text(root, R.id.expense_detail_merchant_text)));
+        assertEquals("\u20b9250.00 INR", text(root, R.id.item_expense_amount));
+        assertEquals("Card Expense", text(root, R.id.item_expense_type));
+        settle();
+        assertFalse(shadowOf(d).getOptionsMenu().findItem(R.id.menu_delete).isVisible());
+
+        root.findViewById(R.id.expense_detail_category_parent).performClick();
+        answer(d, io.elteza.finlyapp.activity.CategorySelectionActivity_.class, s -> tapRow(s, 1));
+        root.findViewById(R.id.expense_detail_note_parent).performClick();
+        typeInDialog(d, "Client coffee");
+        root.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> stored(id).has("note"));
+        assertEquals("Client coffee", stored(id).get("note").getAsString());
+        assertEquals("Meals", stored(id).getAsJsonObject("category").get("name").getAsString());
+        assertEquals(11, stored(id).getAsJsonObject("spent_from").get("id").getAsInt());
+
+        ListView list = openExpensesTab();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof io.elteza.finlyapp.models.Expense && ((io.elteza.finlyapp.models.Expense) item).getId() == id) {
+                View row = list.getAdapter().getView(i, null, list);
+                assertEquals("Cafe Madras", text(row, R.id.item_expense_merchant_name));
+                assertEquals("Elteza Expense Card", text(row, R.id.spend_account_text));
+                return;
+            }
+        }
+        throw new AssertionError("no card row");
     }
 
     @Test
@@ -201,7 +245,7 @@ public class ExpenseDetailTest extends ExpenseTestBase {
         ListView list = openExpensesTab();
         // the user scrolls to the end of the first page
         list.setSelection(9);
-        waitFor(() -> list.getAdapter().getCount() == 12);
+        waitFor(() -> list.getAdapter().getCount() == 13);
         ExpenseDetailActivity_ d = openDetail(list, 101);
         assertTrue(text(d.findViewById(R.id.container), R.id.item_expense_distance).endsWith("per KM"));
     }

@@ -154,7 +154,7 @@ public class HomeRulesTest extends HomesBase {
             waitFor(() -> rows(a, t) == 10);
             list(a, t).setSelection(9);
         }
-        waitFor(() -> rows(a, ExpensesListFragment.class) == 13 && rows(a, ReportListFragment.class) == 13
+        waitFor(() -> rows(a, ExpensesListFragment.class) == 14 && rows(a, ReportListFragment.class) == 13
                 && rows(a, MoneyRequestIndexFragment.class) == 12);
         pageOne(a, ExpensesListFragment.class, API.EXPENSE_LIST, "{\"expenses\":%s}");
         pageOne(a, ReportListFragment.class, API.REPORTS, "%s");
@@ -169,7 +169,7 @@ public class HomeRulesTest extends HomesBase {
         signIn("asha@demo.in");
         org.robolectric.android.controller.ActivityController<HomeActivity_> c = launch(HomeActivity_.class, new Intent());
         HomeActivity_ a = c.get();
-        waitFor(() -> rows(a, ExpensesListFragment.class) == 2 && rows(a, ReportListFragment.class) == 2
+        waitFor(() -> rows(a, ExpensesListFragment.class) == 3 && rows(a, ReportListFragment.class) == 2
                 && rows(a, MoneyRequestIndexFragment.class) == 1);
         synchronized (backend.store) {
             backend.store.expenses.remove(0);
@@ -179,7 +179,7 @@ public class HomeRulesTest extends HomesBase {
         io.elteza.finlyapp.application.EltezaApplication.userExpenseLoading = true;
         io.elteza.finlyapp.application.EltezaApplication.reportListingLoading = true;
         c.pause().resume();
-        waitFor(() -> rows(a, ExpensesListFragment.class) == 1 && rows(a, ReportListFragment.class) == 1);
+        waitFor(() -> rows(a, ExpensesListFragment.class) == 2 && rows(a, ReportListFragment.class) == 1);
         assertEquals(1, rows(a, MoneyRequestIndexFragment.class));
     }
 

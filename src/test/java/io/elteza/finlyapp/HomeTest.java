@@ -228,7 +228,7 @@ public class HomeTest extends HomesBase {
     @Test
     public void expensesTabListsAndOpensAnExpense() {
         HomeActivity_ a = home("asha@demo.in");
-        waitFor(() -> rows(a, ExpensesListFragment.class) == 2);
+        waitFor(() -> rows(a, ExpensesListFragment.class) == 3);
         ListView lv = list(a, ExpensesListFragment.class);
         Expense e = (Expense) lv.getAdapter().getItem(0);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
@@ -241,7 +241,7 @@ public class HomeTest extends HomesBase {
     @Test
     public void selectionModeHidesTheFabUntilItEnds() {
         HomeActivity_ a = home("asha@demo.in");
-        waitFor(() -> rows(a, ExpensesListFragment.class) == 2);
+        waitFor(() -> rows(a, ExpensesListFragment.class) == 3);
         ListView lv = list(a, ExpensesListFragment.class);
         View fab = a.findViewById(R.id.floating_action_menu);
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);

@@ -154,7 +154,7 @@ public class ReportFlowTest extends ScreenTest {
     public void addExpensesThenRemoveOne() {
         signIn("asha@demo.in");
         ReportDetailActivity_ d = report(103, null);
-        addExisting(d, "Cafe Madras", "kms");
+        addExisting(d, "450.00", "kms");
         waitFor(() -> rows(list(d)).contains("490.00"));
         String shown = rows(list(d));
         assertTrue(shown, shown.contains("Meals") && shown.contains("Cafe Madras") && shown.contains("Travel"));

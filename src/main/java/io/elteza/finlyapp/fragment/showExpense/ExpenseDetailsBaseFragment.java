@@ -174,6 +174,7 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
         if (status.getData() instanceof Expense) {
             Toast.makeText(getActivity(), "Expense is updated", Toast.LENGTH_LONG).show();
             expense = (Expense) status.getData();
+            selectedCategory = expense.getCategory();
             loadData();
         } else {
             Toast.makeText(getActivity(), "Expense is updated", Toast.LENGTH_LONG).show();

@@ -176,6 +176,10 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         // The base class loads the shared fields first; the GST block and usage rows here are set
         // from the same expense.
         super.loadData();
+        // As in the base, nothing is drawn until the expense has its category (a push sends only
+        // id and type; the detail fetch then calls this again).
+        if (expense.getCategory() == null)
+            return;
         loadText(tvMerchant, expense.getMerchant());
         setGstLayout();
         setUsagedata();
