@@ -37,7 +37,7 @@ final class AuthApi {
             o.addProperty("access_token", token);
             o.addProperty("token_type", "bearer");
             o.addProperty("expires_in", TOKEN_SECONDS);
-            o.add("user", s.publicUser(u));
+            o.add("user", Store.publicUser(u));
             return o;
         });
         b.routeOpen("POST", Backend.M + "/v1/send_verification_otp\\.json", c -> {

@@ -28,8 +28,8 @@ final class ExpenseApi {
     private final JsonArray categories = new JsonArray();
     private final JsonArray vehicleRates = new JsonArray();
     private final JsonArray perDiems = new JsonArray();
-    private final JsonArray stateCodes = new JsonArray();
-    private final JsonArray taxRates = new JsonArray();
+    private final JsonArray stateCodes = stateCodes();
+    private final JsonArray taxRates = taxRates();
     private final JsonObject fieldsConfig = new JsonObject();
     private final JsonObject distanceRate = Store.amount(8);
     private final JsonObject timeRate = Store.amount(200);
@@ -66,23 +66,6 @@ final class ExpenseApi {
         vehicleRates.add(rate(2, "vehicle_name", "Bike", 4));
         perDiems.add(rate(1, "name", "Meals", 500));
         perDiems.add(rate(2, "name", "Lodging", 1500));
-        String[][] states = {{"29", "Karnataka"}, {"33", "Tamil Nadu"}, {"27", "Maharashtra"}, {"07", "Delhi"}};
-        for (String[] s : states) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", String.valueOf(Integer.parseInt(s[0])));
-            o.addProperty("name", s[1]);
-            o.addProperty("state_code", s[0]);
-            stateCodes.add(o);
-        }
-        String[] rates = {"5", "12", "18", "28"};
-        for (int i = 0; i < rates.length; i++) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", String.valueOf(i + 1));
-            o.addProperty("rate", rates[i]);
-            o.addProperty("name", "GST " + rates[i] + "%");
-            o.addProperty("display_name", rates[i] + "%");
-            taxRates.add(o);
-        }
         JsonObject po = field(13, "PO Number", "text", false);
         JsonObject client = field(12, "Client", "drop_down", true);
         client.addProperty("has_dependent_cf", true);
@@ -312,22 +295,18 @@ final class ExpenseApi {
         }
     }
 
-    private static boolean hasRole(JsonObject user, String role) {
-        return user.has("user_type_id") && List.of(user.get("user_type_id").getAsString().split(",")).contains(role);
-    }
-
     /** Whether the caller sees expenses of the owner in the given view (null means personal). */
     private boolean visible(JsonObject caller, int owner, String view) throws Fail {
         int me = caller.get("id").getAsInt();
         if (view == null || view.isEmpty() || view.equalsIgnoreCase("personal")) {
             return owner == me;
         }
-        if (view.equalsIgnoreCase("manager") && hasRole(caller, "3")) {
+        if (view.equalsIgnoreCase("manager") && ReportApi.role(caller, "3")) {
             JsonObject u = b.store.user(owner);
             return u != null && u.has("_manager_id") && u.get("_manager_id").getAsInt() == me;
         }
-        if (view.equalsIgnoreCase("admin") && hasRole(caller, "1")
-                || (view.equalsIgnoreCase("finance") || view.equalsIgnoreCase("finance_manager")) && hasRole(caller, "2")) {
+        if (view.equalsIgnoreCase("admin") && ReportApi.role(caller, "1")
+                || (view.equalsIgnoreCase("finance") || view.equalsIgnoreCase("finance_manager")) && ReportApi.role(caller, "2")) {
             return true;
         }
         throw new Fail("You are not allowed to see expenses in this view");
@@ -360,12 +339,7 @@ final class ExpenseApi {
 
     /** The expense as the app reads it: private keys dropped, owner, accounts and vehicle rates filled in. */
     JsonObject render(JsonObject e) {
-        JsonObject o = new JsonObject();
-        for (Map.Entry<String, JsonElement> en : e.entrySet()) {
-            if (!en.getKey().startsWith("_")) {
-                o.add(en.getKey(), en.getValue().deepCopy());
-            }
-        }
+        JsonObject o = Store.publicUser(e);
         JsonObject owner = b.store.user(owner(e));
         if (owner != null) {
             JsonObject u = new JsonObject();
@@ -720,7 +694,7 @@ final class ExpenseApi {
                         e.remove("odometer_reading_receipt_" + end);
                     } else {
                         JsonObject r = ownReceipt(owner, v);
-                        e.add("odometer_reading_receipt_" + end, publicCopy(r));
+                        e.add("odometer_reading_receipt_" + end, Store.publicUser(r));
                     }
                 }
             }
@@ -993,14 +967,33 @@ final class ExpenseApi {
         throw new Fail("Receipt not found");
     }
 
-    private static JsonObject publicCopy(JsonObject r) {
-        JsonObject o = new JsonObject();
-        for (Map.Entry<String, JsonElement> en : r.entrySet()) {
-            if (!en.getKey().startsWith("_")) {
-                o.add(en.getKey(), en.getValue().deepCopy());
-            }
+    /** The GST states of the configuration; reports carry the same list. */
+    static JsonArray stateCodes() {
+        JsonArray a = new JsonArray();
+        String[][] states = {{"29", "Karnataka"}, {"33", "Tamil Nadu"}, {"27", "Maharashtra"}, {"07", "Delhi"}};
+        for (String[] st : states) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(Integer.parseInt(st[0])));
+            o.addProperty("name", st[1]);
+            o.addProperty("state_code", st[0]);
+            a.add(o);
         }
-        return o;
+        return a;
+    }
+
+    /** The GST rates of the configuration; reports carry the same list. */
+    static JsonArray taxRates() {
+        JsonArray a = new JsonArray();
+        String[] rates = {"5", "12", "18", "28"};
+        for (int i = 0; i < rates.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(i + 1));
+            o.addProperty("rate", rates[i]);
+            o.addProperty("name", "GST " + rates[i] + "%");
+            o.addProperty("display_name", rates[i] + "%");
+            a.add(o);
+        }
+        return a;
     }
 
     /** Image: every size is the stored file's URL; file_format from the content type ("jpg", "png", "pdf"). */
@@ -1026,7 +1019,7 @@ final class ExpenseApi {
         mine.sort(NEWEST);
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * PAGE; i < mine.size() && i < page * PAGE; i++) {
-            rows.add(publicCopy(mine.get(i)));
+            rows.add(Store.publicUser(mine.get(i)));
         }
         return rows;
     }
@@ -1065,7 +1058,7 @@ final class ExpenseApi {
         r.add("_user_id", c.user.get("id"));
         upload(c, r);
         b.store.receipts.add(r);
-        return publicCopy(r);
+        return Store.publicUser(r);
     }
 
     private Object updateReceipt(Call c) throws Fail {
@@ -1074,7 +1067,7 @@ final class ExpenseApi {
         for (Map.Entry<String, JsonElement> en : copy.entrySet()) {
             r.add(en.getKey(), en.getValue());
         }
-        return publicCopy(r);
+        return Store.publicUser(r);
     }
 
     private Object deleteReceipt(Call c) throws Fail {

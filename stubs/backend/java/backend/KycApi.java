@@ -195,7 +195,7 @@ final class KycApi {
 
     /** The record as the app reads it, with the serial of the user's card for the SMS check. */
     private static JsonObject view(Store s, JsonObject k) {
-        JsonObject o = s.publicUser(k);
+        JsonObject o = Store.publicUser(k);
         List<JsonObject> cards = TeamApi.cardsOf(s, k.get("_user_id").getAsInt());
         o.addProperty("card_serial", cards.isEmpty() ? "" : cards.get(0).get("_serial").getAsString());
         return o;

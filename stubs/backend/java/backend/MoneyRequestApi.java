@@ -105,7 +105,7 @@ final class MoneyRequestApi {
 
     /** The money request as the app reads it, with the lists to choose from and the caller's actions. */
     private static JsonObject out(Store s, JsonObject m, JsonObject user, String view) {
-        JsonObject o = ReportApi.pub(m);
+        JsonObject o = Store.publicUser(m);
         JsonObject owner = s.user(owner(m));
         JsonObject u = new JsonObject();
         for (String k : new String[] {"id", "name", "email", "mobile_number", "wallet"}) {

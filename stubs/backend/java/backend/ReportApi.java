@@ -216,7 +216,7 @@ final class ReportApi {
                 g.add("expenses", new JsonArray());
                 groups.put(key, g);
             }
-            g.getAsJsonArray("expenses").add(pub(e));
+            g.getAsJsonArray("expenses").add(Store.publicUser(e));
             if (expStatus(e) != 4) {
                 g.addProperty("_total", g.get("_total").getAsDouble() + value(e));
             }
@@ -250,8 +250,8 @@ final class ReportApi {
         p.add("violations", violations);
         p.add("policies", policies());
         p.add("custom_fields", customFields(report));
-        p.add("state_codes", stateCodes());
-        p.add("tax_rates", taxRates());
+        p.add("state_codes", ExpenseApi.stateCodes());
+        p.add("tax_rates", ExpenseApi.taxRates());
         people(s, report, p, s.user(report.get("user_id").getAsInt()), status(report) == 2);
         if (report.has("memo")) {
             p.add("memo", report.get("memo"));
@@ -307,7 +307,7 @@ final class ReportApi {
 
     /** The report's public fields plus its computed total_amount. */
     private static JsonObject row(Store s, JsonObject r) {
-        JsonObject o = pub(r);
+        JsonObject o = Store.publicUser(r);
         double total = 0;
         for (JsonObject e : expenses(s, r)) {
             if (expStatus(e) != 4) {
@@ -650,45 +650,6 @@ final class ReportApi {
                 values.addProperty(k, Integer.parseInt(v));
             }
         }
-    }
-
-    // The same GST states and rates as the expense configuration (ExpenseApi).
-    static JsonArray stateCodes() {
-        JsonArray a = new JsonArray();
-        String[][] states = {{"29", "Karnataka"}, {"33", "Tamil Nadu"}, {"27", "Maharashtra"}, {"07", "Delhi"}};
-        for (String[] st : states) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", String.valueOf(Integer.parseInt(st[0])));
-            o.addProperty("name", st[1]);
-            o.addProperty("state_code", st[0]);
-            a.add(o);
-        }
-        return a;
-    }
-
-    static JsonArray taxRates() {
-        JsonArray a = new JsonArray();
-        String[] rates = {"5", "12", "18", "28"};
-        for (int i = 0; i < rates.length; i++) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", String.valueOf(i + 1));
-            o.addProperty("rate", rates[i]);
-            o.addProperty("name", "GST " + rates[i] + "%");
-            o.addProperty("display_name", rates[i] + "%");
-            a.add(o);
-        }
-        return a;
-    }
-
-    /** A copy without the private keys (those starting with "_"). */
-    static JsonObject pub(JsonObject o) {
-        JsonObject c = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-            if (!e.getKey().startsWith("_")) {
-                c.add(e.getKey(), e.getValue().deepCopy());
-            }
-        }
-        return c;
     }
 
     static boolean has(JsonObject o, String k) {

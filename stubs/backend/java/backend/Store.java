@@ -76,7 +76,7 @@ public final class Store {
     }
 
     /** A copy without the private keys (those starting with "_"). */
-    public JsonObject publicUser(JsonObject u) {
+    public static JsonObject publicUser(JsonObject u) {
         JsonObject o = new JsonObject();
         for (Map.Entry<String, com.google.gson.JsonElement> e : u.entrySet()) {
             if (!e.getKey().startsWith("_")) {

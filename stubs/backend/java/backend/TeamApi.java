@@ -95,7 +95,7 @@ final class TeamApi {
             o.addProperty("request_update_kyc", KycApi.requestUpdate(s, u));
             JsonArray cards = new JsonArray();
             for (JsonObject card : cardsOf(s, id(u))) {
-                JsonObject pc = s.publicUser(card);
+                JsonObject pc = Store.publicUser(card);
                 pc.add("available_eligibility", card.get("available_card_eligibility"));
                 cards.add(pc);
             }
@@ -206,7 +206,7 @@ final class TeamApi {
             }
             JsonArray out = new JsonArray();
             for (JsonObject t : page(found, c)) {
-                out.add(s.publicUser(t));
+                out.add(Store.publicUser(t));
             }
             return out;
         });
@@ -340,7 +340,7 @@ final class TeamApi {
         t.addProperty("cancelled", false);
         t.add("billing_amount", Store.amount(value));
         t.add("transaction_amount", Store.amount(value));
-        t.add("card", s.publicUser(card));
+        t.add("card", Store.publicUser(card));
         t.addProperty("_user_id", card.get("_user_id").getAsInt());
         t.addProperty("_card_id", card.get("id").getAsString());
         t.addProperty("_note", note);
@@ -350,9 +350,9 @@ final class TeamApi {
     /** A user as the list and detail screens read it: public keys, first card (or null), and the actions
      *  the caller may take on them. */
     private static JsonObject userView(Store s, JsonObject caller, JsonObject u) {
-        JsonObject o = s.publicUser(u);
+        JsonObject o = Store.publicUser(u);
         List<JsonObject> cards = cardsOf(s, id(u));
-        o.add("card", cards.isEmpty() ? JsonNull.INSTANCE : s.publicUser(cards.get(0)));
+        o.add("card", cards.isEmpty() ? JsonNull.INSTANCE : Store.publicUser(cards.get(0)));
         JsonObject actions = new JsonObject();
         boolean ok = allowed(caller, u);
         actions.addProperty("credit", ok);
