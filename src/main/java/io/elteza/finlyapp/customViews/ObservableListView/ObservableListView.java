@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-
 /**
  * ListView that reports its scroll offset, direction and touches to ObservableScrollViewCallbacks.
  * It keeps its own scroll listener installed; a listener given to setOnScrollListener still
@@ -17,13 +15,10 @@ import java.util.ArrayList;
  */
 public class ObservableListView extends ListView implements Scrollable {
 
-    private final ArrayList<ObservableScrollViewCallbacks> callbacks = new ArrayList<>();
+    private final ScrollCallbacks callbacks = new ScrollCallbacks();
     private OnScrollListener originalScrollListener;
-    private ScrollState scrollState = ScrollState.STOP;
     private int prevScrollY;
     private int scrollY;
-    private boolean firstScroll;
-    private boolean dragging;
 
     private final OnScrollListener scrollListener = new OnScrollListener() {
         @Override
@@ -72,52 +67,30 @@ public class ObservableListView extends ListView implements Scrollable {
             return;
         }
         scrollY = getFirstVisiblePosition() * first.getHeight() - first.getTop();
-        if (scrollY == prevScrollY) {
-            return;
-        }
-        scrollState = prevScrollY < scrollY ? ScrollState.UP : ScrollState.DOWN;
+        callbacks.onScrolled(scrollY, prevScrollY);
         prevScrollY = scrollY;
-        for (ObservableScrollViewCallbacks c : callbacks) {
-            c.onScrollChanged(scrollY, firstScroll, dragging);
-        }
-        firstScroll = false;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            firstScroll = dragging = true;
-            scrollState = ScrollState.STOP;
-            for (ObservableScrollViewCallbacks c : callbacks) {
-                c.onDownMotionEvent();
-            }
-        }
+        callbacks.onInterceptTouch(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            dragging = false;
-            for (ObservableScrollViewCallbacks c : callbacks) {
-                c.onUpOrCancelMotionEvent(scrollState);
-            }
-        }
+        callbacks.onTouch(ev);
         return super.onTouchEvent(ev);
     }
 
     @Override
     public void setScrollViewCallbacks(ObservableScrollViewCallbacks listener) {
-        callbacks.clear();
-        addScrollViewCallbacks(listener);
+        callbacks.set(listener);
     }
 
     @Override
     public void addScrollViewCallbacks(ObservableScrollViewCallbacks listener) {
-        if (listener != null && !callbacks.contains(listener)) {
-            callbacks.add(listener);
-        }
+        callbacks.add(listener);
     }
 
     @Override

@@ -6,18 +6,13 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import java.util.ArrayList;
-
 /**
  * ScrollView that reports its scroll offset, direction and touches to
  * ObservableScrollViewCallbacks.
  */
 public class ObservableScrollView extends ScrollView implements Scrollable {
 
-    private final ArrayList<ObservableScrollViewCallbacks> callbacks = new ArrayList<>();
-    private ScrollState scrollState = ScrollState.STOP;
-    private boolean firstScroll;
-    private boolean dragging;
+    private final ScrollCallbacks callbacks = new ScrollCallbacks();
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -34,51 +29,29 @@ public class ObservableScrollView extends ScrollView implements Scrollable {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (t == oldt) {
-            return;
-        }
-        scrollState = oldt < t ? ScrollState.UP : ScrollState.DOWN;
-        for (ObservableScrollViewCallbacks c : callbacks) {
-            c.onScrollChanged(t, firstScroll, dragging);
-        }
-        firstScroll = false;
+        callbacks.onScrolled(t, oldt);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            firstScroll = dragging = true;
-            scrollState = ScrollState.STOP;
-            for (ObservableScrollViewCallbacks c : callbacks) {
-                c.onDownMotionEvent();
-            }
-        }
+        callbacks.onInterceptTouch(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            dragging = false;
-            for (ObservableScrollViewCallbacks c : callbacks) {
-                c.onUpOrCancelMotionEvent(scrollState);
-            }
-        }
+        callbacks.onTouch(ev);
         return super.onTouchEvent(ev);
     }
 
     @Override
     public void setScrollViewCallbacks(ObservableScrollViewCallbacks listener) {
-        callbacks.clear();
-        addScrollViewCallbacks(listener);
+        callbacks.set(listener);
     }
 
     @Override
     public void addScrollViewCallbacks(ObservableScrollViewCallbacks listener) {
-        if (listener != null && !callbacks.contains(listener)) {
-            callbacks.add(listener);
-        }
+        callbacks.add(listener);
     }
 
     @Override
