@@ -94,7 +94,7 @@ public class APIUtils {
     }
 
     private static SharedPreferences gcmPrefs() {
-        return EltezaApplication.getInstance().getSharedPreferences(getPrefsName(StoragePreferenceType.GCM), Context.MODE_PRIVATE);
+        return SharedPrefsUtils.getSharedPrefs(StoragePreferenceType.GCM);
     }
 
     public static void gcmIdRegisterToServer(boolean posted) {
