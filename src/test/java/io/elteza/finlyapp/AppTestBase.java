@@ -29,6 +29,7 @@ import io.elteza.finlyapp.utils.Constants;
 public abstract class AppTestBase {
 
     protected Backend backend;
+    private static Object answers;
 
     @Before
     public void startBackend() throws Exception {
@@ -39,6 +40,7 @@ public abstract class AppTestBase {
             f.set(null, null);
         }
         backend = Backend.start();
+        answers = backend.store;
         Constants.BASE_URL_WITHOUT_EXT = backend.root();
         Constants.BASE_URL = backend.root() + "api/mobile/";
         DataController_.getInstance_(RuntimeEnvironment.getApplication());
@@ -113,8 +115,11 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Starts the screen while the stand-in holds its answers, so its menu exists before the first one arrives. */
     protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup();
+        synchronized (answers) {
+            return Robolectric.buildActivity(type, intent).setup();
+        }
     }
 
     protected static void click(Activity activity, int id) {

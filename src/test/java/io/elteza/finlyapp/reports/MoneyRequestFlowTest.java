@@ -41,7 +41,7 @@ public class MoneyRequestFlowTest extends ScreenTest {
 
     MoneyRequestDetailActivity_ request(int id, String view) {
         MoneyRequest r = new Gson().fromJson("{\"id\":" + id + "}", MoneyRequest.class);
-        MoneyRequestDetailActivity_ d = start(MoneyRequestDetailActivity_.class,
+        MoneyRequestDetailActivity_ d = launch(MoneyRequestDetailActivity_.class,
                 MoneyRequestDetailActivity_.intent(RuntimeEnvironment.getApplication()).moneyRequest(r).view(view).get()).get();
         waitFor(() -> rows(list(d)).contains("Add comment"));
         return d;

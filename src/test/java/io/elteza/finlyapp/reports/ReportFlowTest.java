@@ -46,7 +46,7 @@ public class ReportFlowTest extends ScreenTest {
 
     ReportDetailActivity_ report(int id, String view) {
         Report r = new Gson().fromJson("{\"id\":" + id + "}", Report.class);
-        ReportDetailActivity_ d = start(ReportDetailActivity_.class,
+        ReportDetailActivity_ d = launch(ReportDetailActivity_.class,
                 ReportDetailActivity_.intent(RuntimeEnvironment.getApplication()).report(r).view(view).get()).get();
         waitFor(() -> rows(list(d)).contains("Total"));
         return d;

@@ -29,17 +29,11 @@ abstract class ScreenTest extends AppTestBase {
 
     /** Builds the screen of that class that the app started last, as Android would. */
     <T extends Activity> T opened(Activity from, Class<T> type) {
-        ActivityController<T> c = start(type, waitForStart(from, type));
+        ActivityController<T> c = launch(type, waitForStart(from, type));
         open.put(c.get(), c);
         return c.get();
     }
 
-    /** Starts the screen while the stand-in holds its answers, so its menu exists before the first one arrives. */
-    <T extends Activity> ActivityController<T> start(Class<T> type, Intent i) {
-        synchronized (backend.store) {
-            return launch(type, i);
-        }
-    }
 
     /** Delivers the finished child's result to the screen that started it, and closes the child. */
     void back(Activity to, Activity child) {
