@@ -53,11 +53,10 @@ public class ExpenseDetailTest extends ExpenseTestBase {
         });
         assertEquals("\u20b9520.00 INR", text(root, R.id.item_expense_amount));
         root.findViewById(R.id.submit_button).performClick();
-        waitFor(() -> "Cafe Coffee Day".equals(stored(100).get("merchant_name").getAsString()));
+        waitFor(() -> EltezaApplication.userExpenseLoading && "Cafe Coffee Day".equals(stored(100).get("merchant_name").getAsString()));
         assertEquals("PRJ-8", stored(100).getAsJsonObject("_cf").get("11").getAsString());
         assertEquals("121", stored(100).getAsJsonObject("_cf").get("12").getAsString());
         assertEquals("520.00", stored(100).getAsJsonObject("amount").get("value").getAsString());
-        assertTrue(EltezaApplication.userExpenseLoading);
 
         // attach a receipt from the picker, open it full screen, remove it
         org.robolectric.shadows.ShadowToast.reset();

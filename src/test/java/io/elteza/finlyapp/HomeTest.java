@@ -79,7 +79,7 @@ public class HomeTest extends HomesBase {
         ((EditText) login.findViewById(R.id.username)).setText("kiran@demo.in");
         click(login, R.id.login_button);
         OTPVerificationActivity_ otp = launch(OTPVerificationActivity_.class, waitForStart(login, OTPVerificationActivity_.class)).get();
-        waitFor(() -> user(5).has("_otp") && otp.findViewById(R.id.resend_timer).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((TextView) otp.findViewById(R.id.resend_timer)).getText().toString().startsWith("You can resend"));
         assertEquals("9000000005", ((TextView) otp.findViewById(R.id.mobile_number)).getText().toString());
         String first = user(5).get("_otp").getAsString();
         assertFalse(otp.findViewById(R.id.resend_button).isClickable());
@@ -148,8 +148,7 @@ public class HomeTest extends HomesBase {
     @Test
     public void pushRegistersAndAReportPushOpensIt() {
         HomeActivity_ a = home("asha@demo.in");
-        waitFor(() -> user(2).has("_gcm"));
-        assertTrue(APIUtils.isGcmPostedToServer());
+        waitFor(() -> user(2).has("_gcm") && APIUtils.isGcmPostedToServer());
         synchronized (backend.store) {
             backend.store.user(2).remove("_gcm");
         }
