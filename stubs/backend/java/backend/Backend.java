@@ -219,7 +219,11 @@ public final class Backend {
         return o;
     }
 
-    private static void sendJson(HttpExchange ex, int status, JsonObject o) throws IOException {
+    /** Every JSON reply carries the stored "builds", as the app checks each one for a required update. */
+    private void sendJson(HttpExchange ex, int status, JsonObject o) throws IOException {
+        synchronized (store) {
+            o.add("builds", store.builds.deepCopy());
+        }
         send(ex, status, "application/json; charset=UTF-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
 

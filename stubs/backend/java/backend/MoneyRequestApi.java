@@ -192,9 +192,9 @@ final class MoneyRequestApi {
     /** Applies the editable values of an update body (keys absent: unchanged; "nil": cleared). */
     private static void edit(JsonObject m, JsonObject body) throws Fail {
         if (has(body, "name")) {
-            String name = body.get("name").getAsString().trim();
-            need(!name.isEmpty(), "Name can't be blank");
-            m.addProperty("name", name);
+            String name = nil(body, "name");
+            need(name != null && !name.trim().isEmpty(), "Name can't be blank");
+            m.addProperty("name", name.trim());
         }
         if (has(body, "memo")) {
             ReportApi.set(m, "memo", nil(body, "memo"));

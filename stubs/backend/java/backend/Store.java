@@ -21,6 +21,8 @@ public final class Store {
     public final List<JsonObject> kycs = new ArrayList<>();
     public final List<JsonObject> places = new ArrayList<>();
     public final JsonObject company = new JsonObject();
+    /** Sent with every reply as "builds": android.base above the app's build (11) asks it to update. */
+    public final JsonObject builds = new JsonObject();
     public final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     private int lastId = 99;
 
@@ -29,6 +31,11 @@ public final class Store {
         JsonObject va = new JsonObject();
         va.addProperty("balance", "50000.00");
         company.add("virtual_account", va);
+        JsonObject android = new JsonObject();
+        int base = Integer.getInteger("backend.builds.android.base", 11);
+        android.addProperty("base", base);
+        android.addProperty("latest", base);
+        builds.add("android", android);
         JsonObject asha = addUser(2, "Asha Rao", "asha@demo.in", "9000000002", "secret1", "4");
         asha.addProperty("_manager_id", 3);
         addUser(3, "Ravi Menon", "ravi@demo.in", "9000000003", "secret1", "3,4");

@@ -45,7 +45,6 @@ import io.elteza.finlyapp.fragment.ExpensesListFragment;
 import io.elteza.finlyapp.fragment.MoneyRequestIndexFragment;
 import io.elteza.finlyapp.fragment.ReportListFragment;
 import io.elteza.finlyapp.interfaces.ApiInterface;
-import io.elteza.finlyapp.models.ApiFailureEvent;
 import io.elteza.finlyapp.models.EGlobalBus_;
 import io.elteza.finlyapp.models.ELocalBus;
 import io.elteza.finlyapp.models.Expense;
@@ -196,13 +195,11 @@ public class HomeRulesTest extends HomesBase {
         assertNull(d.validateResponse("{\"success\":true,\"status\":\"401\"}"));
 
         signIn("asha@demo.in");
+        synchronized (backend.store) {
+            backend.store.builds.getAsJsonObject("android").addProperty("base", 12);
+        }
         HomeActivity_ a = launch(HomeActivity_.class, new Intent()).get();
-        ApiFailureEvent e = d.getFailureEvent(d.validateResponse("{\"builds\":{\"android\":{\"base\":12,\"latest\":13}}}"));
-        e.setRequest(new Request(API.REPORTS));
-        a.onFailure(e);
-        Intent update = shadowOf(a).getNextStartedActivity();
-        opens(ForceUpdateDialogActivity_.class, update);
-        ForceUpdateDialogActivity_ f = launch(ForceUpdateDialogActivity_.class, update).get();
+        ForceUpdateDialogActivity_ f = launch(ForceUpdateDialogActivity_.class, waitForStart(a, ForceUpdateDialogActivity_.class)).get();
         click(f, R.id.ok_button);
         assertEquals("market://details?id=io.elteza.finlyapp", shadowOf(f).getNextStartedActivity().getDataString());
     }

@@ -215,9 +215,19 @@ public class MoneyRequestFlowTest extends ScreenTest {
         assertEquals("Comment,", offered(f));
     }
 
-    // What each status offers the requester, the manager and finance, as menu items and footer buttons.
+    // What each status offers the requester, the manager and finance, as menu items and footer buttons;
+    // an emptied name is refused and the old one stays.
     @Test
     public void actionsFollowTheStatusAndTheViewer() {
+        signIn("asha@demo.in");
+        MoneyRequestDetailActivity_ d = request(105, null);
+        String name = text(d, R.id.money_request_name);
+        click(d, R.id.money_request_name);
+        answer(d, opened(d, EditTextDialogActivity_.class), R.id.dialog_edit_text, "");
+        assertEquals("\u2022 Name can't be blank", error(d));
+        assertEquals(name, stored(105).get("name").getAsString());
+        assertEquals(name, text(d, R.id.money_request_name));
+
         Object[][] cases = {
                 {1, "manager", "asha@demo.in", null, "Comment,Submit,Delete,Save,Save and submit,"},
                 {1, "manager", "ravi@demo.in", "manager", "Comment,"},
