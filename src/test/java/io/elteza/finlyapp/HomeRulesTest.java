@@ -188,7 +188,7 @@ public class HomeRulesTest extends HomesBase {
         String fail = "\"success\":false,\"messages\":{\"error\":[\"a\",\"b\"]},\"status\":401";
         assertEquals("force.update.app", d.validateResponse("{\"builds\":{\"android\":{\"base\":12,\"latest\":12}}," + fail + "}"));
         assertEquals("\u2022 a\n\u2022 b", d.validateResponse("{\"builds\":{\"android\":{\"base\":11,\"latest\":12}}," + fail + "}"));
-        assertNull(d.validateResponse("{\"builds\":{\"android\":{\"base\":11}}," + fail + "}"));
+        assertEquals("Unknown error has occurred", d.validateResponse("{\"builds\":{\"android\":{\"base\":11}}," + fail + "}"));
         assertEquals("plain", d.validateResponse("{\"success\":false,\"messages\":{\"error\":\"plain\"}}"));
         assertEquals("Unknown error has occurred", d.validateResponse("{\"success\":false,\"status\":401}"));
         assertEquals("401.Not.Logged.In", d.validateResponse("{\"success\":true,\"status\":401}"));

@@ -232,8 +232,8 @@ public abstract class APIDefinition implements Callback<Response> {
      */
     public String validateResponse(String response) {
         // Checks run in a fixed order: forced update, then the success flag, then the status code.
-        // The first match wins. Any exception ends validation and returns null, so the response
-        // counts as valid.
+        // The first match wins. Any exception ends validation, and the response counts as valid
+        // unless its success flag is false.
         try {
             JSONObject responseObject = new JSONObject(response);
 
@@ -243,7 +243,7 @@ public abstract class APIDefinition implements Callback<Response> {
                     JSONObject android = builds.getJSONObject("android");
                     double base = android.getDouble("base");
                     // The value is not used, but a missing "latest" (or "base") throws here, which
-                    // skips the success and status checks and returns null.
+                    // skips the other checks, so only a false success flag is still reported.
                     android.getDouble("latest");
 
                     // force an update when the server requires a newer build than 11
@@ -289,6 +289,11 @@ public abstract class APIDefinition implements Callback<Response> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (!new JSONObject(response).optBoolean("success", true))
+                    return "Unknown error has occurred";
+            } catch (JSONException ignored) {
+            }
         }
         return null;
     }
