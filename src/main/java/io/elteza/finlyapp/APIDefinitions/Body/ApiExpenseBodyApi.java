@@ -373,6 +373,8 @@ public class ApiExpenseBodyApi extends ApiCustomFieldBody {
                         .setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(createImageFile, UserProfileUtils.getUserId() + "_receipt_" + System.currentTimeMillis() + ".jpg");
+                filename = imageFile.getName();
+                content_type = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
                 // The Receipt still gets a filename and content type, but its data is null, so
@@ -401,7 +403,8 @@ public class ApiExpenseBodyApi extends ApiCustomFieldBody {
                 // On an empty cursor getString throws, and the catch below returns the uri's path
                 // instead.
                 cursor.moveToFirst();
-                return cursor.getString(column_index);
+                String path = cursor.getString(column_index);
+                return path != null ? path : contentUri.getPath();
             } else
                 return contentUri.getPath();
         } catch (Exception e) {
