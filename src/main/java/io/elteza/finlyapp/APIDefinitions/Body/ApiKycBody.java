@@ -413,6 +413,8 @@ public class ApiKycBody extends ApiBody{
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_id_proof_back_" + System.currentTimeMillis() + ".jpg");
+                newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
+                contentType = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
                 compressedImageFile = null;
@@ -428,7 +430,7 @@ public class ApiKycBody extends ApiBody{
      */
     private void setKyc1Back(Uri uri, String extension, String contentType) {
         // Example: user id 7 at millis 1234 with type image/png gives 7_kyc1_back_1234.png. The
-        // extension follows the source type, not the JPEG output.
+        // extension follows the source type until a JPEG copy is made, which switches it to jpg.
         String newName = UserProfileUtils.getUserId() + "_kyc1_back_" + System.currentTimeMillis() + "." + extension;
         // Starts as the source file itself. This value is kept if compression never runs.
         File compressedImageFile = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
@@ -450,6 +452,8 @@ public class ApiKycBody extends ApiBody{
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_kyc1_back_" + System.currentTimeMillis() + ".jpg");
+                newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
+                contentType = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
                 // After a compression failure the data is null. getKyc1BackFilename and
@@ -564,6 +568,8 @@ public class ApiKycBody extends ApiBody{
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_id_proof_front_" + System.currentTimeMillis() + ".jpg");
+                newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
+                contentType = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
                 compressedImageFile = null;
@@ -592,6 +598,8 @@ public class ApiKycBody extends ApiBody{
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_kyc1_front_" + System.currentTimeMillis() + ".jpg");
+                newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
+                contentType = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
                 compressedImageFile = null;
@@ -652,6 +660,8 @@ public class ApiKycBody extends ApiBody{
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_kyc2_front_" + System.currentTimeMillis() + ".jpg");
+                newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
+                contentType = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
                 compressedImageFile = null;
@@ -706,6 +716,8 @@ public class ApiKycBody extends ApiBody{
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_kyc2_back_" + System.currentTimeMillis() + ".jpg");
+                newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
+                contentType = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
                 compressedImageFile = null;
@@ -760,6 +772,8 @@ public class ApiKycBody extends ApiBody{
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_photo_" + System.currentTimeMillis() + ".jpg");
+                newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
+                contentType = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
                 compressedImageFile = null;
@@ -814,6 +828,8 @@ public class ApiKycBody extends ApiBody{
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_signature_" + System.currentTimeMillis() + ".jpg");
+                newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
+                contentType = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
                 compressedImageFile = null;
@@ -844,7 +860,8 @@ public class ApiKycBody extends ApiBody{
             // The return value is not checked. On an empty cursor getString throws, and the catch
             // below handles it.
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            return path != null ? path : contentUri.getPath();
         } catch (Exception e) {
             return contentUri.getPath();
         } finally {
