@@ -93,6 +93,8 @@ public class ApiReceiptBody extends ApiBody {
                         .setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(data, UserProfileUtils.getUserId() + "_receipt_" + System.currentTimeMillis() + ".jpg");
+                filename = data.getName();
+                contentType = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
             }
