@@ -27,8 +27,9 @@ public class APIUtils {
     public static String getStringResponse(Response response) {
         if (response == null || response.getBody() == null)
             return null;
+        InputStream in = null;
         try {
-            InputStream in = response.getBody().in();
+            in = response.getBody().in();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
@@ -40,6 +41,13 @@ public class APIUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
