@@ -100,7 +100,7 @@ public class AddLocationActivity extends DataControllerActivity {
     @Override
     public void afterInject() {
         super.afterInject();
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
