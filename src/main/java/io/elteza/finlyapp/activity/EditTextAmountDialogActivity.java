@@ -46,7 +46,7 @@ public class EditTextAmountDialogActivity extends DataControllerActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         tvTitle.setText("Set Currency");
-        etValue.setText(String.valueOf(value));
+        etValue.setText(value != null ? value : "");
 
         if (currency != null) {
             tvCurrency.setText(currency.getCurrencyString());
