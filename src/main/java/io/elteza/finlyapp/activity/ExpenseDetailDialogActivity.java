@@ -135,11 +135,11 @@ public class ExpenseDetailDialogActivity extends DataControllerActivity {
 		// Keeps up to four pages on each side alive, so neighbouring pages keep their state while
 		// swiping.
 		container.setOffscreenPageLimit(4);
-		ArrayList<Report.Expense> expenses = report.getExpenses();
-		// Opens on the index of the expense with the same id. With no match the pager stays on
+		// Opens on the page of the expense with the same id. With no match the pager stays on
 		// page 0.
-		for (int i =0; i < expenses.size(); i++) {
-			if (((Expense) expenses.get(i)).getId() == expense.getId()) {
+		for (int i =0; i < fragments.size(); i++) {
+			Expense pageExpense = ((ExpenseDetailsBaseFragment) fragments.get(i).fragment).getExpense();
+			if ((pageExpense != null) && (pageExpense.getId() == expense.getId())) {
 				container.setCurrentItem(i, false);
 				break;
 			}
@@ -159,8 +159,13 @@ public class ExpenseDetailDialogActivity extends DataControllerActivity {
             if (expense.isCashExpense()) {
 				input = new ViewPagerInput(ExpenseCashDetailsDialogFragment_.builder().expense(expense).view(view).stateCodes(report.getStateCodes()).taxRates(report.getTaxRates()).report(report).build(), expense.getMerchant());
 				// Keep the GST edit state of the page being replaced
-				if (this.fragments != null && this.fragments.size() > i && this.fragments.get(i).fragment instanceof ExpenseCashDetailsDialogFragment) {
-					((ExpenseCashDetailsDialogFragment)input.fragment).gstupdated = ((ExpenseCashDetailsDialogFragment)this.fragments.get(i).fragment).gstupdated;
+				if (this.fragments != null) {
+					for (ViewPagerInput old : this.fragments) {
+						if (old.fragment instanceof ExpenseCashDetailsDialogFragment && ((ExpenseCashDetailsDialogFragment) old.fragment).getExpense() != null && ((ExpenseCashDetailsDialogFragment) old.fragment).getExpense().getId() == expense.getId()) {
+							((ExpenseCashDetailsDialogFragment)input.fragment).gstupdated = ((ExpenseCashDetailsDialogFragment) old.fragment).gstupdated;
+							break;
+						}
+					}
 				}
 			}
 			else if (expense.isCardExpense()) {
@@ -274,13 +279,14 @@ public class ExpenseDetailDialogActivity extends DataControllerActivity {
 			// Holds an expense id, not a page index. It is read before the rebuild because the
 			// current page belongs to the old list.
 			int position = currFragment.getExpense().getId();
-			fragments = getFragments();
+			final ArrayList<ViewPagerInput> newFragments = getFragments();
 			// Nothing is left to show, so the activity closes and keeps the result already set.
-			if (fragments.size() == 0) {
+			if (newFragments.size() == 0) {
 				finish();
 				return;
 			}
 			if (!removing) {
+				fragments = newFragments;
 				adapter.setItems(fragments);
 				adapter.notifyDataSetChanged();
 				// Returns to the page of the same expense. If that expense is gone, the pager
@@ -306,6 +312,7 @@ public class ExpenseDetailDialogActivity extends DataControllerActivity {
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
+								fragments = newFragments;
 								adapter.setItems(fragments);
 								adapter.notifyDataSetChanged();
 							}
