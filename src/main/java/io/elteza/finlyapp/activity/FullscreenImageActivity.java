@@ -45,6 +45,8 @@ import io.elteza.finlyapp.models.Receipt;
 import io.elteza.finlyapp.utils.TslUtils;
 import io.elteza.finlyapp.utils.Utils;
 
+import java.io.InputStream;
+
 /**
  * Shows a receipt or image full screen. PDFs open in a WebView and other images in a subsampling
  * view. Outcomes go back to the caller through the DELETE, RECEIPT and
@@ -245,8 +247,12 @@ public class FullscreenImageActivity extends DataControllerActivity {
                 TslUtils.handleTslForOlderVersion(client);
             }
 
-            decoder = BitmapRegionDecoder.newInstance(new OkHttpDownloader(client)
-                    .load(uri, 0).getInputStream(), false);
+            InputStream inputStream = new OkHttpDownloader(client).load(uri, 0).getInputStream();
+            try {
+                decoder = BitmapRegionDecoder.newInstance(inputStream, false);
+            } finally {
+                inputStream.close();
+            }
             return new Point(decoder.getWidth(), decoder.getHeight());
         }
 
@@ -277,7 +283,9 @@ public class FullscreenImageActivity extends DataControllerActivity {
 
         @Override
         public void recycle() {
-            decoder.recycle();
+            synchronized (decoderLock) {
+                decoder.recycle();
+            }
         }
 
     }
