@@ -248,6 +248,7 @@ public class HomeActivity extends ApplicationBaseActivity {
             request(request);
         } else if (intentResultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             result.getError();
+            Toast.makeText(this, "Image crop failed", Toast.LENGTH_SHORT).show();
         }
     }
 
