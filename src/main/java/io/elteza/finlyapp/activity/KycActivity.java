@@ -696,7 +696,7 @@ public class KycActivity extends DataControllerActivity {
 
     /**
      * Builds a body holding only new images and fields that differ from the loaded kyc, and sends
-     * nothing if none differ. Needs kyc, its profile and the profile's state to be non-null. Text
+     * nothing if none differ. Needs kyc and its profile to be non-null. Text
      * edits not yet saved go out together with any image or signature passed in.
      */
     protected void requestUpdate(Uri kyc1Front, Uri kyc1Back, Uri photo, Uri signature, Uri kyc2Front, Uri kyc2Back, Uri idFront, Uri idBack) {
@@ -791,7 +791,7 @@ public class KycActivity extends DataControllerActivity {
             body.setPinCode(etKycPinCode.getText().toString());
         }
 
-        if (!isMatchingValue(etKycState, kyc.getProfile().getState().getName())) {
+        if (!isMatchingValue(etKycState, kyc.getProfile().getState() == null ? null : kyc.getProfile().getState().getName())) {
             shouldUpdate = true;
             body.setState(etKycState.getText().toString());
         }
@@ -831,10 +831,10 @@ public class KycActivity extends DataControllerActivity {
     protected void requestUpdateSubmit(Uri kyc1Front, Uri kyc1Back, Uri photo, Uri signature, Uri kyc2Front, Uri kyc2Back, Uri idFront, Uri idBack) {
         ApiKycBody body = new ApiKycBody();
         if (idFront != null) {
-            body.setIdProofFront(kyc1Front);
+            body.setIdProofFront(idFront);
         }
-        if (ivIdProofBack != null) {
-            body.setIdProofBack(kyc1Back);
+        if (idBack != null) {
+            body.setIdProofBack(idBack);
         }
         if (kyc1Front != null) {
             body.setKyc1Front(kyc1Front);
@@ -906,7 +906,7 @@ public class KycActivity extends DataControllerActivity {
             body.setPinCode(etKycPinCode.getText().toString());
         }
 
-        if (!isMatchingValue(etKycState, kyc.getProfile().getState().getName())) {
+        if (!isMatchingValue(etKycState, kyc.getProfile().getState() == null ? null : kyc.getProfile().getState().getName())) {
             body.setState(etKycState.getText().toString());
         }
 
@@ -980,7 +980,7 @@ public class KycActivity extends DataControllerActivity {
         items.add("Female");
         if (!Validator.isEditTextEmpty(etKycGender)) {
             selectedItem = etKycGender.getText().toString();
-        } else if (!Validator.isStringEmpty(kyc.getProfile().getGender())) {
+        } else if (kyc != null && !Validator.isStringEmpty(kyc.getProfile().getGender())) {
             if (kyc.getProfile().getGender().equalsIgnoreCase("m")) {
                 selectedItem = "Male";
             } else if (kyc.getProfile().getGender().equalsIgnoreCase("f")) {
