@@ -121,7 +121,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
         super.afterInject();
 
         getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @AfterViews
@@ -439,7 +439,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                 PaymentModeSelectionActivity_
                         .intent(MoneyRequestDetailActivity.this)
                         .paymentModeList(moneyRequest.getPaymentModes())
-                        .selectedPaymentModeId(moneyRequest.getPaymentMode().getId())
+                        .selectedPaymentModeId(moneyRequest.getPaymentMode() != null ? moneyRequest.getPaymentMode().getId() : 0)
                         .startForResult(31);
                 break;
 
