@@ -220,7 +220,7 @@ public class NewExpenseActivity extends DataControllerActivity {
       uriReceipt = result.getUri();
       loadReceipt();
     } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-      result.getError();
+      Toast.makeText(this, "Image crop failed", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -239,6 +239,7 @@ public class NewExpenseActivity extends DataControllerActivity {
     if (uriReceipt != null) {
       imagePath = uriReceipt.toString();
     } else if (attachedReceipt == null) {
+      TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivReceipt);
       ivReceipt.setImageBitmap(null);
       return;
     } else {
