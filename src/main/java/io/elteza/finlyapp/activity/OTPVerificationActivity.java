@@ -131,6 +131,12 @@ public class OTPVerificationActivity extends DataControllerActivity {
         tvError.setText(event.getErrorMessage());
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     //Utils *********************************************************************************************
     @Override
     protected boolean requireLoggedInUser() {
