@@ -124,6 +124,9 @@ public class PaymentsTest extends TeamTestBase {
         type(p.getWindow().getDecorView(), R.id.amount, "0");
         tap(p.getWindow().getDecorView(), R.id.transfer_button);
         assertEquals("Amount cannot be equal to 0", error(p));
+        type(p.getWindow().getDecorView(), R.id.amount, ".");
+        tap(p.getWindow().getDecorView(), R.id.transfer_button);
+        assertEquals("Amount is not a valid number", error(p));
 
         assertEquals("• Insufficient balance in Company Credits: ₹50000.00 available", refused(p, "60000", "secret1"));
         assertEquals("• Amount exceeds the card's available eligibility of ₹9500.00", refused(p, "9600", "secret1"));

@@ -321,6 +321,13 @@ public class PaymentActivity extends DataControllerActivity {
             return false;
         }
 
+        try {
+            Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            showError("Amount is not a valid number");
+            return false;
+        }
+
         if (Double.parseDouble(amount) < 0){
             showError("Amount cannot be less than 0");
             return false;
@@ -376,11 +383,16 @@ public class PaymentActivity extends DataControllerActivity {
     }
 
     /**
-     * An empty field counts as 0. Adding to a double makes the text show a decimal: "150" plus 50
+     * An empty field, or text that is not a number, counts as 0. Adding to a double makes the text show a decimal: "150" plus 50
      * becomes "200.0".
      */
     protected void addAmount(double amount) {
-        double amountValue = Validator.isEditTextEmpty(etAmount) ? 0 : Double.parseDouble(etAmount.getText().toString());
+        double amountValue;
+        try {
+            amountValue = Validator.isEditTextEmpty(etAmount) ? 0 : Double.parseDouble(etAmount.getText().toString());
+        } catch (NumberFormatException e) {
+            amountValue = 0;
+        }
         amountValue += amount;
         etAmount.setText(amountValue + "");
     }
