@@ -200,7 +200,7 @@ public class ReceiptsActivity extends DataControllerActivity {
                 editReceipt(result.getUri(), 65);
             }
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-            result.getError();
+            Toast.makeText(this, "Image crop failed", Toast.LENGTH_SHORT).show();
         }
     }
 
