@@ -725,6 +725,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
 
         if (report.getDate() != null && !report.getDate().isEmpty()) {
             tvDate.setText(report.getDate());
+            tvDate.setVisibility(View.VISIBLE);
         } else {
             // The date view is hidden when the date is missing or empty.
             tvDate.setVisibility(View.GONE);
