@@ -13,7 +13,8 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Captures a signature. Accept returns it as an image Uri under SIGNATURE_URI with RESULT_OK;
+ * Captures a signature. Accept returns it as an image Uri under SIGNATURE_URI with RESULT_OK,
+ * or RESULT_CANCELED with no data if the image cannot be stored;
  * cancel returns RESULT_CANCELED with no data.
  */
 public class SignatureActivity extends DataControllerActivity {
@@ -32,6 +33,10 @@ public class SignatureActivity extends DataControllerActivity {
 
   public void onAcceptClicked() {
     Uri uri = getImageUri(this, signaturePad.getSignatureBitmap());
+    if (uri == null) {
+      onCancelClicked();
+      return;
+    }
     Intent intent = new Intent();
     intent.putExtra(SIGNATURE_URI, uri);
     this.setResult(Activity.RESULT_OK, intent);
@@ -52,6 +57,6 @@ public class SignatureActivity extends DataControllerActivity {
     inImage.compress(Bitmap.CompressFormat.JPEG, 98, bytes);
     // Each accept inserts a new image titled "signature" into the shared media store.
     String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "signature", null);
-    return Uri.parse(path);
+    return path == null ? null : Uri.parse(path);
   }
 }
