@@ -31,6 +31,7 @@ public class LocationHistoryItemView extends FrameLayout {
 
         if (recentPlaceModel.name != null) {
             locationName.setText(recentPlaceModel.name);
+            locationName.setVisibility(VISIBLE);
         } else
             locationName.setVisibility(GONE);
 
