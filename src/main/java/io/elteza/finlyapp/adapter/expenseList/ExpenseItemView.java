@@ -130,6 +130,8 @@ public class ExpenseItemView extends FrameLayout {
         // as converted.
         if(expense.getConvertedAmount() != null && expense.isConverted())
             tvConvertedAmount.setText(expense.getConvertedAmount().getString());
+        else
+            tvConvertedAmount.setText("");
 
         // INVISIBLE rather than GONE keeps the row the same height whichever marker is shown.
         if(expense.isIncomplete()){
