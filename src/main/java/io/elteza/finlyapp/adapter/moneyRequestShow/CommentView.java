@@ -122,10 +122,12 @@ public class CommentView extends FrameLayout {
 
         tvComment.setText(textToBeShown);
 
-        // A null date leaves tvDate with whatever text it already had.
+        // A null date clears tvDate.
         Calendar calendar = comment.getDate();
         if (calendar != null) {
             tvDate.setText(Utils.formatTime(calendar.getTime()));
+        } else {
+            tvDate.setText("");
         }
     }
 }
