@@ -64,7 +64,11 @@ public class MoneyRequestItemView extends FrameLayout {
         double amount = 0.0;
 
         if (!Validator.isEditTextEmpty(etAmount)) {
-            amount = Double.valueOf(etAmount.getText().toString());
+            try {
+                amount = Double.valueOf(etAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                amount = 0.0;
+            }
         }
 
         item.getAmount().setValue(String.valueOf(amount));
