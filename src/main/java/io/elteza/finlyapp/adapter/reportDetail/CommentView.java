@@ -35,10 +35,11 @@ public class CommentView extends FrameLayout {
             case 1: // show the user's initials
                 // For example, "Sam Lee" gives "SL" and "Sam Lee Ray" also gives "SL". The single
                 // word "Sam" gives its first two letters, "Sa".
-                String[] names = comment.getUserName().split(" ");
+                String userName = comment.getUserName().trim();
+                String[] names = userName.split("\\s+");
                 String initals =
                         names.length > 1?names[0].substring(0, 1) + names[1].substring(0, 1):
-                        comment.getUserName().substring(0, 2);
+                        userName.substring(0, Math.min(2, userName.length()));
                 ctv.setText(initals);
                 break;
             case 2:
