@@ -37,7 +37,7 @@ public class ReportListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return reports.size();
+        return reports == null ? 0 : reports.size();
     }
 
     @Override
