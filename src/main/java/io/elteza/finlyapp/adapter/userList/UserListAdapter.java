@@ -38,7 +38,7 @@ public class UserListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return users.size();
+        return users == null ? 0 : users.size();
     }
 
     @Override
