@@ -106,13 +106,17 @@ public class CardFragment extends DataControllerFragment {
 
     /**
      * An empty field counts as 0. For example, "20" plus 50 becomes "70.0", because double
-     * concatenation always writes a decimal part. Non-numeric text throws NumberFormatException
-     * from parseDouble.
+     * concatenation always writes a decimal part. Non-numeric text, such as a lone "." or "-",
+     * counts as 0.
      */
     protected void addAmount(double addedAmount) {
         double amount = 0;
         if (!Validator.isEditTextEmpty(etAmount)) {
-            amount = Double.parseDouble(etAmount.getText().toString());
+            try {
+                amount = Double.parseDouble(etAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
         }
         amount += addedAmount;
         etAmount.setText(amount + "");
@@ -122,7 +126,11 @@ public class CardFragment extends DataControllerFragment {
     protected void onAddMoneyClicked() {
         double amount = 0;
         if (!Validator.isEditTextEmpty(etAmount)) {
-            amount = Double.parseDouble(etAmount.getText().toString());
+            try {
+                amount = Double.parseDouble(etAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
         }
 
         // Request code 26 must match the case in CardFragment_.onActivityResult, or the result
@@ -136,7 +144,11 @@ public class CardFragment extends DataControllerFragment {
     protected void onWithdrawMoneyClicked() {
         double amount = 0;
         if (!Validator.isEditTextEmpty(etAmount)) {
-            amount = Double.parseDouble(etAmount.getText().toString());
+            try {
+                amount = Double.parseDouble(etAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
         }
 
         PaymentActivity_.intent(this).view(view).targetUser(user).receivingAccount(PaymentActivity.Account.CARD)
