@@ -90,7 +90,11 @@ public class EltezaAccountFragment extends DataControllerFragment {
     protected void addAmount(double addedAmount) {
         double amount = 0;
         if (!Validator.isEditTextEmpty(etAmount)) {
-            amount = Double.parseDouble(etAmount.getText().toString());
+            try {
+                amount = Double.parseDouble(etAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
         }
         amount += addedAmount;
         etAmount.setText(amount + "");
