@@ -355,12 +355,17 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
 
     }
     /**
-     * Does nothing until type, rate and amount are all non-empty. A non-numeric amount or rate
-     * makes parseFloat throw NumberFormatException, which is not caught here.
+     * Does nothing until type, rate and amount are all non-empty. A non-numeric amount also does
+     * nothing; a non-numeric rate makes parseFloat throw NumberFormatException, which is not caught here.
      */
     private void computeAmount(){
         if(etGstType!=null && (!etGstType.getText().toString().isEmpty())&& etGStRate!=null && (!etGStRate.getText().toString().isEmpty())&& etAmount!=null && (!etAmount.getText().toString().isEmpty())){
-            float txnAmount = Float.parseFloat(etAmount.getText().toString());
+            float txnAmount;
+            try {
+                txnAmount = Float.parseFloat(etAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             double taxAmount;
             double cgstAmount;
             if (etGstType.getText().toString().equals("None")){
