@@ -201,7 +201,13 @@ public class CreateDistanceExpenseFragment extends CreateExpenseBaseFragment {
             etAmount.setText("\u20B90 INR");
             return;
         }
-        float distance = Float.parseFloat(etDistance.getText().toString());
+        float distance;
+        try {
+            distance = Float.parseFloat(etDistance.getText().toString());
+        } catch (NumberFormatException e) {
+            etAmount.setText("\u20B90 INR");
+            return;
+        }
         double rate = selectedVehicleRate.getRate().getValueAsDouble();
         double amount = distance * rate;
         String text = "\u20B9" + String.format(Locale.ENGLISH, "%.2f", amount) + " @ " + rate + " per KM";
