@@ -1,6 +1,7 @@
 package io.elteza.finlyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -298,6 +299,14 @@ public class ExpenseCreateTest extends ExpenseTestBase {
 
     @Test
     public void saveAndAddAnotherOpensAFreshFormOnTheSameTab() {
+        CreateExpenseActivity_ refused = openCreate();
+        click(refused, R.id.save_and_add_another);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        createScreen.pause().stop().destroy();
+        for (android.content.Intent i; (i = shadowOf(refused).getNextStartedActivity()) != null; ) {
+            assertFalse(CreateExpenseActivity_.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()));
+        }
+
         CreateExpenseActivity_ a = openCreate();
         ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tabs)).getTabAt(2).select();
         View root = page(a, CreateTimeExpenseFragment.class).getView();

@@ -413,6 +413,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
         // a Report.
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
         EltezaApplication.userExpenseLoading = true;
+        expenseCreated = true;
         Intent data = new Intent();
         data.putExtra("expenseCreated", true);
         if(event.getData() != null && event.getData() instanceof Report){

@@ -300,6 +300,7 @@ public class CreateDistanceExpenseFragment extends CreateExpenseBaseFragment {
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent event) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
         EltezaApplication.userExpenseLoading = true;
+        expenseCreated = true;
         Intent intent = new Intent();
         intent.putExtra("expenseCreated", true);
         if (event.getData() != null && event.getData() instanceof Report) {

@@ -83,6 +83,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
     Uri uriReceipt;
     Receipt attachedReceipt;
     boolean createAnother = false;
+    boolean expenseCreated = false;
     CustomFieldHelper customFieldHelper;
 
     private ApiInterface getApi() {
@@ -97,6 +98,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent apiSuccessEvent) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
         EltezaApplication.userExpenseLoading = true;
+        expenseCreated = true;
         Intent intent = new Intent();
         intent.putExtra(EXPENSE_CREATED, true);
         if (apiSuccessEvent.getData() != null && apiSuccessEvent.getData() instanceof Report) {
@@ -160,7 +162,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
         loadReceipt();
     }
 
-    @OnActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
+    @OnActivityResult(RequestCode.REQUEST_REMOVE_CURRENT_RECEIPT)
     public void onRequestRemoveCurrentReceipt(int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
             return;
@@ -221,6 +223,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
             url = uriReceipt.toString();
         } else {
             if (attachedReceipt == null) {
+                TslUtils.picassoWith(EltezaApplication.instance).cancelRequest(ivReceipt);
                 ivReceipt.setImageBitmap(null);
                 return;
             }
@@ -329,15 +332,15 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
 
     @Click
     public void onSendAndAddAnother() {
-        // Once set, this stays set, so any later destroy of this fragment opens a fresh create
-        // screen.
+        // Once set, this stays set; a fresh create screen opens on destroy only after the expense
+        // was created.
         createAnother = true;
         onSend();
     }
 
     @Override
     public void onDestroy() {
-        if (createAnother) {
+        if (createAnother && expenseCreated) {
             // Reuses the loaded configuration, the report and the current pager page. It needs the
             // activity still attached, so it runs before super.onDestroy.
             CreateExpenseActivity_.intent(this).expenseConfiguration(expenseConfiguration).report(report).pagerPos(((CreateExpenseActivity) getActivity()).getPagerPos())

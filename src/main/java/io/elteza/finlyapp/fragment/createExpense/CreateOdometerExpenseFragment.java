@@ -221,6 +221,7 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent event) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
         EltezaApplication.userExpenseLoading = true;
+        expenseCreated = true;
         Intent intent = new Intent();
         intent.putExtra(EXPENSE_CREATED, true);
         if (event.getData() != null && event.getData() instanceof Report) {

@@ -188,6 +188,7 @@ public class CreatePerDiemExpenseFragment extends CreateExpenseBaseFragment {
     public void onCreateSuccess(ApiNewExpense.ApiNewExpenseSuccessEvent result) {
         Toast.makeText(getContext(), "New Expense Added", Toast.LENGTH_LONG).show();
         EltezaApplication.userExpenseLoading = true;
+        expenseCreated = true;
         Intent intent = new Intent();
         intent.putExtra("expenseCreated", true);
         // A report goes back only when the response data is a Report; otherwise only the
