@@ -109,7 +109,13 @@ public class CreatePerDiemExpenseFragment extends CreateExpenseBaseFragment {
     @TextChange(R.id.quantity)
     public void computeAmount() {
         if (!Validator.isEditTextEmpty(etQuantity) && selectedPerdiem != null) {
-            float quantity = Float.parseFloat(etQuantity.getText().toString());
+            float quantity;
+            try {
+                quantity = Float.parseFloat(etQuantity.getText().toString());
+            } catch (NumberFormatException e) {
+                tvAmount.setText("₹0");
+                return;
+            }
             double rate = selectedPerdiem.getRate().getValueAsDouble();
             tvAmount.setText(selectedPerdiem.getRate().getCurrency().getSymbol() + Utils.getStringFromDouble(quantity * rate) + " @ " + selectedPerdiem.getRate().getCurrency().getSymbol() + rate + " / Item");
         } else {
