@@ -99,7 +99,14 @@ public class CreateTimeExpenseFragment extends CreateExpenseBaseFragment {
         double ratePerHour = expenseConfiguration.getTimeConfiguration().getRate().getValueAsDouble();
         // An empty time counts as 0. For example, time 2.5 at rate 400.0 gives "₹1000.00 @ 400.0
         // per hour", with the rate printed as the default double text.
-        double time = !Validator.isEditTextEmpty(etTime) ? Float.parseFloat(etTime.getText().toString()) : 0;
+        double time = 0;
+        if (!Validator.isEditTextEmpty(etTime)) {
+            try {
+                time = Float.parseFloat(etTime.getText().toString());
+            } catch (NumberFormatException e) {
+                time = 0;
+            }
+        }
         double total = time * ratePerHour;
         String totalText = "\u20B9" + String.format(Locale.ENGLISH, "%.2f", total) + " @ " + ratePerHour + " per hour";
         etAmount.setText(totalText);
