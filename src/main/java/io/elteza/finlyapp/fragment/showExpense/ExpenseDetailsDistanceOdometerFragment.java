@@ -408,7 +408,8 @@ public class ExpenseDetailsDistanceOdometerFragment extends ExpenseDetailsBaseFr
         body.setOdometerStartReading(expense.getOdometerReadingStart());
         body.setOdometerEndReading(expense.getOdometerReadingEnd());
         body.setCustomFields(customFields);
-        body.setVehicleRateId(expense.getSelectedVehicleRate().getId()+"");
+        if (expense.getSelectedVehicleRate() != null)
+            body.setVehicleRateId(expense.getSelectedVehicleRate().getId()+"");
         requestUpdateExpense(body);
 
     }
