@@ -72,11 +72,11 @@ public class ExpenseConfiguration implements Serializable {
     ArrayList<UserAccount> userAccounts;
 
     /**
-     * Checks the name cache, not stateCodes, so it returns "" until getStateStringList has run.
+     * Returns "" without state codes.
      * Returns null when no name matches exactly and case-sensitively.
      */
     public String getStateCode(String key) {
-        if (stateArrayList == null) {
+        if (stateCodes == null) {
             return "";
         }
         for (int i = 0; i < stateCodes.size(); i++) {
@@ -88,14 +88,14 @@ public class ExpenseConfiguration implements Serializable {
     }
 
     /**
-     * Builds the cache first, so the "" branch below is never taken. Matches on stateCode and
+     * Returns "" without state codes, otherwise builds the cache first. Matches on stateCode and
      * returns the first matching name, or null.
      */
     public String getStateByCode(String key) {
-        getStateStringList();
-        if (stateArrayList == null) {
+        if (stateCodes == null) {
             return "";
         }
+        getStateStringList();
         for (int i = 0; i < stateCodes.size(); i++) {
             if (stateCodes.get(i).stateCode.equals(key)) {
                 return stateCodes.get(i).name;
