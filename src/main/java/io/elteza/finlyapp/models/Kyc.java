@@ -171,8 +171,8 @@ public class Kyc implements Serializable {
         }
 
         /**
-         * Parses once and caches. Returns null while the string is null. A ParseException leaves
-         * the current time cached. Lenient parsing lets out-of-range days or months roll over.
+         * Parses once and caches. Returns null while the string is null. A ParseException returns
+         * null and caches nothing. Lenient parsing lets out-of-range days or months roll over.
          */
         public Calendar getDateOfBirth() {
             if (cDateOfBirth == null && sDateOfBirth != null) {
@@ -182,6 +182,7 @@ public class Kyc implements Serializable {
                     cDateOfBirth.setTime(simpleDateFormat.parse(sDateOfBirth));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    cDateOfBirth = null;
                 }
             }
             return cDateOfBirth;
