@@ -381,19 +381,20 @@ public class Report implements Serializable {
 
         /**
          * The date is parsed lazily and cached. A null or empty sDate returns null. A parse
-         * failure caches and returns a Calendar at the time of the call.
+         * failure returns null and nothing is cached.
          */
         public Calendar getDate() {
             if (cDate == null) {
                 if (sDate != null && sDate.length() > 0) {
                     cDate = Calendar.getInstance();
-                    // The fraction must be the literal ".000". Any other milliseconds fail to
-                    // parse, unlike MoneyRequest.Comment, which accepts any three digits.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.000'Z", Locale.ENGLISH);
+                    // The fraction accepts any three digits of milliseconds, like
+                    // MoneyRequest.Comment.
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
                     try {
                         cDate.setTimeInMillis(sdf.parse(sDate).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        cDate = null;
                     }
                 }
             }
