@@ -207,7 +207,7 @@ public class AnimationUtils {
 	public static void smoothScrollTo(final ScrollView scrollView, int yValue, int duration){
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ValueAnimator animator = ValueAnimator.ofInt(scrollView.getScrollY(), yValue);
-			animator.setDuration(500);
+			animator.setDuration(duration);
 			animator.setInterpolator(new AccelerateDecelerateInterpolator());
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
