@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import io.elteza.finlyapp.application.EltezaApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -48,10 +49,15 @@ public class FileUtils {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if (isDownloadsDocument(selectedAttachment)) {
-                // The downloads id is expected to be numeric, because Long.valueOf parses it as a
-                // row id under public_downloads.
+                // A numeric downloads id is parsed by Long.valueOf as a row id under
+                // public_downloads; any other id is queried through the document Uri itself.
                 final String id = getDocumentId(DocumentsContract.getDocumentId(selectedAttachment));
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                final Uri contentUri;
+                try {
+                    contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return getDataColumn(context, selectedAttachment, null, null);
+                }
                 return getDataColumn(context, contentUri, null, null);
             } else if (isMediaDocument(selectedAttachment)) {
                 // Media ids look like "image:42", which queries the Images table with _id = 42.
@@ -65,6 +71,8 @@ public class FileUtils {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                } else {
+                    return getDataColumn(context, selectedAttachment, null, null);
                 }
                 final String path = getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
                 return path;
@@ -120,18 +128,26 @@ public class FileUtils {
             try {
                 ParcelFileDescriptor parcelFd = context.getContentResolver().openFileDescriptor(filePathUri, "r");
                 if (parcelFd != null) {
-                    FileDescriptor fd = parcelFd.getFileDescriptor();
-                    FileInputStream input = new FileInputStream(fd);
-                    FileOutputStream output = new FileOutputStream(localCacheDir);
+                    FileInputStream input = null;
+                    FileOutputStream output = null;
+                    try {
+                        FileDescriptor fd = parcelFd.getFileDescriptor();
+                        input = new FileInputStream(fd);
+                        output = new FileOutputStream(localCacheDir);
 
-                    int read;
-                    byte[] bytes = new byte[4096];
-                    while ((read = input.read(bytes)) != -1) {
-                        output.write(bytes, 0, read);
+                        int read;
+                        byte[] bytes = new byte[4096];
+                        while ((read = input.read(bytes)) != -1) {
+                            output.write(bytes, 0, read);
+                        }
+                        input.close();
+                        output.close();
+                        return new File(localCacheDir).getAbsolutePath();
+                    } finally {
+                        closeQuietly(input);
+                        closeQuietly(output);
+                        closeQuietly(parcelFd);
                     }
-                    input.close();
-                    output.close();
-                    return new File(localCacheDir).getAbsolutePath();
 
                 } else {
                     return null;
@@ -174,13 +190,14 @@ public class FileUtils {
 
     /**
      * Copies the Uri's content into <tmp folder>/Elteza and returns that file, or null if it cannot
-     * be opened or created. The name is fixed, so each call replaces the previous copy.
+     * be opened, created or fully copied. The name is fixed, so each call replaces the previous copy.
      */
     public static File copyFile(Uri uristring, Context context) {
 
         File localFile = null;
+        InputStream in = null;
         try {
-            InputStream in = context.getContentResolver().openInputStream(uristring);
+            in = context.getContentResolver().openInputStream(uristring);
             String tmpFilePath = FileUtils.getInternalTmpFolderPath() + File.separator + "Elteza";
             localFile = new File(tmpFilePath);
             if (localFile.exists()) {
@@ -194,13 +211,29 @@ public class FileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (IllegalStateException e) {
+            if (localFile != null) {
+                localFile.delete();
+            }
+        } finally {
+            closeQuietly(in);
         }
         return null;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /**
-     * Copies until read returns 0 or less, then closes both streams. An IOException is only
-     * printed, so the output may be left partial and the streams unclosed.
+     * Copies until read returns 0 or less, then closes both streams. An IOException is printed
+     * and rethrown as IllegalStateException, and both streams are closed either way.
      */
     private static void copyFileFromStream(InputStream in, OutputStream out) {
         try {
@@ -213,6 +246,10 @@ public class FileUtils {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 }
