@@ -16,8 +16,9 @@ import java.util.Arrays;
 public class PermissionManager {
 
     /**
-     * Mandatory permissions stay in the pending list until they are granted and trigger the info
-     * dialog when denied. Any other permission is dropped after it has been asked for once.
+     * Mandatory permissions stay in the pending list until they are granted or permanently denied,
+     * and trigger the info dialog when denied. Any other permission is dropped after it has been
+     * asked for once.
      */
     static private final String[] mandatoryPermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"
             , "android.permission.SEND_SMS"
@@ -99,6 +100,13 @@ public class PermissionManager {
         if (!permitted) {
             for (String permission : permissions) {
                 boolean needInfo = checkMandatoryPerm(permission);
+                if (needInfo && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                    // The system will not show the request again, so stop asking for it
+                    if (requestedPermissions != null) {
+                        requestedPermissions.remove(permission);
+                    }
+                    needInfo = false;
+                }
                 if (needInfo) {
                     // Result code 7 comes back when the dialog closes, and onInfoDialogClosed then
                     // asks again for the pending permissions.
