@@ -122,7 +122,7 @@ public class Utils {
 	 * Recurses into nested groups, so every leaf view at any depth receives the flag.
 	 */
 	public static void enableChildViews(ViewGroup layout, boolean enable) {
-		layout.setEnabled(false);
+		layout.setEnabled(enable);
 
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			View child = layout.getChildAt(i);
@@ -275,9 +275,9 @@ public class Utils {
 			final int halfWidth = width / 2;
 
 			// Doubles inSampleSize while the halved height stays above the
-			// computed width and the halved width stays above the requested height.
-			while ((halfHeight / inSampleSize) > reqWidth
-					&& (halfWidth / inSampleSize) > reqHeight) {
+			// requested height and the halved width stays above the computed width.
+			while ((halfHeight / inSampleSize) > reqHeight
+					&& (halfWidth / inSampleSize) > reqWidth) {
 				inSampleSize *= 2;
 			}
 		}
@@ -651,7 +651,7 @@ public class Utils {
 					"images");
 			if (imageDirectory.exists() || imageDirectory.mkdirs()) {
 				SimpleDateFormat timeStamp = new SimpleDateFormat(
-						"yyyy_mm_dd_hh_mm_ss", Locale.getDefault());
+						"yyyy_MM_dd_HH_mm_ss", Locale.getDefault());
 				return new File(imageDirectory.getPath() + File.separator
 						+ "image_" + timeStamp.format(new Date()) + ".jpg");
 
@@ -734,7 +734,7 @@ public class Utils {
 
 			// Get total height of all item dividers.
 			int totalDividersHeight = listView.getDividerHeight() *
-					(numberOfItems - 1);
+					Math.max(0, numberOfItems - 1);
 
 			// Set list height.
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
