@@ -353,8 +353,8 @@ public class ApiExpenseBodyApi extends ApiCustomFieldBody {
         String filename = "";
         File imageFile = null;
         File createImageFile = null;
-        // This is the name sent with the receipt. For example, user 42 at 1700000000000 ms gives
-        // 42_receipt_1700000000000.png.
+        // This is the name sent with the receipt until a JPEG copy replaces it. For example, user 42
+        // at 1700000000000 ms gives 42_receipt_1700000000000.png.
         filename = UserProfileUtils.getUserId() + "_receipt_" + System.currentTimeMillis() + '.' + extension;
         imageFile = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
 
