@@ -13,38 +13,38 @@ public class LocationHistoryAdapter extends BaseAdapter {
 
     Context context;
 
-    ArrayList<RecentPlaceModel> moneyRequests;
+    ArrayList<RecentPlaceModel> places;
 
 
     public LocationHistoryAdapter(Context context, ArrayList<RecentPlaceModel> items) {
         this.context = context;
-        this.moneyRequests = items;
+        this.places = items;
     }
 
 
     /**
      * Appends to the list and ignores null. The list is created only on first use.
      */
-    public void addMoneyRequests(ArrayList<RecentPlaceModel> moneyRequests) {
-        if (moneyRequests == null)
+    public void addPlaces(ArrayList<RecentPlaceModel> places) {
+        if (places == null)
             return;
-        if (this.moneyRequests == null)
-            this.moneyRequests = new ArrayList<>();
+        if (this.places == null)
+            this.places = new ArrayList<>();
 
-        this.moneyRequests.addAll(moneyRequests);
+        this.places.addAll(places);
     }
 
     @Override
     public int getCount() {
 
         // Throws if the adapter was built with a null list and nothing was added.
-        return moneyRequests.size();
+        return places.size();
     }
 
     @Override
     public RecentPlaceModel getItem(int position) {
 
-        return moneyRequests.get(position);
+        return places.get(position);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class LocationHistoryAdapter extends BaseAdapter {
 
 
     public void clear() {
-        if (moneyRequests == null)
+        if (places == null)
             return;
-        moneyRequests.clear();
+        places.clear();
     }
 }
