@@ -160,16 +160,16 @@ final class KycApi {
         for (String slot : SLOTS) {
             byte[] data = c.files.get(slot + "_file");
             if (data != null && data.length > 0) {
-                String type2 = c.fields.get(slot + "_content_type");
-                if (type2 == null || type2.isEmpty()) {
-                    type2 = c.fileTypes.get(slot + "_file");
+                String contentType = c.fields.get(slot + "_content_type");
+                if (contentType == null || contentType.isEmpty()) {
+                    contentType = c.fileTypes.get(slot + "_file");
                 }
-                if (type2 == null || type2.startsWith("multipart/")) {
-                    type2 = "image/jpeg";
+                if (contentType == null || contentType.startsWith("multipart/")) {
+                    contentType = "image/jpeg";
                 }
-                String url = b.storeFile(data, type2);
+                String url = b.storeFile(data, contentType);
                 JsonObject image = new JsonObject();
-                image.addProperty("file_format", type2);
+                image.addProperty("file_format", contentType);
                 for (String size : new String[] {"original", "large", "normal", "thumb"}) {
                     image.addProperty(size, url);
                 }

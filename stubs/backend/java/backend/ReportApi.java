@@ -325,10 +325,10 @@ final class ReportApi {
             a.addProperty(k, false);
         }
         int st = status(r);
-        boolean own = editableStatus(r);
+        boolean editable = editableStatus(r);
         if (personal(view) && owner(r, user)) {
             for (String k : new String[] {"editable", "add_expenses", "submit", "delete"}) {
-                a.addProperty(k, own);
+                a.addProperty(k, editable);
             }
             a.addProperty("retract", st == 2);
         } else if (!personal(view) && canSee(s, r.get("user_id").getAsInt(), user, view)) {
