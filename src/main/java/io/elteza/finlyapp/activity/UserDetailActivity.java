@@ -32,6 +32,7 @@ import io.elteza.finlyapp.fragment.ReportListFragment_;
 import io.elteza.finlyapp.models.Card;
 import io.elteza.finlyapp.models.User;
 import io.elteza.finlyapp.models.ViewPagerInput;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Validator;
 
 import java.util.ArrayList;
@@ -235,13 +236,13 @@ public class UserDetailActivity extends DataControllerActivity {
                     .reasonHint("Reason")
                     .positiveText("Block")
                     .title("Block Card")
-                    .startForResult(27);
+                    .startForResult(RequestCode.BLOCK_CARD);
         }else{
             CardUpdateStatusDialogActivity_.intent(this)
                     .message("Are you sure you want to unblock this card?")
                     .positiveText("Unblock")
                     .title("Unblock Card")
-                    .startForResult(28);
+                    .startForResult(RequestCode.UNBLOCK_CARD);
         }
     }
 

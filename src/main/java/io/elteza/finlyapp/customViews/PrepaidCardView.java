@@ -10,6 +10,7 @@ import android.widget.TextView;
 import io.elteza.finlyapp.R;
 import io.elteza.finlyapp.activity.CardUpdateStatusDialogActivity_;
 import io.elteza.finlyapp.models.Card;
+import io.elteza.finlyapp.utils.RequestCode;
 
 public class PrepaidCardView extends RelativeLayout {
     TextView tvTitle;
@@ -92,7 +93,7 @@ public class PrepaidCardView extends RelativeLayout {
         if (sStatus.isChecked() == card.isActive()) {
             return;
         }
-        // Only blocking asks for a reason. Request codes 27 and 28 tell the two results apart.
+        // Only blocking asks for a reason. Request codes BLOCK_CARD and UNBLOCK_CARD tell the two results apart.
         if (card.isActive()) {
             CardUpdateStatusDialogActivity_.intent(getContext())
                     .message("Are you sure you want to block this card?")
@@ -101,14 +102,14 @@ public class PrepaidCardView extends RelativeLayout {
                     .reasonHint("Reason")
                     .positiveText("Block")
                     .title("Block Card")
-                    .startForResult(27);
+                    .startForResult(RequestCode.BLOCK_CARD);
         } else {
             CardUpdateStatusDialogActivity_.intent(getContext())
                     .message("Are you sure you want to unblock this card?")
                     .card(card)
                     .positiveText("Unblock")
                     .title("Unblock Card")
-                    .startForResult(28);
+                    .startForResult(RequestCode.UNBLOCK_CARD);
         }
     }
 }
