@@ -35,9 +35,9 @@ public class MoneyRequestItemView extends FrameLayout {
         tvMoneyRequestId.setText(" " + moneyRequest.getId());
         if (moneyRequest.getRequiredByDate() != null) {
             tvDate.setText("Required By: " + moneyRequest.getRequiredByDate());
+            tvDate.setVisibility(VISIBLE);
         }
         else{
-            // Once hidden here, the date view is never set back to visible in this method.
             tvDate.setVisibility(GONE);
         }
 
