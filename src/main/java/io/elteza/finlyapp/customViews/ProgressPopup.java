@@ -48,7 +48,6 @@ public class ProgressPopup {
     private void createPopup() {
         Display display = context.getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
-        int height = display.getHeight();
 
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
