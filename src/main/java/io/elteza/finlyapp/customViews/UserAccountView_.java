@@ -64,8 +64,6 @@ public final class UserAccountView_
         tvAccountBalance =
                 (TextView) hasViews
                         .internalFindViewById(R.id.account_balance);
-        ivTick =
-                (View) hasViews
-                        .internalFindViewById(R.id.category_selected);
+        ivTick = hasViews.internalFindViewById(R.id.category_selected);
     }
 }

@@ -66,6 +66,6 @@ public final class VehicleRateView_
         tvRateAmount =
                 (TextView) hasViews.internalFindViewById(R.id.rate_amount);
         ivTick =
-                (View) hasViews.internalFindViewById(R.id.rate_selected);
+                hasViews.internalFindViewById(R.id.rate_selected);
     }
 }

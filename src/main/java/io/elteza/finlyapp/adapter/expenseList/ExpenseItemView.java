@@ -11,7 +11,6 @@ import org.androidannotations.annotations.ViewById;
 
 import io.elteza.finlyapp.R;
 import io.elteza.finlyapp.models.Expense;
-import io.elteza.finlyapp.models.Image;
 import io.elteza.finlyapp.utils.TslUtils;
 import io.elteza.finlyapp.utils.Utils;
 
@@ -99,12 +98,11 @@ public class ExpenseItemView extends FrameLayout {
         }
 
         // The pending request for this recycled ImageView is cancelled first, so a slower load
-        // started for an earlier row cannot overwrite this one. Only the first receipt is shown,
-        // and it is cast to Image.
+        // started for an earlier row cannot overwrite this one. Only the first receipt is shown.
         if(expense.getReceipts() != null && expense.getReceipts().size() > 0) {
             TslUtils.picassoWith(getContext().getApplicationContext()).cancelRequest(ivReceipt);
             TslUtils.picassoWith(getContext().getApplicationContext())
-                    .load(((Image) expense.getReceipts().get(0)).getThumb())
+                    .load(expense.getReceipts().get(0).getThumb())
                     .fit()
                     .centerCrop()
                     .placeholder(R.drawable.receipt)

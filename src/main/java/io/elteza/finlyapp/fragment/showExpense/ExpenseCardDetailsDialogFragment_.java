@@ -257,10 +257,10 @@ public final class ExpenseCardDetailsDialogFragment_ extends ExpenseCardDetailsD
         ivSpentFrom = (ImageView) hasViews.internalFindViewById(R.id.spent_from_arrow);
         tvMerchant = (TextView) hasViews.internalFindViewById(R.id.expense_detail_merchant_text);
         prExpenseStateOfVender = (RelativeLayout) hasViews.internalFindViewById(R.id.expense_state_of_vender_parent);
-        vCheckInStart = (View) hasViews.internalFindViewById(R.id.vCheckinStart);
-        vCheckInEnd = (View) hasViews.internalFindViewById(R.id.vCheckinEnd);
-        vUsageEnd = (View) hasViews.internalFindViewById(R.id.vUsageEnd);
-        vUsageStart = (View) hasViews.internalFindViewById(R.id.vUsageStart);
+        vCheckInStart = hasViews.internalFindViewById(R.id.vCheckinStart);
+        vCheckInEnd = hasViews.internalFindViewById(R.id.vCheckinEnd);
+        vUsageEnd = hasViews.internalFindViewById(R.id.vUsageEnd);
+        vUsageStart = hasViews.internalFindViewById(R.id.vUsageStart);
         prExpenseCheckInEnd = (RelativeLayout) hasViews.internalFindViewById(R.id.expense_checkin_end_parent);
         prExpenseCheckInstart = (RelativeLayout) hasViews.internalFindViewById(R.id.expense_checkin_start_parent);
         prExpenseUsageEnd = (RelativeLayout) hasViews.internalFindViewById(R.id.expense_usage_end_parent);

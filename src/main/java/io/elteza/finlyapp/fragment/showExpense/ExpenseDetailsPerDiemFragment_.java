@@ -210,11 +210,11 @@ public final class ExpenseDetailsPerDiemFragment_
         tvRate = ((TextView) hasViews.internalFindViewById(R.id.rate));
         // These five views are used only to attach click handlers and are not kept, so
         // onDestroyView has nothing of theirs to clear.
-        View view_expense_checkin_start_arrow = (View) hasViews.internalFindViewById(R.id.expense_checkin_start_arrow);
-        View view_expense_checkin_end_arrow = (View) hasViews.internalFindViewById(R.id.expense_checkin_end_arrow);
-        View view_expense_usage_start_arrow = (View) hasViews.internalFindViewById(R.id.expense_usage_start_arrow);
-        View view_expense_usage_end_arrow = (View) hasViews.internalFindViewById(R.id.expense_usage_end_arrow);
-        View view_button_remove_from_report = (View) hasViews.internalFindViewById(R.id.button_remove_from_report);
+        View view_expense_checkin_start_arrow = hasViews.internalFindViewById(R.id.expense_checkin_start_arrow);
+        View view_expense_checkin_end_arrow = hasViews.internalFindViewById(R.id.expense_checkin_end_arrow);
+        View view_expense_usage_start_arrow = hasViews.internalFindViewById(R.id.expense_usage_start_arrow);
+        View view_expense_usage_end_arrow = hasViews.internalFindViewById(R.id.expense_usage_end_arrow);
+        View view_button_remove_from_report = hasViews.internalFindViewById(R.id.button_remove_from_report);
         if (ivBillEdit!= null) {
             ivBillEdit.setOnClickListener(new OnClickListener() {
 

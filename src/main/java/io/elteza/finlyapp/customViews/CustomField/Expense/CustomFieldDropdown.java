@@ -76,8 +76,8 @@ public class CustomFieldDropdown extends BaseCustomField {
         if (configuration.getFieldDropDown() != null) {
             // Each dependent field is reported with an empty input, keyed by its id as text, so id
             // 7 maps "7" to "".
-            for (Object dependentFieldConfiguration: configuration.getFieldDropDown().getDependentFieldConfigurations()) {
-                values.put("" + ((CustomField) dependentFieldConfiguration).getId(), "");
+            for (CustomField dependentFieldConfiguration: configuration.getFieldDropDown().getDependentFieldConfigurations()) {
+                values.put("" + dependentFieldConfiguration.getId(), "");
             }
         }
         return values;
