@@ -147,53 +147,53 @@ public class CreateExpenseActivity
     /**
      * Every forwarder casts the current page's fragment to CreateExpenseBaseFragment.
      */
-    void onReceiptResult(Receipt receipt, int requestCode) {
-        ((CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment).onReceiptResult(receipt, requestCode);
+    void onReceiptResult(Receipt receipt, int resultCode) {
+        ((CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment).onReceiptResult(receipt, resultCode);
     }
 
-    void onRequestRemoveCurrentReceipt(int position) {
-        ((CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment).onRequestRemoveCurrentReceipt(position);
+    void onRequestRemoveCurrentReceipt(int resultCode) {
+        ((CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment).onRequestRemoveCurrentReceipt(resultCode);
     }
 
-    void onCameraResult(int position) {
-        ((CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment).onCameraResult(position);
+    void onCameraResult(int resultCode) {
+        ((CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment).onCameraResult(resultCode);
     }
 
-    void onGalleryResult(Intent intent, int position) {
-        ((CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment).onGalleryResult(intent, position);
+    void onGalleryResult(Intent intent, int resultCode) {
+        ((CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment).onGalleryResult(intent, resultCode);
     }
 
-    public void onStartReadingResult(Receipt receipt, int requestCode) {
+    public void onStartReadingResult(Receipt receipt, int resultCode) {
         CreateExpenseBaseFragment fragment = (CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment;
         // Start and end reading callbacks only apply to the distance page. On any other page they
         // are dropped.
         if (fragment instanceof CreateDistanceExpenseParentFragment) {
             CreateDistanceExpenseParentFragment distanceFragment = (CreateDistanceExpenseParentFragment) fragment;
-            distanceFragment.onStartReadingResult(receipt, requestCode);
+            distanceFragment.onStartReadingResult(receipt, resultCode);
         }
     }
 
-    public void onEndReadingResult(Receipt receipt, int requestCode) {
+    public void onEndReadingResult(Receipt receipt, int resultCode) {
         CreateExpenseBaseFragment fragment = (CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment;
         if (fragment instanceof CreateDistanceExpenseParentFragment) {
             CreateDistanceExpenseParentFragment distanceFragment = (CreateDistanceExpenseParentFragment) fragment;
-            distanceFragment.onEndReadingResult(receipt, requestCode);
+            distanceFragment.onEndReadingResult(receipt, resultCode);
         }
     }
 
-    public void onRequestRemoveCurrentReceiptStart(int position) {
+    public void onRequestRemoveCurrentReceiptStart(int resultCode) {
         CreateExpenseBaseFragment fragment = (CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment;
         if (fragment instanceof CreateDistanceExpenseParentFragment) {
             CreateDistanceExpenseParentFragment distanceFragment = (CreateDistanceExpenseParentFragment) fragment;
-            distanceFragment.onRequestRemoveCurrentReceiptStart(position);
+            distanceFragment.onRequestRemoveCurrentReceiptStart(resultCode);
         }
     }
 
-    public void onRequestRemoveCurrentReceiptEnd(int position) {
+    public void onRequestRemoveCurrentReceiptEnd(int resultCode) {
         CreateExpenseBaseFragment fragment = (CreateExpenseBaseFragment) viewPagerInputs.get(viewPager.getCurrentItem()).fragment;
         if (fragment instanceof CreateDistanceExpenseParentFragment) {
             CreateDistanceExpenseParentFragment distanceFragment = (CreateDistanceExpenseParentFragment) fragment;
-            distanceFragment.onRequestRemoveCurrentReceiptEnd(position);
+            distanceFragment.onRequestRemoveCurrentReceiptEnd(resultCode);
         }
     }
 
