@@ -79,7 +79,7 @@ public abstract class DataControllerActivity extends AppCompatActivity implement
     String view = null;
     private EGlobalBus globalBus;
     boolean registered = false;
-    boolean stopped = false;
+    boolean started = false;
 
     /**
      * Override to return false for screens usable without a session. When true, onResume finishes
@@ -289,7 +289,7 @@ public abstract class DataControllerActivity extends AppCompatActivity implement
     @Override
     protected void onStart() {
         super.onStart();
-        stopped = true;
+        started = true;
         if (globalBus == null) {
             globalBus = EGlobalBus_.getInstance_(this);
         }
@@ -331,7 +331,7 @@ public abstract class DataControllerActivity extends AppCompatActivity implement
     @Override
     protected void onStop() {
         super.onStop();
-        stopped = false;
+        started = false;
     }
 
     @Override
