@@ -198,7 +198,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
     }
 
     @Subscribe
-    public void onCloseSuccess(ApiRetractReport.ApiRetractReportSuccessEvent event) {
+    public void onRetractSuccess(ApiRetractReport.ApiRetractReportSuccessEvent event) {
         Toast.makeText(this, "Report retracted", Toast.LENGTH_SHORT).show();
     }
 
@@ -805,7 +805,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
     /**
      * A cancelled dialog or a false confirmation sends nothing; otherwise the report is submitted.
      */
-    public void onDeleteConfirm(boolean confirmation, int resultCode) {
+    public void onSubmitConfirm(boolean confirmation, int resultCode) {
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -909,7 +909,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
         EltezaApplication.reportListingLoading = true;
     }
 
-    public void onCloseClicked() {
+    public void onRetractClicked() {
         Request r = new Request(API.RETRACT_REPORT);
         r.setShowFullScreenLoading(true);
         r.setQueryParams(getQueryParams());

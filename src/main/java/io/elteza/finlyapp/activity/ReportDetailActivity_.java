@@ -224,7 +224,7 @@ public final class ReportDetailActivity_ extends ReportDetailActivity
       return true;
     }
     if (itemId == R.id.report_menu_retract) {
-      onCloseClicked();
+      onRetractClicked();
       return true;
     }
     return super.onOptionsItemSelected(item);
@@ -341,7 +341,7 @@ public final class ReportDetailActivity_ extends ReportDetailActivity
         if ((data!= null)&&(data.getExtras()!= null)) {
           extras_ = data.getExtras();
         }
-        onDeleteConfirm(extras_ .getBoolean(CONFIRM_EXTRA), resultCode);
+        onSubmitConfirm(extras_ .getBoolean(CONFIRM_EXTRA), resultCode);
         break;
       }
       case 20: {
@@ -383,8 +383,8 @@ public final class ReportDetailActivity_ extends ReportDetailActivity
 
   @Override
   @Subscribe
-  public void onCloseSuccess(ApiRetractReport.ApiRetractReportSuccessEvent event) {
-    super.onCloseSuccess(event);
+  public void onRetractSuccess(ApiRetractReport.ApiRetractReportSuccessEvent event) {
+    super.onRetractSuccess(event);
   }
 
   @Override
