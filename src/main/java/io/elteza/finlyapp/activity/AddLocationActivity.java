@@ -213,7 +213,7 @@ public class AddLocationActivity extends DataControllerActivity {
     }
 
     @Subscribe
-    public void onMoneyRequestIndexFailure(RecentPlaces.ApiRecentPlaceFailureEvent event) {
+    public void onRecentPlaceFailure(RecentPlaces.ApiRecentPlaceFailureEvent event) {
 
     }
 

@@ -260,8 +260,8 @@ public final class AddLocationActivity_ extends AddLocationActivity implements H
 
     @Subscribe
     @Override
-    public void onMoneyRequestIndexFailure(RecentPlaces.ApiRecentPlaceFailureEvent event) {
-        super.onMoneyRequestIndexFailure(event);
+    public void onRecentPlaceFailure(RecentPlaces.ApiRecentPlaceFailureEvent event) {
+        super.onRecentPlaceFailure(event);
     }
 
     @Subscribe

@@ -47,11 +47,11 @@ public abstract class FloatingActionButtonBaseActivity extends DataControllerAct
 
     protected int getActionBarSize() {
         TypedValue typedValue = new TypedValue();
-        int[] textSizeAttr = new int[]{EltezaApplication.getInstance().getResources().getIdentifier("actionBarSize", "attr", EltezaApplication.getInstance().getPackageName())};
-        int indexOfAttrTextSize = 0;
-        TypedArray a = obtainStyledAttributes(typedValue.data, textSizeAttr);
+        int[] actionBarSizeAttr = new int[]{EltezaApplication.getInstance().getResources().getIdentifier("actionBarSize", "attr", EltezaApplication.getInstance().getPackageName())};
+        int actionBarSizeIndex = 0;
+        TypedArray a = obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
         // Returns -1 when the attribute does not resolve to a dimension.
-        int actionBarSize = a.getDimensionPixelSize(indexOfAttrTextSize, -1);
+        int actionBarSize = a.getDimensionPixelSize(actionBarSizeIndex, -1);
         a.recycle();
         return actionBarSize;
     }

@@ -1193,7 +1193,7 @@ public class KycActivity extends DataControllerActivity {
         // The receivers listen for the SENT and DELIVERED actions that the PendingIntents below
         // broadcast, so both pairs of strings must match.
         registerBroadCastReceivers();
-        String SMS_FROM = "05550000100";
+        String SMS_TO = "05550000100";
         String SMS_TEXT = "ACTHDF " + kyc.getCardSerial();
         PendingIntent sentPI = PendingIntent.getBroadcast(this, 0,
                 new Intent(SENT), 0);
@@ -1202,7 +1202,7 @@ public class KycActivity extends DataControllerActivity {
                 new Intent(DELIVERED), 0);
 
         SmsManager smsManager = SmsManager.getDefault();
-        smsManager.sendTextMessage(SMS_FROM,
+        smsManager.sendTextMessage(SMS_TO,
                 null, SMS_TEXT, sentPI,
                 deliveredPI);
     }

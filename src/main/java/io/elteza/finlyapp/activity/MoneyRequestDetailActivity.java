@@ -730,8 +730,8 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
     }
 
     @OnActivityResult(52)
-    public void onSubmitConfirm(boolean editByDefault, int resultCode) {
-        if (resultCode != Activity.RESULT_OK || !editByDefault)
+    public void onSubmitConfirm(boolean confirm, int resultCode) {
+        if (resultCode != Activity.RESULT_OK || !confirm)
             return;
 
         submitOnUpdate = true;
@@ -901,9 +901,9 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
             int pickYear = calendar.get(Calendar.YEAR);
             int pickMonth = calendar.get(Calendar.MONTH) + 1;
             int pickDay = calendar.get(Calendar.DAY_OF_MONTH);
-            String startDate = pickYear + "-" + pickMonth + "-" + pickDay;
+            String requiredByDate = pickYear + "-" + pickMonth + "-" + pickDay;
 
-            onUpdate(null, null, startDate, null, null, null);
+            onUpdate(null, null, requiredByDate, null, null, null);
         }
     };
 }
