@@ -276,9 +276,8 @@ public class ExpenseDetailDialogActivity extends DataControllerActivity {
 		}
 		if ((container.getAdapter() != null) && (report != null)) {
 			final ExpenseDetailsBaseFragment currFragment = (ExpenseDetailsBaseFragment)fragments.get(container.getCurrentItem()).fragment;
-			// Holds an expense id, not a page index. It is read before the rebuild because the
-			// current page belongs to the old list.
-			int position = currFragment.getExpense().getId();
+			// Read before the rebuild, because the current page belongs to the old list.
+			int currentExpenseId = currFragment.getExpense().getId();
 			final ArrayList<ViewPagerInput> newFragments = getFragments();
 			// Nothing is left to show, so the activity closes and keeps the result already set.
 			if (newFragments.size() == 0) {
@@ -293,7 +292,7 @@ public class ExpenseDetailDialogActivity extends DataControllerActivity {
 				// stays where the notify left it.
 				for (int i = 0; i < fragments.size(); i++) {
 					ExpenseDetailsBaseFragment fragment = ((ExpenseDetailsBaseFragment)fragments.get(i).fragment);
-					if ((fragment.getExpense() != null) && (fragment.getExpense().getId() == position)) {
+					if ((fragment.getExpense() != null) && (fragment.getExpense().getId() == currentExpenseId)) {
 						container.setCurrentItem(i, true);
 						break;
 					}

@@ -290,8 +290,8 @@ public final class HomeDisburseActivity_ extends HomeDisburseActivity implements
 
     @Override
     @Subscribe
-    public void onSuccess(ApiSuccessEvent userSessionEvent) {
-        super.onSuccess(userSessionEvent);
+    public void onSuccess(ApiSuccessEvent event) {
+        super.onSuccess(event);
     }
 
     @Override

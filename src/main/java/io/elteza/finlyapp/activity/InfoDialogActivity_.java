@@ -154,8 +154,8 @@ public final class InfoDialogActivity_ extends InfoDialogActivity implements Has
 
     @Override
     @Subscribe
-    public void onSuccess(ApiSuccessEvent userSessionEvent) {
-        super.onSuccess(userSessionEvent);
+    public void onSuccess(ApiSuccessEvent event) {
+        super.onSuccess(event);
     }
 
     @Override

@@ -154,7 +154,7 @@ public final class PaymentActivity_ extends PaymentActivity implements HasViews,
         View view_initiating_account_elteza_money = hasViews.internalFindViewById(R.id.initiating_account_elteza_money);
         View view_initiating_account_card = hasViews.internalFindViewById(R.id.initiating_account_card);
         View view_receiving_account_company_credits = hasViews.internalFindViewById(R.id.receiving_account_company_credits);
-        View view_receiving_receiving_account_elteza_money = hasViews.internalFindViewById(R.id.receiving_account_elteza_money);
+        View view_receiving_account_elteza_money = hasViews.internalFindViewById(R.id.receiving_account_elteza_money);
         View view_receiving_account_card = hasViews.internalFindViewById(R.id.receiving_account_card);
         if (btnTransfer != null) {
             btnTransfer.setOnClickListener(new View.OnClickListener() {
@@ -237,8 +237,8 @@ public final class PaymentActivity_ extends PaymentActivity implements HasViews,
                 }
             });
         }
-        if (view_receiving_receiving_account_elteza_money != null) {
-            view_receiving_receiving_account_elteza_money.setOnClickListener(new View.OnClickListener() {
+        if (view_receiving_account_elteza_money != null) {
+            view_receiving_account_elteza_money.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {

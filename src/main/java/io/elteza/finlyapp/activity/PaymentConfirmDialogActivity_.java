@@ -225,14 +225,14 @@ public final class PaymentConfirmDialogActivity_ extends PaymentConfirmDialogAct
 
     @Override
     @Subscribe
-    public void onSuccess(ApiSuccessEvent requestName) {
-        super.onSuccess(requestName);
+    public void onSuccess(ApiSuccessEvent event) {
+        super.onSuccess(event);
     }
 
     @Override
     @Subscribe
-    public void onFailure(ApiFailureEvent requestName) {
-        super.onFailure(requestName);
+    public void onFailure(ApiFailureEvent event) {
+        super.onFailure(event);
     }
 
     @Override

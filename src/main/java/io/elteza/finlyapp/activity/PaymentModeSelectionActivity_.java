@@ -171,14 +171,14 @@ public final class PaymentModeSelectionActivity_ extends PaymentModeSelectionAct
 
     @Override
     @Subscribe
-    public void onSuccess(ApiSuccessEvent requestName) {
-        super.onSuccess(requestName);
+    public void onSuccess(ApiSuccessEvent event) {
+        super.onSuccess(event);
     }
 
     @Override
     @Subscribe
-    public void onFailure(ApiFailureEvent requestName) {
-        super.onFailure(requestName);
+    public void onFailure(ApiFailureEvent event) {
+        super.onFailure(event);
     }
 
     public static class IntentBuilder_
