@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -129,7 +128,7 @@ public final class HomeActivity_
         toolbarParent = ((ViewGroup) hasViews.internalFindViewById(io.elteza.finlyapp.R.id.appbarLayout));
         dummyView = hasViews.internalFindViewById(io.elteza.finlyapp.R.id.dummyView);
         viewPager = ((ViewPager) hasViews.internalFindViewById(io.elteza.finlyapp.R.id.container));
-        View view = hasViews.internalFindViewById(io.elteza.finlyapp.R.id.fab_create_report);
+        View createReportView = hasViews.internalFindViewById(io.elteza.finlyapp.R.id.fab_create_report);
         View createMoneyRequestView = hasViews.internalFindViewById(io.elteza.finlyapp.R.id.fab_create_money_request);
         View addExpenseView = hasViews.internalFindViewById(io.elteza.finlyapp.R.id.fab_add_expense);
         View addReceiptView = hasViews.internalFindViewById(io.elteza.finlyapp.R.id.fab_add_receipt);
@@ -148,8 +147,8 @@ public final class HomeActivity_
                 );
             }
         }
-        if (view!= null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (createReportView!= null) {
+            createReportView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -212,21 +211,17 @@ public final class HomeActivity_
             }
         }
         // floatingActionsMenu and floatingReceiptMain are the same objects as fab and fabReceipt.
-        FloatingActionsMenu floatingactionsmenu = fab;
-        android.view.View receiptView = ((View) fabReceipt);
-        floatingActionsMenu = floatingactionsmenu;
-        floatingReceiptMain = ((FloatingActionButton) receiptView);
+        floatingActionsMenu = fab;
+        floatingReceiptMain = fabReceipt;
         afterViews();
     }
 
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home, menu);
-        MenuItem menuItem = menu.findItem(R.id.menu_receipts);
         // Either menu item is null if R.menu.menu_home lacks its ID.
-        menuReceipts = menuItem;
-        MenuItem addMenuItem = menu.findItem(R.id.menu_add);
-        menuAdd = addMenuItem;
+        menuReceipts = menu.findItem(R.id.menu_receipts);
+        menuAdd = menu.findItem(R.id.menu_add);
         return super.onCreateOptionsMenu(menu);
     }
 
