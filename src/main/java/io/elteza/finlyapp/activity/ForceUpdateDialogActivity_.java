@@ -92,9 +92,9 @@ public final class ForceUpdateDialogActivity_
         // null-checked before use.
         toolbar = ((Toolbar) hasViews.internalFindViewById(io.elteza.finlyapp.R.id.toolbar));
         tabLayout = ((TabLayout) hasViews.internalFindViewById(io.elteza.finlyapp.R.id.tabs));
-        View view_ = hasViews.internalFindViewById(io.elteza.finlyapp.R.id.ok_button);
-        if (view_!= null) {
-            view_.setOnClickListener(new View.OnClickListener() {
+        View view_ok_button = hasViews.internalFindViewById(io.elteza.finlyapp.R.id.ok_button);
+        if (view_ok_button!= null) {
+            view_ok_button.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

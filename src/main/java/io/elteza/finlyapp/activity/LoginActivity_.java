@@ -94,9 +94,9 @@ public final class LoginActivity_ extends LoginActivity
     etPassword = ((EditText) hasViews.internalFindViewById(R.id.password));
     passwordLayout = hasViews.internalFindViewById(R.id.password_layout);
     tvError = ((TextView) hasViews.internalFindViewById(R.id.login_error_message));
-    View view_ = hasViews.internalFindViewById(R.id.login_button);
-    if (view_!= null) {
-      view_.setOnClickListener(new View.OnClickListener() {
+    View view_login_button = hasViews.internalFindViewById(R.id.login_button);
+    if (view_login_button!= null) {
+      view_login_button.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {

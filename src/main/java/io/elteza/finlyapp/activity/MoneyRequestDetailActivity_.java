@@ -132,10 +132,10 @@ public final class MoneyRequestDetailActivity_
     layoutFooter = hasViews.internalFindViewById(R.id.money_request_footer);
     vgSave = hasViews.internalFindViewById(R.id.save_footer);
     {
-      View view = hasViews.internalFindViewById(R.id.save_button);
+      View view_save_button = hasViews.internalFindViewById(R.id.save_button);
       View view_save_and_submit_button = hasViews.internalFindViewById(R.id.save_and_submit_button);
-      if (view != null) {
-        view.setOnClickListener(new View.OnClickListener() {
+      if (view_save_button != null) {
+        view_save_button.setOnClickListener(new View.OnClickListener() {
 
 
           @Override

@@ -102,9 +102,9 @@ public final class SetPasswordActivity_ extends SetPasswordActivity
     tvError = ((TextView) hasViews.internalFindViewById(R.id.password_error_message));
     // The button is looked up only to attach its click. If the layout lacks it, onSetPassword is
     // never called.
-    View view_ = hasViews.internalFindViewById(R.id.set_password_button);
-    if (view_!= null) {
-      view_.setOnClickListener(new View.OnClickListener() {
+    View view_set_password_button = hasViews.internalFindViewById(R.id.set_password_button);
+    if (view_set_password_button!= null) {
+      view_set_password_button.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
