@@ -14,7 +14,7 @@ public class ApproveActionSelectionActivity extends DataControllerActivity {
     public static final String CONFIRM = "confirm";
     public static final String REASON = "reason";
     public static final String EXTRA_FORWARD_TO_USER = "forwardToUser";
-    public static final String EXTRA_SELECTION_APPROVE = "selectionForwardToUser";
+    public static final String EXTRA_SELECTION_FORWARD_TO_USER = "selectionForwardToUser";
     public static final String EXTRA_SELECTION_APPROVE_AND_CREDIT = "selectionApproveAndCredit";
 
     MoneyRequest moneyRequest;
@@ -73,7 +73,7 @@ public class ApproveActionSelectionActivity extends DataControllerActivity {
      */
     public void onApproveAndForward() {
         Intent data = new Intent();
-        data.putExtra(EXTRA_SELECTION_APPROVE, true);
+        data.putExtra(EXTRA_SELECTION_FORWARD_TO_USER, true);
         setResult(Activity.RESULT_OK, data);
         finish();
     }

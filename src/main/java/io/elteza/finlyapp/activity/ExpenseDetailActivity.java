@@ -168,11 +168,11 @@ public class ExpenseDetailActivity extends DataControllerActivity {
         expenseFragment.onCameraResult(resultCode);
     }
 
-    void onReceiptsResult(Receipt receiptBundle, int resultCode){
+    void onReceiptsResult(Receipt receipt, int resultCode){
         if (expenseFragment == null) {
             return;
         }
-        expenseFragment.onReceiptResult(receiptBundle, resultCode);
+        expenseFragment.onReceiptResult(receipt, resultCode);
     }
 
     void onGalleryResult(Intent data, int resultCode){
@@ -186,15 +186,15 @@ public class ExpenseDetailActivity extends DataControllerActivity {
      * Only the odometer fragment handles start and end reading results. Other fragments silently
      * ignore them.
      */
-    public void onStartReadingResult(Receipt receiptBundle, int resultCode){
+    public void onStartReadingResult(Receipt receipt, int resultCode){
         if(expenseFragment instanceof ExpenseDetailsDistanceOdometerFragment){
-            ((ExpenseDetailsDistanceOdometerFragment)expenseFragment).onStartReadingResult(receiptBundle, resultCode);
+            ((ExpenseDetailsDistanceOdometerFragment)expenseFragment).onStartReadingResult(receipt, resultCode);
         }
     }
 
-    public void onEndReadingResult(Receipt receiptBundle, int resultCode){
+    public void onEndReadingResult(Receipt receipt, int resultCode){
         if(expenseFragment instanceof ExpenseDetailsDistanceOdometerFragment){
-            ((ExpenseDetailsDistanceOdometerFragment)expenseFragment).onEndReadingResult(receiptBundle, resultCode);
+            ((ExpenseDetailsDistanceOdometerFragment)expenseFragment).onEndReadingResult(receipt, resultCode);
         }
     }
 

@@ -118,8 +118,8 @@ public class FullscreenImageActivity extends DataControllerActivity {
     }
 
     @OnActivityResult(10)
-    public void onDeleteConfirm(boolean Ok, int resultCode) {
-        if (resultCode == RESULT_OK && Ok) {
+    public void onDeleteConfirm(boolean confirm, int resultCode) {
+        if (resultCode == RESULT_OK && confirm) {
             Intent intent = new Intent();
             intent.putExtra(DELETE, true);
             if (receipt != null) {

@@ -79,12 +79,12 @@ public class PaymentModeSelectionActivity extends DataControllerActivity {
 
         ArrayList<MoneyRequest.PaymentMode> paymentModeList;
 
-        int selectedPaymentMode;
+        int selectedPaymentModeId;
 
-        public PaymentModeListAdapter(Context context, ArrayList<MoneyRequest.PaymentMode> paymentModeList, int selectedPaymentMode) {
+        public PaymentModeListAdapter(Context context, ArrayList<MoneyRequest.PaymentMode> paymentModeList, int selectedPaymentModeId) {
             this.context = context;
             this.paymentModeList = paymentModeList;
-            this.selectedPaymentMode = selectedPaymentMode;
+            this.selectedPaymentModeId = selectedPaymentModeId;
         }
 
         @Override
@@ -120,7 +120,7 @@ public class PaymentModeSelectionActivity extends DataControllerActivity {
             MoneyRequest.PaymentMode paymentMode = getItem(position);
 
             // Without a valid preselected id, the first entry is marked as selected
-            paymentModeView.bind(paymentMode, (selectedPaymentMode > 0 && paymentMode.getId() == selectedPaymentMode) || (selectedPaymentMode <= 0 && position == 0));
+            paymentModeView.bind(paymentMode, (selectedPaymentModeId > 0 && paymentMode.getId() == selectedPaymentModeId) || (selectedPaymentModeId <= 0 && position == 0));
             return paymentModeView;
         }
     }

@@ -82,12 +82,12 @@ public class PolicySelectionActivity extends DataControllerActivity {
 
         Context context;
         ArrayList<Policy> policyList;
-        int selectedPolicy;
+        int selectedPolicyId;
 
-        public PolicyListAdapter(Context context, ArrayList<Policy> policyList, int selectedPolicy) {
+        public PolicyListAdapter(Context context, ArrayList<Policy> policyList, int selectedPolicyId) {
             this.context = context;
             this.policyList = policyList;
-            this.selectedPolicy = selectedPolicy;
+            this.selectedPolicyId = selectedPolicyId;
         }
 
         @Override
@@ -117,7 +117,7 @@ public class PolicySelectionActivity extends DataControllerActivity {
             Policy item = getItem(position);
 
             // Without a selected policy the first entry is marked as selected
-            v.bind(item, (selectedPolicy > 0 && item.getId() == selectedPolicy) || (selectedPolicy <= 0 && position == 0));
+            v.bind(item, (selectedPolicyId > 0 && item.getId() == selectedPolicyId) || (selectedPolicyId <= 0 && position == 0));
 
             return v;
         }

@@ -97,9 +97,9 @@ public class ReceiptsActivity extends DataControllerActivity {
             if (receiptsToIgnore != null && receiptsToIgnore.size() > 0) {
                 // Drops receipts whose id is in receiptsToIgnore. With a null or empty ignore
                 // list, the server list is shown as returned.
-                for (Receipt iterator : receipts) {
-                    if (!receiptsToIgnore.contains(iterator.getId()))
-                        receiptsShow.add(iterator);
+                for (Receipt loaded : receipts) {
+                    if (!receiptsToIgnore.contains(loaded.getId()))
+                        receiptsShow.add(loaded);
                 }
             } else
                 receiptsShow = receipts;
