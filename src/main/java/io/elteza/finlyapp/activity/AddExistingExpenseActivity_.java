@@ -152,7 +152,7 @@ public final class AddExistingExpenseActivity_ extends AddExistingExpenseActivit
                 gcmLoad = ((boolean) extras_.getBoolean("gcmLoad"));
             }
             if (extras_.containsKey("view")) {
-                view = ((String) extras_.getString("view"));
+                view = extras_.getString("view");
             }
             if (extras_.containsKey("report")) {
                 report = ((Report) extras_.getSerializable("report"));

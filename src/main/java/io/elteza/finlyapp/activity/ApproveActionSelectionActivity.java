@@ -25,7 +25,7 @@ public class ApproveActionSelectionActivity extends DataControllerActivity {
     public void afterViews() {
         super.afterViews();
         // Full width and content height, so the window sits as a sheet rather than full screen.
-        getWindow().setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCreditText();
     }
 

@@ -97,11 +97,9 @@ public class CurrencySelectionActivity extends DataControllerActivity {
     private void fixSizes() {
         Point point = Utils.getDisplaySize(this);
 
-        View view = rootView;
-
         // Height is 1.25 times the display width, for example 1080 px wide gives 1350 px.
-        view.getLayoutParams().height = (int) ((float) point.x * 1.25f);
-        view.requestLayout();
+        rootView.getLayoutParams().height = (int) (point.x * 1.25f);
+        rootView.requestLayout();
     }
 
 

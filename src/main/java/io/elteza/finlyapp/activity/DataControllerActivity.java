@@ -513,7 +513,7 @@ public abstract class DataControllerActivity extends AppCompatActivity implement
         }
     }
 
-    private Crop setUcrop(Uri uri) {
+    private Crop createCrop(Uri uri) {
         return Crop.of(uri, Uri.fromFile(Utils.openFileForImage()));
     }
 

@@ -154,7 +154,7 @@ public class ExpenseDetailDialogActivity extends DataControllerActivity {
 	private ArrayList<ViewPagerInput> getFragments() {
 		ArrayList<ViewPagerInput> fragments = new ArrayList<>();
 		for (int i = 0; i < report.getExpenses().size(); i++) {
-            Expense expense = (Expense) report.getExpenses().get(i);
+            Expense expense = report.getExpenses().get(i);
             ViewPagerInput input = null;
             if (expense.isCashExpense()) {
 				input = new ViewPagerInput(ExpenseCashDetailsDialogFragment_.builder().expense(expense).view(view).stateCodes(report.getStateCodes()).taxRates(report.getTaxRates()).report(report).build(), expense.getMerchant());

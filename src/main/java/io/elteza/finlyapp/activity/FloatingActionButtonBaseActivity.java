@@ -59,7 +59,6 @@ public abstract class FloatingActionButtonBaseActivity extends DataControllerAct
     protected int getScreenHeight() {
         Rect r = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-        int height = getWindow().getDecorView().getHeight();
         // This is the visible display frame, which leaves out the status bar and any soft
         // keyboard, not the decor view's own height.
         return r.height();

@@ -155,7 +155,7 @@ public final class FullscreenImageActivity_
                 gcmLoad = ((boolean) extras_.getBoolean(GCM_LOAD_EXTRA));
             }
             if (extras_.containsKey(VIEW_EXTRA)) {
-                view = ((String) extras_.getString(VIEW_EXTRA));
+                view = extras_.getString(VIEW_EXTRA);
             }
             if (extras_.containsKey(IMAGE_EXTRA)) {
                 image = ((Image) extras_.getSerializable(IMAGE_EXTRA));

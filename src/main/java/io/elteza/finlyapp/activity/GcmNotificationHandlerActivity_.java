@@ -117,7 +117,7 @@ public final class GcmNotificationHandlerActivity_
                 gcmLoad = ((boolean) extras_.getBoolean(GCM_LOAD_EXTRA));
             }
             if (extras_.containsKey(VIEW_EXTRA)) {
-                view = ((String) extras_.getString(VIEW_EXTRA));
+                view = extras_.getString(VIEW_EXTRA);
             }
         }
     }

@@ -606,8 +606,7 @@ public class KycActivity extends DataControllerActivity {
         Log.i("log", "onGalleryResult");
         if (resultCode == Activity.RESULT_OK) {
             //if image selected from gallery
-            Intent intent = maybeDataIntent;
-            cropImage(intent.getData());
+            cropImage(maybeDataIntent.getData());
         }
     }
 

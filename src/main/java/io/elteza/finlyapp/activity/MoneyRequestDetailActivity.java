@@ -538,7 +538,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
 
                 tvMoneyRequestName = (TextView) headerView.findViewById(R.id.money_request_name);
                 tvMoneyRequestID = (TextView) headerView.findViewById(R.id.money_request_id);
-                vNameEditIcon = (View) headerView.findViewById(R.id.edit_icon);
+                vNameEditIcon = headerView.findViewById(R.id.edit_icon);
                 tvMoneyRequestName.setOnClickListener(this);
                 vNameEditIcon.setOnClickListener(this);
 
@@ -834,9 +834,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
         if (policyId == null && moneyRequest.getPolicy() != null)
             policyId = String.valueOf(moneyRequest.getPolicy().getId());
 
-        String policy = policyId;
-
-        ApiMoneyRequestUpdateBody requestBody = ApiMoneyRequestUpdateBody.generateUpdateBody(name, policy, requiredByDate, paymentModeId, items, customFieldsData, memo);
+        ApiMoneyRequestUpdateBody requestBody = ApiMoneyRequestUpdateBody.generateUpdateBody(name, policyId, requiredByDate, paymentModeId, items, customFieldsData, memo);
 
         Request request = new Request(API.MONEY_REQUEST_UPDATE);
         request.setBody(requestBody);

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.elteza.finlyapp.models.MoneyRequest;
-import io.elteza.finlyapp.models.TransferAction;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -123,7 +122,7 @@ public class PaymentMoneyRequestActivity extends PaymentActivity {
         } else if (cbInitiatingCard.isChecked()) {
             // The card id comes from the first initiating card, so an empty card list throws
             // IndexOutOfBoundsException.
-            initiatingAccountId = String.valueOf(((TransferAction.Account) moneyRequest.getActions().getCreditActions().initiatingCards().get(0)).getId());
+            initiatingAccountId = String.valueOf(moneyRequest.getActions().getCreditActions().initiatingCards().get(0).getId());
             initiatingAccount = "card";
         }
 
@@ -132,7 +131,7 @@ public class PaymentMoneyRequestActivity extends PaymentActivity {
         } else if (cbReceivingEltezaMoney.isChecked()) {
             receivingAccount = "wallet";
         } else if (cbReceivingCard.isChecked()) {
-            receivingAccountId = String.valueOf(((TransferAction.Account) moneyRequest.getActions().getCreditActions().receivingCards().get(0)).getId());
+            receivingAccountId = String.valueOf(moneyRequest.getActions().getCreditActions().receivingCards().get(0).getId());
             receivingAccount = "card";
         }
 

@@ -196,7 +196,7 @@ public final class UserDetailActivity_ extends UserDetailActivity implements Has
                 // and reason instead of failing.
                 extras = new Bundle();
             }
-            onBlocked(resultCode, ((String) extras.getString(PASSWORD_EXTRA)), ((String) extras.getString(REASON_EXTRA)));
+            onBlocked(resultCode, extras.getString(PASSWORD_EXTRA), extras.getString(REASON_EXTRA));
             break;
             case 28:
             if ((data!= null)&&(data.getExtras()!= null)) {
@@ -204,7 +204,7 @@ public final class UserDetailActivity_ extends UserDetailActivity implements Has
             } else {
                 extras = new Bundle();
             }
-            onUnblocked(resultCode, ((String) extras.getString(PASSWORD_EXTRA)), ((String) extras.getString(REASON_EXTRA)));
+            onUnblocked(resultCode, extras.getString(PASSWORD_EXTRA), extras.getString(REASON_EXTRA));
             break;
         }
     }
