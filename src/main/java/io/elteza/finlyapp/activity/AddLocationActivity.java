@@ -30,6 +30,7 @@ import io.elteza.finlyapp.interfaces.ApiInterface;
 import io.elteza.finlyapp.models.DistanceMatrixModel;
 import io.elteza.finlyapp.models.MatricxLocation;
 import io.elteza.finlyapp.models.RecentPlaceModel;
+import io.elteza.finlyapp.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,7 +195,7 @@ public class AddLocationActivity extends DataControllerActivity {
             intent.putExtra("distance",((DistanceMatrixModel)event.getData()).distance);
             intent.putExtra("way_points",recentPlaceModels);
             // Result code 83, with extras "distance" and "way_points".
-            setResult(83,intent);
+            setResult(RequestCode.ADD_LOCATION_RESULT,intent);
             finish();
         }
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.elteza.finlyapp.models.MoneyRequest;
+import io.elteza.finlyapp.utils.RequestCode;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class ApproveActionSelectionActivity extends DataControllerActivity {
     }
 
     public void onApproveAndCredit() {
-        PaymentMoneyRequestActivity_.intent(this).view(view).moneyRequest(moneyRequest).startForResult(39);
+        PaymentMoneyRequestActivity_.intent(this).view(view).moneyRequest(moneyRequest).startForResult(RequestCode.APPROVE_AND_CREDIT);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import io.elteza.finlyapp.models.Amount;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.TempDataProvider;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -65,7 +66,7 @@ public class EditTextAmountDialogActivity extends DataControllerActivity {
         CurrencySelectionActivity_.intent(this)
                 .currencyList(TempDataProvider.getCurrencies())
                 .selectedCurrency(currency)
-                .startForResult(46);
+                .startForResult(RequestCode.CURRENCY);
 
     }
 

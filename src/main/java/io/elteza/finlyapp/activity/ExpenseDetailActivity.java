@@ -30,6 +30,7 @@ import io.elteza.finlyapp.models.Receipt;
 import io.elteza.finlyapp.models.Report;
 import io.elteza.finlyapp.models.StateCode;
 import io.elteza.finlyapp.models.TaxRate;
+import io.elteza.finlyapp.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -218,7 +219,7 @@ public class ExpenseDetailActivity extends DataControllerActivity {
     public void onDeleteClicked() {
         // Request code 40 must match the case in onActivityResult that calls
         // onExpenseDeleteConfirmed.
-        ConfirmDialogActivity_.intent(this).message("Are you sure you want to delete this expense?\n\nThis action cannot be undone").positiveText("Delete").negativeText("Cancel").startForResult(40);
+        ConfirmDialogActivity_.intent(this).message("Are you sure you want to delete this expense?\n\nThis action cannot be undone").positiveText("Delete").negativeText("Cancel").startForResult(RequestCode.DELETE_EXPENSE);
     }
 
     public void onExpenseDeleteConfirmed(int resultCode) {

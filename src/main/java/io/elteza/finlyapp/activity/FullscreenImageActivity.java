@@ -42,6 +42,7 @@ import io.elteza.finlyapp.DataController.Request;
 import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Image;
 import io.elteza.finlyapp.models.Receipt;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.TslUtils;
 import io.elteza.finlyapp.utils.Utils;
 
@@ -114,10 +115,10 @@ public class FullscreenImageActivity extends DataControllerActivity {
         ConfirmDialogActivity_.intent(this).
                 title("Delete Confirmation").
                 message("Are you sure you want to delete the receipt?").
-                startForResult(10);
+                startForResult(RequestCode.DELETE_CONFIRMATION);
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(RequestCode.DELETE_CONFIRMATION)
     public void onDeleteConfirm(boolean confirm, int resultCode) {
         if (resultCode == RESULT_OK && confirm) {
             Intent intent = new Intent();
@@ -148,10 +149,10 @@ public class FullscreenImageActivity extends DataControllerActivity {
         CreateExpenseActivity_.intent(this).
                 expenseConfiguration((ExpenseConfiguration) event.getData()).
                 attachedReceipt(receipt).
-                startForResult(12);
+                startForResult(RequestCode.NEW_EXPENSE);
     }
 
-    @OnActivityResult(12)
+    @OnActivityResult(RequestCode.NEW_EXPENSE)
     public void onNewExpenseSuccess(boolean ok, int resultCode) {
         if (resultCode == RESULT_OK && ok) {
             Intent intent = new Intent();

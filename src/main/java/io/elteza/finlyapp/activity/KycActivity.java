@@ -47,6 +47,7 @@ import io.elteza.finlyapp.DataController.Request;
 import io.elteza.finlyapp.DataController.UserProfileUtils;
 import io.elteza.finlyapp.R;
 import io.elteza.finlyapp.models.Kyc;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.TempDataProvider;
 import io.elteza.finlyapp.utils.TslUtils;
 import io.elteza.finlyapp.utils.Utils;
@@ -990,7 +991,7 @@ public class KycActivity extends DataControllerActivity {
         DropDownSelectionActivity_.intent(this).selectedItem(selectedItem)
                 .title("Select your Gender")
                 .itemList(items)
-                .startForResult(47);
+                .startForResult(RequestCode.GENDER);
     }
 
     @Click
@@ -999,10 +1000,10 @@ public class KycActivity extends DataControllerActivity {
             return;
         }
         // Request code 61 is answered by onSignatureResult.
-        SignatureActivity_.intent(this).startForResult(61);
+        SignatureActivity_.intent(this).startForResult(RequestCode.SIGNATURE);
     }
 
-    @OnActivityResult(61)
+    @OnActivityResult(RequestCode.SIGNATURE)
     public void onSignatureResult(int result, Uri signatureUri) {
         // The signature is uploaded at once through requestUpdate, together with any changed text
         // fields.
@@ -1011,7 +1012,7 @@ public class KycActivity extends DataControllerActivity {
         }
     }
 
-    @OnActivityResult(47)
+    @OnActivityResult(RequestCode.GENDER)
     public void onGenderChangeResult(int result, @OnActivityResult.Extra("item") String gender) {
         // A cancelled or empty pick keeps the previous gender.
         if (result == Activity.RESULT_OK && !Validator.isStringEmpty(gender)) {
@@ -1029,10 +1030,10 @@ public class KycActivity extends DataControllerActivity {
         DropDownSelectionActivity_.intent(this).selectedItem(selectedItem)
                 .title("Select your State")
                 .itemList(TempDataProvider.getStates())
-                .startForResult(48);
+                .startForResult(RequestCode.STATE);
     }
 
-    @OnActivityResult(48)
+    @OnActivityResult(RequestCode.STATE)
     public void onStateChangeResult(int result, @OnActivityResult.Extra("item") String state) {
         // A cancelled or empty pick keeps the previous state.
         if (result == Activity.RESULT_OK && !Validator.isStringEmpty(state)) {

@@ -44,6 +44,7 @@ import io.elteza.finlyapp.models.CustomField;
 import io.elteza.finlyapp.models.MoneyRequest;
 import io.elteza.finlyapp.models.Policy;
 import io.elteza.finlyapp.utils.CustomField.CustomFieldHelper;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Validator;
 
 import java.text.SimpleDateFormat;
@@ -227,10 +228,10 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
         EditTextDialogActivity_
                 .intent(this)
                 .title("Comment")
-                .startForResult(3);
+                .startForResult(RequestCode.COMMENT);
     }
 
-    @OnActivityResult(3)
+    @OnActivityResult(RequestCode.COMMENT)
     void onCommentResult(String comment, int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -271,7 +272,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
         super.onStop();
     }
 
-    @OnActivityResult(36)
+    @OnActivityResult(RequestCode.UPDATE_MONEY_REQUEST_NAME)
     void onHeaderNameResult(String name, int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -279,7 +280,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
         onUpdate(name, null, null, null, null, null);
     }
 
-    @OnActivityResult(49)
+    @OnActivityResult(RequestCode.UPDATE_MONEY_REQUEST_MEMO)
     void onHeaderMemoResult(String memo, int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -308,7 +309,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                     .intent(this)
                     .moneyRequest(moneyRequest)
                     .view(view)
-                    .startForResult(38);
+                    .startForResult(RequestCode.APPROVE_ACTION_SELECTION);
             return;
         }
 
@@ -317,10 +318,10 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                 .message("Are you sure you want to approve this money request?")
                 .positiveText("Approve")
                 .title("Approve Money Request")
-                .startForResult(33);
+                .startForResult(RequestCode.APPROVE_MONEY_REQUEST);
     }
 
-    @OnActivityResult(33)
+    @OnActivityResult(RequestCode.APPROVE_MONEY_REQUEST)
     public void onApproved(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
             onUpdateStatus(ApiMoneyRequestUpdateBody.APPROVE, null);
@@ -331,7 +332,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
      * An approval is sent only when isApprove is true. Otherwise the request is reloaded if the
      * other screen asks for it, and nothing happens if it does not.
      */
-    @OnActivityResult(38)
+    @OnActivityResult(RequestCode.APPROVE_ACTION_SELECTION)
     public void onApproveActionSelected(boolean reloadRequired, boolean isApprove, int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -352,13 +353,13 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                 .title("Reject Money Request")
                 .requireReason(true)
                 .reasonHint("Reason (Optional)")
-                .startForResult(34);
+                .startForResult(RequestCode.REJECT_MONEY_REQUEST);
     }
 
     /**
      * The reason is optional and is passed through as returned, possibly null.
      */
-    @OnActivityResult(34)
+    @OnActivityResult(RequestCode.REJECT_MONEY_REQUEST)
     public void onRejected(int resultCode, @OnActivityResult.Extra String reason) {
         if (resultCode == Activity.RESULT_OK) {
             onUpdateStatus(ApiMoneyRequestUpdateBody.REJECT, reason);
@@ -388,7 +389,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                     .title(configuration.getLabel())
                     .params(params)
                     .value(value)
-                    .startForResult(41);
+                    .startForResult(RequestCode.CUSTOM_FIELD);
             return;
         }
 
@@ -401,7 +402,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                     .intent(MoneyRequestDetailActivity.this)
                     .configuration(configuration)
                     .selectedItem(configuration.getFieldDropDown())
-                    .startForResult(48);
+                    .startForResult(RequestCode.DROPDOWN_OPTION_SELECTION);
             return;
         }
 
@@ -416,7 +417,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                         .intent(this)
                         .title("Money Request Name")
                         .value(moneyRequest.getName())
-                        .startForResult(36);
+                        .startForResult(RequestCode.UPDATE_MONEY_REQUEST_NAME);
                 break;
 
             case R.id.money_request_memo_text:
@@ -424,7 +425,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                         .intent(this)
                         .title("Money Request Purpose")
                         .value(moneyRequest.getMemo())
-                        .startForResult(49);
+                        .startForResult(RequestCode.UPDATE_MONEY_REQUEST_MEMO);
                 break;
 
             case R.id.money_request_policy:
@@ -432,7 +433,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                         .intent(MoneyRequestDetailActivity.this)
                         .policyList(moneyRequest.getPolicies())
                         .selectedPolicyId(moneyRequest.getPolicy().getId())
-                        .startForResult(20);
+                        .startForResult(RequestCode.POLICY_SELECTION);
                 break;
 
             case R.id.money_request_payment_mode:
@@ -440,7 +441,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                         .intent(MoneyRequestDetailActivity.this)
                         .paymentModeList(moneyRequest.getPaymentModes())
                         .selectedPaymentModeId(moneyRequest.getPaymentMode() != null ? moneyRequest.getPaymentMode().getId() : 0)
-                        .startForResult(31);
+                        .startForResult(RequestCode.PAYMENT_MODE_SELECTION);
                 break;
 
             case R.id.money_request_required_by_date:
@@ -455,7 +456,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
         }
     }
 
-    @OnActivityResult(48)
+    @OnActivityResult(RequestCode.DROPDOWN_OPTION_SELECTION)
     void onCustomFieldDropdownResult(CustomField.Option selectedItem, CustomField customField, int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -474,7 +475,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
         onUpdate(null, null, null, null, customFieldData, null);
     }
 
-    @OnActivityResult(41)
+    @OnActivityResult(RequestCode.CUSTOM_FIELD)
     void onCustomFieldResult(String value, HashMap<String, Object> params, int resultCode) {
         // The result is dropped unless it carries the field id that was sent out with code 41. The
         // value itself may be null.
@@ -487,7 +488,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
         onUpdate(null, null, null, null, customFieldData, null);
     }
 
-    @OnActivityResult(20)
+    @OnActivityResult(RequestCode.POLICY_SELECTION)
     void onPolicySelectedResult(Policy selectedPolicy, int resultCode) {
         if (resultCode != MoneyRequestDetailActivity.RESULT_OK)
             return;
@@ -500,7 +501,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
         onUpdate(null, null, null, selectedPolicyId, null, null);
     }
 
-    @OnActivityResult(31)
+    @OnActivityResult(RequestCode.PAYMENT_MODE_SELECTION)
     void onPaymentModeSelectedResult(MoneyRequest.PaymentMode selectedPaymentMode, int resultCode) {
         if (resultCode != MoneyRequestDetailActivity.RESULT_OK)
             return;
@@ -729,7 +730,7 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
         }
     }
 
-    @OnActivityResult(52)
+    @OnActivityResult(RequestCode.SUBMIT_MONEY_REQUEST)
     public void onSubmitConfirm(boolean confirm, int resultCode) {
         if (resultCode != Activity.RESULT_OK || !confirm)
             return;
@@ -755,13 +756,13 @@ public class MoneyRequestDetailActivity extends DataControllerActivity implement
                 .message("Are you sure you want to delete this money request?")
                 .positiveText("Delete")
                 .title("Cancel")
-                .startForResult(32);
+                .startForResult(RequestCode.DELETE_MONEY_REQUEST);
     }
 
     /**
      * Deletion reuses the show query parameters, and the screen closes when the delete succeeds.
      */
-    @OnActivityResult(32)
+    @OnActivityResult(RequestCode.DELETE_MONEY_REQUEST)
     public void onMoneyRequestDeleteConfirmed(int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;

@@ -26,6 +26,7 @@ import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Receipt;
 import io.elteza.finlyapp.models.Report;
 import io.elteza.finlyapp.utils.CustomField.CustomFieldHelper;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.TslUtils;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
@@ -180,7 +181,7 @@ public class NewExpenseActivity extends DataControllerActivity {
     if (uriReceipt == null && attachedReceipt == null) {
       Utils.getImageDialog(this);
     } else {
-      ReceiptsActivity_.intent(this).requireResult(true).startForResult(11);
+      ReceiptsActivity_.intent(this).requireResult(true).startForResult(RequestCode.RECEIPTS);
     }
   }
 
@@ -260,7 +261,7 @@ public class NewExpenseActivity extends DataControllerActivity {
   public void onCategoryClick() {
     CategorySelectionActivity_.intent(this)
         .selectedCategory(selectedCategory)
-        .startForResult(2);
+        .startForResult(RequestCode.CATEGORY);
   }
 
   void onCategoryResult(Category category,

@@ -11,6 +11,7 @@ import io.elteza.finlyapp.DataController.UserProfileUtils;
 import io.elteza.finlyapp.R;
 import io.elteza.finlyapp.models.TransferAction;
 import io.elteza.finlyapp.models.User;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Validator;
 
 import java.io.Serializable;
@@ -298,7 +299,7 @@ public class PaymentActivity extends DataControllerActivity {
                 .receivingAccountId(receivingAccountId)
                 .action(action)
                 .targetUser(targetUser)
-                .startForResult(41);
+                .startForResult(RequestCode.PAYMENT_CONFIRMATION);
     }
 
     /**

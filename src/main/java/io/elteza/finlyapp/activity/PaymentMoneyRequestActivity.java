@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.elteza.finlyapp.models.MoneyRequest;
+import io.elteza.finlyapp.utils.RequestCode;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -139,6 +140,6 @@ public class PaymentMoneyRequestActivity extends PaymentActivity {
         MoneyRequestPaymentConfirmDialogActivity_.intent(this).view(view).moneyRequest(moneyRequest)
                 .initiatingAccount(initiatingAccount).initiatingAccountId(initiatingAccountId)
                 .receivingAccount(receivingAccount).receivingAccountId(receivingAccountId)
-                .startForResult(41);
+                .startForResult(RequestCode.PAYMENT_CONFIRMATION);
     }
 }

@@ -25,6 +25,7 @@ import io.elteza.finlyapp.customViews.ObservableListView.ObservableListView;
 import io.elteza.finlyapp.models.BottomSheetModel;
 import io.elteza.finlyapp.models.Receipt;
 import io.elteza.finlyapp.utils.Constants;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Utils;
 
 import java.util.ArrayList;
@@ -288,7 +289,7 @@ public class ReceiptsActivity extends DataControllerActivity {
             FullscreenImageActivity_.intent(this)
                     .createExpense(true)
                     .receipt(receipt)
-                    .startForResult(13);
+                    .startForResult(RequestCode.FULL_SCREEN_RECEIPT);
         }
     }
 
@@ -334,7 +335,7 @@ public class ReceiptsActivity extends DataControllerActivity {
      */
     @Override
     public void setValue(int i, Object object, int type) {
-        if (type == 80) {   //Add Receipt
+        if (type == RequestCode.ADD) {   //Add Receipt
             switch (i) {
                 case 0:
                     Utils.requestCaptureReceiptFromCamera(ReceiptsActivity.this);
@@ -346,16 +347,16 @@ public class ReceiptsActivity extends DataControllerActivity {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     // onActivityResult routes request codes 64 and 5 to onPDFResult and
                     // onGalleryResult. Changing a code here means changing it there too.
-                    startActivityForResult(intent, 64);
+                    startActivityForResult(intent, RequestCode.REQUEST_PDF);
                     break;
 
                 case 2:
                     Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent1.setType("image/*");
-                    startActivityForResult(Intent.createChooser(intent1, "Select File"), 5);
+                    startActivityForResult(Intent.createChooser(intent1, "Select File"), RequestCode.REQUEST_FILE);
                     break;
             }
-        } else if (type == 79) {   //Edit Receipt
+        } else if (type == RequestCode.EDIT) {   //Edit Receipt
             switch (i) {
                 case 0:
                     Utils.requestCaptureReceiptFromCameraEdit(ReceiptsActivity.this);
@@ -367,13 +368,13 @@ public class ReceiptsActivity extends DataControllerActivity {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     // The edit flow uses 77 and 76, so its results reach onPDFEditResult and
                     // onGalleryEditResult instead of the add handlers.
-                    startActivityForResult(intent, 77);
+                    startActivityForResult(intent, RequestCode.RECEIPT_EDIT_PDF);
                     break;
 
                 case 2:
                     Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent1.setType("image/*");
-                    startActivityForResult(Intent.createChooser(intent1, "Select File"), 76);
+                    startActivityForResult(Intent.createChooser(intent1, "Select File"), RequestCode.RECEIPT_EDIT_FILE);
                     break;
             }
         }

@@ -40,6 +40,7 @@ import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Policy;
 import io.elteza.finlyapp.models.Report;
 import io.elteza.finlyapp.utils.CustomField.CustomFieldHelper;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Validator;
 
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
     public void onCommentClicked() {
         EditTextDialogActivity_.intent(this)
                 .title("Comment")
-                .startForResult(3);
+                .startForResult(RequestCode.COMMENT);
     }
 
     @Subscribe
@@ -284,7 +285,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
                     case 1:
                         AddExistingExpenseActivity_.intent(ReportDetailActivity.this)
                                 .report(report)
-                                .startForResult(15);
+                                .startForResult(RequestCode.ADD_EXPENSES);
                         break;
                     case 2:
                         dialog.dismiss();
@@ -302,7 +303,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
         CreateExpenseActivity_.intent(this)
                 .report(report)
                 .expenseConfiguration(expenseConfiguration)
-                .startForResult(12);
+                .startForResult(RequestCode.NEW_EXPENSE);
     }
 
     public void onAddExistingExpenseSuccess(Report report, int resultCode) {
@@ -353,7 +354,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
                 .expense(expense)
                 .report(report)
                 .view(view)
-                .startForResult(17);
+                .startForResult(RequestCode.EXPENSE_PAGER);
     }
 
     public void onExpenseDetailResult(Report updatedReport, boolean shouldClose, int resultCode) {
@@ -381,7 +382,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
                     .message("Are you sure you want to approve this report?")
                     .positiveText("Approve")
                     .title("Approve Report")
-                    .startForResult(22);
+                    .startForResult(RequestCode.APPROVE_REPORT);
         }
     }
 
@@ -406,7 +407,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
                 .title("Reject Report")
                 .requireReason(true)
                 .reasonHint("Reason (Optional)")
-                .startForResult(23);
+                .startForResult(RequestCode.REJECT_REPORT);
     }
 
     public void onRejected(int resultCode, String reason) {
@@ -468,7 +469,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
                     .title(field.getLabel())
                     .params(customProperties)
                     .value(currentValue)
-                    .startForResult(41);
+                    .startForResult(RequestCode.CUSTOM_FIELD);
         } else if (v instanceof CustomFieldDropdown) {
             if (!report.getProperties().isEditable()) {
                 return;
@@ -477,7 +478,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
             DropDownOptionSelectionActivity_.intent(this)
                     .configuration(field)
                     .selectedItem(field.getFieldDropDown())
-                    .startForResult(48);
+                    .startForResult(RequestCode.DROPDOWN_OPTION_SELECTION);
         } else {
             switch (v.getId()) {
                 case R.id.edit_icon:
@@ -486,20 +487,20 @@ public class ReportDetailActivity extends DataControllerActivity implements View
                             .intent(this)
                             .title("Report Name")
                             .value(report.getName())
-                            .startForResult(14);
+                            .startForResult(RequestCode.UPDATE_REPORT_NAME);
                     break;
                 case R.id.report_policy:
                     PolicySelectionActivity_.intent(this)
                             .policyList(report.getAssignablePolicy())
                             .selectedPolicyId(report.getPolicyId())
-                            .startForResult(20);
+                            .startForResult(RequestCode.POLICY_SELECTION);
                     break;
                 case R.id.report_memo:
                     EditTextDialogActivity_
                             .intent(this)
                             .title("Report Purpose")
                             .value(report.getMemo())
-                            .startForResult(52);
+                            .startForResult(RequestCode.UPDATE_REPORT_MEMO);
                     break;
                 case R.id.add_comment:
                     onCommentClicked();
@@ -835,7 +836,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
                     .title("Pending violations")
                     .message("Are you sure you want to submit?\n\nThis report contains policy violations. Your manager will be able to see the same before approval.")
                     .positiveText("Submit")
-                    .startForResult(21);
+                    .startForResult(RequestCode.SUBMIT_REPORT);
         } else {
             requestSubmit();
         }
@@ -860,7 +861,7 @@ public class ReportDetailActivity extends DataControllerActivity implements View
                 .message("Are you sure you want to delete this report?\n\nDeleting the report will not delete your expenses")
                 .positiveText("Delete")
                 .title("Cancel")
-                .startForResult(24);
+                .startForResult(RequestCode.DELETE_REPORT);
     }
 
     public void onReportDeleteConfirmed(int resultCode) {
