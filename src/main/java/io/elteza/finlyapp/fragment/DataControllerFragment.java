@@ -112,8 +112,8 @@ public class DataControllerFragment extends Fragment {
         return localBus;
     }
 
-    public void localPost(Object bus) {
-        localBus.post(bus);
+    public void localPost(Object event) {
+        localBus.post(event);
     }
 
     public void request(Request request) {

@@ -162,15 +162,15 @@ public final class UserSummaryFragment_
         llCards = ((LinearLayout) hasViews.internalFindViewById(R.id.cards_parent));
         vgExpenseSummary = ((ViewGroup) hasViews.internalFindViewById(R.id.expense_summary_parent));
         vgUpdateKyc = ((ViewGroup) hasViews.internalFindViewById(R.id.update_kyc_view));
-        View view = hasViews.internalFindViewById(R.id.table_row_unsubmitted_reports);
-        View view_ = hasViews.internalFindViewById(R.id.table_row_unsubmitted_money_requests);
-        View view__ = hasViews.internalFindViewById(R.id.table_row_unreported_expenses);
-        View view___ = hasViews.internalFindViewById(R.id.manager_view);
-        View view____ = hasViews.internalFindViewById(R.id.finance_view);
-        View view_____ = hasViews.internalFindViewById(R.id.transfer_funds_to_card_from_wallet);
-        View view______ = hasViews.internalFindViewById(R.id.update_kyc_btn);
-        if (view!= null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        View view_table_row_unsubmitted_reports = hasViews.internalFindViewById(R.id.table_row_unsubmitted_reports);
+        View view_table_row_unsubmitted_money_requests = hasViews.internalFindViewById(R.id.table_row_unsubmitted_money_requests);
+        View view_table_row_unreported_expenses = hasViews.internalFindViewById(R.id.table_row_unreported_expenses);
+        View view_manager_view = hasViews.internalFindViewById(R.id.manager_view);
+        View view_finance_view = hasViews.internalFindViewById(R.id.finance_view);
+        View view_transfer_funds_to_card_from_wallet = hasViews.internalFindViewById(R.id.transfer_funds_to_card_from_wallet);
+        View view_update_kyc_btn = hasViews.internalFindViewById(R.id.update_kyc_btn);
+        if (view_table_row_unsubmitted_reports!= null) {
+            view_table_row_unsubmitted_reports.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     UserSummaryFragment_.this.onUnSubmittedReportedClicked();
@@ -179,8 +179,8 @@ public final class UserSummaryFragment_
             }
             );
         }
-        if (view_!= null) {
-            view_.setOnClickListener(new View.OnClickListener() {
+        if (view_table_row_unsubmitted_money_requests!= null) {
+            view_table_row_unsubmitted_money_requests.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     UserSummaryFragment_.this.onUnSubmittedMoneyRequestsClicked();
@@ -189,8 +189,8 @@ public final class UserSummaryFragment_
             }
             );
         }
-        if (view__!= null) {
-            view__.setOnClickListener(new View.OnClickListener() {
+        if (view_table_row_unreported_expenses!= null) {
+            view_table_row_unreported_expenses.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     UserSummaryFragment_.this.onUnreportedExpensesClicked();
@@ -240,8 +240,8 @@ public final class UserSummaryFragment_
             }
             );
         }
-        if (view___!= null) {
-            view___.setOnClickListener(new View.OnClickListener() {
+        if (view_manager_view!= null) {
+            view_manager_view.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     UserSummaryFragment_.this.onManagerViewClicked();
@@ -250,8 +250,8 @@ public final class UserSummaryFragment_
             }
             );
         }
-        if (view____!= null) {
-            view____.setOnClickListener(new View.OnClickListener() {
+        if (view_finance_view!= null) {
+            view_finance_view.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     UserSummaryFragment_.this.onFinanceViewClicked();
@@ -260,8 +260,8 @@ public final class UserSummaryFragment_
             }
             );
         }
-        if (view_____!= null) {
-            view_____.setOnClickListener(new View.OnClickListener() {
+        if (view_transfer_funds_to_card_from_wallet!= null) {
+            view_transfer_funds_to_card_from_wallet.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     UserSummaryFragment_.this.loadFundsToCardFromWallet();
@@ -270,8 +270,8 @@ public final class UserSummaryFragment_
             }
             );
         }
-        if (view______!= null) {
-            view______.setOnClickListener(new View.OnClickListener() {
+        if (view_update_kyc_btn!= null) {
+            view_update_kyc_btn.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     UserSummaryFragment_.this.onUpdateKycButtonClicked();

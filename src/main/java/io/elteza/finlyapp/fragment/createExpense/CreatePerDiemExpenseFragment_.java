@@ -258,11 +258,11 @@ public final class CreatePerDiemExpenseFragment_ extends CreatePerDiemExpenseFra
                 // Here a null data is folded into the same expression, so the handler always gets
                 // a bundle and a possibly null account.
                 Bundle extras = ((data != null) && (data.getExtras() != null)) ? (data.getExtras()) : (new Bundle());
-                ExpenseConfiguration.UserAccount question_result = null;
+                ExpenseConfiguration.UserAccount userAccount_result = null;
                 if (extras != null) {
-                    question_result = ((ExpenseConfiguration.UserAccount) extras.getSerializable(SELECTED_USER_ACCOUNT_EXTRA));
+                    userAccount_result = ((ExpenseConfiguration.UserAccount) extras.getSerializable(SELECTED_USER_ACCOUNT_EXTRA));
                 }
-                onSpentFromResult(question_result, resultCode);
+                onSpentFromResult(userAccount_result, resultCode);
                 break;
             case 203:
                 onAndroidImageCrop(data, resultCode);
@@ -270,9 +270,9 @@ public final class CreatePerDiemExpenseFragment_ extends CreatePerDiemExpenseFra
             case 11:
                 Receipt receipt_result = null;
                 if (data != null) {
-                    Bundle extras_team_question = ((data.getExtras() != null) ? (data.getExtras()) : (new Bundle()));
-                    if (extras_team_question != null) {
-                        receipt_result = ((Receipt) extras_team_question.getSerializable(RECEIPT_EXTRA));
+                    Bundle extras_ = ((data.getExtras() != null) ? (data.getExtras()) : (new Bundle()));
+                    if (extras_ != null) {
+                        receipt_result = ((Receipt) extras_.getSerializable(RECEIPT_EXTRA));
                     }
                 }
                 onReceiptResult(receipt_result, resultCode);
@@ -280,9 +280,9 @@ public final class CreatePerDiemExpenseFragment_ extends CreatePerDiemExpenseFra
             case 2:
                 Category category_result = null;
                 if (data != null) {
-                    Bundle extras_team_question = ((data.getExtras() != null) ? (data.getExtras()) : (new Bundle()));
-                    if (extras_team_question != null) {
-                        category_result = ((Category) extras_team_question.getSerializable(SELECTED_CATEGORY_EXTRA));
+                    Bundle extras_ = ((data.getExtras() != null) ? (data.getExtras()) : (new Bundle()));
+                    if (extras_ != null) {
+                        category_result = ((Category) extras_.getSerializable(SELECTED_CATEGORY_EXTRA));
                     }
                 }
                 onCategoryResult(category_result, resultCode);

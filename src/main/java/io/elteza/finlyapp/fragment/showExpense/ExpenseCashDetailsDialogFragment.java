@@ -37,12 +37,12 @@ public class ExpenseCashDetailsDialogFragment extends ExpenseDetailsCashFragment
         HashMap<String, ArrayList<String>> warnings = expense.getWarnings();
         HashMap<String, ArrayList<String>> blocks = expense.getBlocks();
         if (warnings != null && warnings.size() > 0) {
-            Iterator hashMap = warnings.entrySet().iterator();
+            Iterator iterator = warnings.entrySet().iterator();
             StringBuilder warningMessage = new StringBuilder();
-            while(hashMap.hasNext()) {
+            while(iterator.hasNext()) {
                 // Keys are not shown; only the message lists are. Messages follow HashMap
                 // iteration order, which is not stable.
-                Map.Entry<String, ArrayList> pair = (Map.Entry)hashMap.next();
+                Map.Entry<String, ArrayList> pair = (Map.Entry)iterator.next();
                 String title = pair.getKey();
                 appendMessage(warningMessage, pair.getValue());
             }
@@ -55,11 +55,11 @@ public class ExpenseCashDetailsDialogFragment extends ExpenseDetailsCashFragment
             }
         }
         if (blocks != null && blocks.size() > 0) {
-            Iterator hashMap = blocks.entrySet().iterator();
+            Iterator iterator = blocks.entrySet().iterator();
             StringBuilder blockMessage = new StringBuilder();
             StringBuilder blockTitle = new StringBuilder();
-            while(hashMap.hasNext()) {
-                Map.Entry<String, ArrayList> pair = (Map.Entry)hashMap.next();
+            while(iterator.hasNext()) {
+                Map.Entry<String, ArrayList> pair = (Map.Entry)iterator.next();
                 String title = pair.getKey();
                 appendMessage(blockMessage, pair.getValue());
             }

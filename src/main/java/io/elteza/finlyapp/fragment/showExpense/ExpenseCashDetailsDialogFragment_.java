@@ -618,186 +618,186 @@ public final class ExpenseCashDetailsDialogFragment_
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The base class sees every result first, including request codes that no case below
         // handles.
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         Bundle extras;
         // Request codes must equal those used when the activities were started. Unknown codes fall
         // through to default and are ignored.
-        switch (i) {
+        switch (requestCode) {
             case 0:
                 // A cancelled or data-less result gets an empty Bundle, so handlers receive null
                 // strings, null objects or false rather than a crash. Each handler gets the result
                 // code and has to check it itself.
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onNoteResult(extras.getString(VALUE_EXTRA), i2);
+                onNoteResult(extras.getString(VALUE_EXTRA), resultCode);
             break;
             case 1:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onMerchantResult(extras.getString(VALUE_EXTRA), i2);
+                onMerchantResult(extras.getString(VALUE_EXTRA), resultCode);
             break;
             case 2:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
                 // A missing category arrives as null, and the cast of null succeeds.
-                onCategoryResult(((Category) extras.getSerializable(SELECTED_CATEGORY_EXTRA)), i2);
+                onCategoryResult(((Category) extras.getSerializable(SELECTED_CATEGORY_EXTRA)), resultCode);
             break;
             case 4:
                 // Camera, gallery, crop and receipt-removal results (4, 5, 74, 8) read no extras
                 // here.
-                onCameraResult(i2);
+                onCameraResult(resultCode);
             break;
             case 19:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onAmountResult(extras.getString(VALUE_EXTRA), ((Amount.Currency) extras.getSerializable(CURRENCY_EXTRA)), i2);
+                onAmountResult(extras.getString(VALUE_EXTRA), ((Amount.Currency) extras.getSerializable(CURRENCY_EXTRA)), resultCode);
             break;
             case 5:
-                // The raw intent is passed through and may be null.
-                onGalleryResult(intent, i2);
+                // The raw data is passed through and may be null.
+                onGalleryResult(data, resultCode);
             break;
             case 41:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
                 // The params map is cast without type arguments. Its key and value types are
                 // whatever the caller put in.
-                onCustomFieldTextResult(extras.getString(VALUE_EXTRA), ((HashMap) extras.getSerializable(PARAMS_EXTRA)), i2);
+                onCustomFieldTextResult(extras.getString(VALUE_EXTRA), ((HashMap) extras.getSerializable(PARAMS_EXTRA)), resultCode);
             break;
             case 48:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
                 // Both the selected option and its field configuration come back in the result.
                 // Either may be null if the extra is missing.
-                onCustomFieldDropdownResult(((CustomField.Option) extras.getSerializable(SELECTED_ITEM_EXTRA)), ((CustomField) extras.getSerializable(CONFIGURATION_EXTRA)), i2);
+                onCustomFieldDropdownResult(((CustomField.Option) extras.getSerializable(SELECTED_ITEM_EXTRA)), ((CustomField) extras.getSerializable(CONFIGURATION_EXTRA)), resultCode);
             break;
             case 9:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onDenyConfirmed(extras.getString(VALUE_EXTRA), i2);
+                onDenyConfirmed(extras.getString(VALUE_EXTRA), resultCode);
             break;
             case 10:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
                 // A missing delete extra reads as false, the same as an explicit "don't delete".
-                onDeleteConfirm(extras.getBoolean(DELETE_EXTRA), i2);
+                onDeleteConfirm(extras.getBoolean(DELETE_EXTRA), resultCode);
             break;
             case 11:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onReceiptResult(((Receipt) extras.getSerializable(RECEIPT_EXTRA)), i2);
+                onReceiptResult(((Receipt) extras.getSerializable(RECEIPT_EXTRA)), resultCode);
             break;
             case 8:
-                onRequestRemoveCurrentReceipt(i2);
+                onRequestRemoveCurrentReceipt(resultCode);
             break;
             case 74:
-                onImageCropResult(intent, i2);
+                onImageCropResult(data, resultCode);
             break;
             case 82:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
                 // The added-details choice is read under SELECTED_ITEM_EXTRA, not VALUE_EXTRA.
-                onAddDetils(extras.getString(SELECTED_ITEM_EXTRA), i2);
+                onAddDetils(extras.getString(SELECTED_ITEM_EXTRA), resultCode);
             break;
             case 62:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onSpentFromResult(((ExpenseConfiguration.UserAccount) extras.getSerializable(SELECTED_USER_ACCOUNT_EXTRA)), i2);
+                onSpentFromResult(((ExpenseConfiguration.UserAccount) extras.getSerializable(SELECTED_USER_ACCOUNT_EXTRA)), resultCode);
             break;
             case 67:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
                 // The GST-related handlers in cases 67 to 70 take the result code first and the
                 // value second, the reverse of the other handlers.
-                onStateOfVenderResult(i2, extras.getString(SELECTED_ITEM_EXTRA));
+                onStateOfVenderResult(resultCode, extras.getString(SELECTED_ITEM_EXTRA));
             break;
             case 68:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onStateOfExpenseChangeResult(i2, extras.getString(SELECTED_ITEM_EXTRA));
+                onStateOfExpenseChangeResult(resultCode, extras.getString(SELECTED_ITEM_EXTRA));
             break;
             case 69:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onGstTypeResult(i2, extras.getString(SELECTED_ITEM_EXTRA));
+                onGstTypeResult(resultCode, extras.getString(SELECTED_ITEM_EXTRA));
             break;
             case 70:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onGSTRate(i2, extras.getString(SELECTED_ITEM_EXTRA));
+                onGSTRate(resultCode, extras.getString(SELECTED_ITEM_EXTRA));
             break;
             case 71:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
                 // Cases 71 to 73 read free text under VALUE_EXTRA; cases 67 to 70 read a chosen
                 // item under SELECTED_ITEM_EXTRA.
-                onVenderBillResult(extras.getString(VALUE_EXTRA), i2);
+                onVenderBillResult(extras.getString(VALUE_EXTRA), resultCode);
             break;
             case 72:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onVenderGSTResult(extras.getString(VALUE_EXTRA), i2);
+                onVenderGSTResult(extras.getString(VALUE_EXTRA), resultCode);
             break;
             case 73:
-                if ((intent!= null)&&(intent.getExtras()!= null)) {
-                    extras = intent.getExtras();
+                if ((data!= null)&&(data.getExtras()!= null)) {
+                    extras = data.getExtras();
                 } else {
                     extras = (new Bundle());
                 }
-                onHSNSACResult(extras.getString(VALUE_EXTRA), i2);
+                onHSNSACResult(extras.getString(VALUE_EXTRA), resultCode);
             break;
             default:
         }

@@ -193,7 +193,7 @@ public final class ExpenseDetailsBaseFragment_
         View view_expense_usage_end = hasViews.internalFindViewById(R.id.expense_usage_end_arrow);
         // The remove click goes to R.id.button_remove_from_report, while the btnRemoveFromReport
         // field holds R.id.remove_button_parent.
-        View view_remove_button_parent = hasViews.internalFindViewById(R.id.button_remove_from_report);
+        View view_button_remove_from_report = hasViews.internalFindViewById(R.id.button_remove_from_report);
         if (ivBillEdit!= null) {
             ivBillEdit.setOnClickListener(new OnClickListener() {
 
@@ -316,8 +316,8 @@ public final class ExpenseDetailsBaseFragment_
 
             });
         }
-        if (view_remove_button_parent!= null) {
-            view_remove_button_parent.setOnClickListener(new OnClickListener() {
+        if (view_button_remove_from_report!= null) {
+            view_button_remove_from_report.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View view) {

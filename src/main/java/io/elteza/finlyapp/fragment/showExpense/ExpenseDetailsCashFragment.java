@@ -254,12 +254,9 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         }
     }
 
-    /**
-     * The int argument is compared with RESULT_OK, so it carries the result code rather than 82.
-     */
     @OnActivityResult(82)
-    public void onAddDetils(String result, int requestCode) {
-        if (requestCode != Activity.RESULT_OK)
+    public void onAddDetils(String result, int resultCode) {
+        if (resultCode != Activity.RESULT_OK)
             return;
         selectedDetails = result;
         tvAddDetails.setVisibility(View.GONE);
@@ -495,16 +492,16 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
     }
 
     @OnActivityResult(1)
-    void onMerchantResult(String result, int requestCode) {
-        if (requestCode != Activity.RESULT_OK)
+    void onMerchantResult(String result, int resultCode) {
+        if (resultCode != Activity.RESULT_OK)
             return;
         tvMerchant.setText(result);
     }
 
     @OnActivityResult(68)
-    public void onStateOfExpenseChangeResult(int requestCode, String result) {
+    public void onStateOfExpenseChangeResult(int resultCode, String result) {
         // An empty result is ignored; the picker's "nil" choice clears the field instead.
-        if (requestCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
+        if (resultCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
             result = result.equals("nil") ? "" : result;
             tvExpenseStateExpense.setText(result);
 
@@ -514,8 +511,8 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
     }
 
     @OnActivityResult(69)
-    public void onGstTypeResult(int requestCode, String result) {
-        if (requestCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
+    public void onGstTypeResult(int resultCode, String result) {
+        if (resultCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
             result = result.equals("nil") ? "" : result;
             tvExpenseGSTType.setText(result);
             // Type and rate feed the tax split, so they recompute before flagging the change; the
@@ -526,8 +523,8 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
     }
 
     @OnActivityResult(67)
-    public void onStateOfVenderResult(int requestCode, String result) {
-        if (requestCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
+    public void onStateOfVenderResult(int resultCode, String result) {
+        if (resultCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
             result = result.equals("nil") ? "" : result;
             tvExpenseStateVender.setText(result);
             updateGstRequest();
@@ -535,8 +532,8 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
     }
 
     @OnActivityResult(70)
-    public void onGSTRate(int requestCode, String result) {
-        if (requestCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
+    public void onGSTRate(int resultCode, String result) {
+        if (resultCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
             result = result.equals("nil") ? "" : result;
             tvExpenseGSTRate.setText(result);
             computeAmount();
@@ -570,8 +567,8 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
     }
 
     @OnActivityResult(73)
-    void onHSNSACResult(String result, int requestCode) {
-        if (requestCode != Activity.RESULT_OK)
+    void onHSNSACResult(String result, int resultCode) {
+        if (resultCode != Activity.RESULT_OK)
             return;
         // Unlike the pickers, an empty text result is applied, clearing the field.
         result = result.equals("nil") ? "" : result;
@@ -581,8 +578,8 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
     }
 
     @OnActivityResult(71)
-    void onVenderBillResult(String result, int requestCode) {
-        if (requestCode != Activity.RESULT_OK)
+    void onVenderBillResult(String result, int resultCode) {
+        if (resultCode != Activity.RESULT_OK)
             return;
         result = result.equals("nil") ? "" : result;
 
@@ -592,8 +589,8 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
     }
 
     @OnActivityResult(72)
-    void onVenderGSTResult(String result, int requestCode) {
-        if (requestCode != Activity.RESULT_OK)
+    void onVenderGSTResult(String result, int resultCode) {
+        if (resultCode != Activity.RESULT_OK)
             return;
 
         result = result.equals("nil") ? "" : result;

@@ -238,13 +238,12 @@ public final class ExpenseDetailsDistanceFragment_
         llPlacesParent = ((LinearLayout) hasViews.internalFindViewById(R.id.places_parent));
         {
             // These views are only needed to attach listeners, so they are kept in locals rather
-            // than fields. The onClick parameter named view shadows the outer local, so the
-            // handlers never refer to it.
-            View view = hasViews.internalFindViewById(R.id.expense_checkin_start_arrow);
-            View view2 = hasViews.internalFindViewById(R.id.expense_checkin_end_arrow);
-            View view3 = hasViews.internalFindViewById(R.id.expense_usage_start_arrow);
-            View view4 = hasViews.internalFindViewById(R.id.expense_usage_end_arrow);
-            View view5 = hasViews.internalFindViewById(R.id.button_remove_from_report);
+            // than fields.
+            View view_expense_checkin_start_arrow = hasViews.internalFindViewById(R.id.expense_checkin_start_arrow);
+            View view_expense_checkin_end_arrow = hasViews.internalFindViewById(R.id.expense_checkin_end_arrow);
+            View view_expense_usage_start_arrow = hasViews.internalFindViewById(R.id.expense_usage_start_arrow);
+            View view_expense_usage_end_arrow = hasViews.internalFindViewById(R.id.expense_usage_end_arrow);
+            View view_button_remove_from_report = hasViews.internalFindViewById(R.id.button_remove_from_report);
             if (ivBillEdit != null) {
                 ivBillEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -309,40 +308,40 @@ public final class ExpenseDetailsDistanceFragment_
                     }
                 });
             }
-            if (view != null) {
-                view.setOnClickListener(new View.OnClickListener() {
+            if (view_expense_checkin_start_arrow != null) {
+                view_expense_checkin_start_arrow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ExpenseDetailsDistanceFragment_.this.checkInDateClick();
                     }
                 });
             }
-            if (view2 != null) {
-                view2.setOnClickListener(new View.OnClickListener() {
+            if (view_expense_checkin_end_arrow != null) {
+                view_expense_checkin_end_arrow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ExpenseDetailsDistanceFragment_.this.checkOutDateClick();
                     }
                 });
             }
-            if (view3 != null) {
-                view3.setOnClickListener(new View.OnClickListener() {
+            if (view_expense_usage_start_arrow != null) {
+                view_expense_usage_start_arrow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ExpenseDetailsDistanceFragment_.this.usageStartDateClick();
                     }
                 });
             }
-            if (view4 != null) {
-                view4.setOnClickListener(new View.OnClickListener() {
+            if (view_expense_usage_end_arrow != null) {
+                view_expense_usage_end_arrow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ExpenseDetailsDistanceFragment_.this.usageEndDateClick();
                     }
                 });
             }
-            if (view5 != null) {
-                view5.setOnClickListener(new View.OnClickListener() {
+            if (view_button_remove_from_report != null) {
+                view_button_remove_from_report.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ExpenseDetailsDistanceFragment_.this.onRemoveFromReportClicked();

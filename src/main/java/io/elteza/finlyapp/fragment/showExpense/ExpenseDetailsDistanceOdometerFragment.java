@@ -129,17 +129,16 @@ public class ExpenseDetailsDistanceOdometerFragment extends ExpenseDetailsBaseFr
     @Override
     public void setEditable(boolean isEditable){
         super.setEditable(isEditable);
-        // The name "size" holds a visibility value. GONE removes the edit icons from the layout
-        // entirely when editing is off.
-        int size = isEditable ? View.VISIBLE : View.GONE;
+        // GONE removes the edit icons from the layout entirely when editing is off.
+        int visibility = isEditable ? View.VISIBLE : View.GONE;
         // Turning off clickability also stops the reading dialogs from opening in read-only mode.
         vgStartReadingParent.setClickable(isEditable);
-        ivStartReading.setVisibility(size);
-        ivStartReadingBillEdit.setVisibility(size);
+        ivStartReading.setVisibility(visibility);
+        ivStartReadingBillEdit.setVisibility(visibility);
 
         vgEndReadingParent.setClickable(isEditable);
-        ivEndReading.setVisibility(size);
-        ivEndReadingBillEdit.setVisibility(size);
+        ivEndReading.setVisibility(visibility);
+        ivEndReadingBillEdit.setVisibility(visibility);
     }
 
     public String getDistanceText(){

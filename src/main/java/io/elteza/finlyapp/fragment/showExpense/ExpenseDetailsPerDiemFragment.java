@@ -118,7 +118,7 @@ public class ExpenseDetailsPerDiemFragment extends ExpenseDetailsBaseFragment {
 
     }
 
-    void onMerchantResult(String quantity, int resultCode) {
+    void onQuantityResult(String quantity, int resultCode) {
         // An emptied field comes back as "nil", which keeps the quantity shown.
         if (resultCode != Activity.RESULT_OK || "nil".equals(quantity)) {
             return;

@@ -468,7 +468,7 @@ public final class ExpenseDetailsPerDiemFragment_
                 onDeleteConfirm(((data == null || data.getExtras() == null)?new Bundle(): data.getExtras()).getBoolean(DELETE_EXTRA), resultCode);
                 break;
             case 51 :
-                onMerchantResult(((data == null || data.getExtras() == null)?new Bundle(): data.getExtras()).getString(VALUE_EXTRA), resultCode);
+                onQuantityResult(((data == null || data.getExtras() == null)?new Bundle(): data.getExtras()).getString(VALUE_EXTRA), resultCode);
                 break;
             case 48 :
                 // The selected option and its field configuration are read from the same extras

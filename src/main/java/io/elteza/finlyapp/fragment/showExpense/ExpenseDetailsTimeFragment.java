@@ -50,7 +50,7 @@ public class ExpenseDetailsTimeFragment extends ExpenseDetailsBaseFragment {
 
     public void onTimeClicked(){
         // Request code 45 must match the code the result dispatch uses to route back to
-        // onDistanceResult.
+        // onTimeResult.
         EditTextDialogActivity_.intent(this)
                 .title("Time")
                 .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
@@ -58,7 +58,7 @@ public class ExpenseDetailsTimeFragment extends ExpenseDetailsBaseFragment {
                 .startForResult(45);
     }
 
-    void onDistanceResult(String value, int resultCode){
+    void onTimeResult(String value, int resultCode){
 
         // An emptied field comes back as "nil", which keeps the time shown.
         if(resultCode != Activity.RESULT_OK || "nil".equals(value)){

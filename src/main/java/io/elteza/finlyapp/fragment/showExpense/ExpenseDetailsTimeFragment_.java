@@ -556,7 +556,7 @@ public final class ExpenseDetailsTimeFragment_
                     } else {
                         bundle_8 = new Bundle();
                     }
-                    onDistanceResult(bundle_8.getString(VALUE_EXTRA), resultCode);
+                    onTimeResult(bundle_8.getString(VALUE_EXTRA), resultCode);
                     break;
                 }
             case 74:

@@ -505,14 +505,14 @@ public final class ExpenseDistanceDetailsDialogFragment_ extends ExpenseDistance
                 onCustomFieldDropdownResult(((CustomField.Option) dropdownExtras.getSerializable(SELECTED_ITEM_EXTRA)), (CustomField) dropdownExtras.getSerializable(CONFIGURATION_EXTRA), resultCode);
                 break;
             case 44:
-                Bundle value_extra;
-                value_extra = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
-                onDistanceResult((value_extra.getString(VALUE_EXTRA)), (resultCode));
+                Bundle distanceExtras;
+                distanceExtras = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
+                onDistanceResult((distanceExtras.getString(VALUE_EXTRA)), (resultCode));
                 break;
             case 9:
-                Bundle value_extra1;
-                value_extra1 = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
-                onDenyConfirmed((value_extra1.getString(VALUE_EXTRA)), (resultCode));
+                Bundle denyExtras;
+                denyExtras = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
+                onDenyConfirmed((denyExtras.getString(VALUE_EXTRA)), (resultCode));
                 break;
             case 62:
                 onSpentFromResult((((data != null) && (data.getExtras() != null) ? data.getExtras() : new Bundle()).getSerializable(SELECTED_USER_ACCOUNT_EXTRA) != null ? ((ExpenseConfiguration.UserAccount) ((data != null) && (data.getExtras() != null) ? data.getExtras() : new Bundle()).getSerializable(SELECTED_USER_ACCOUNT_EXTRA)) : null), resultCode);

@@ -232,11 +232,11 @@ public final class ExpensePerDiemDetailsDialogFragment_
         {
             // These arrows and the remove button are needed only for click wiring, so they are
             // kept in locals rather than fields.
-            View view = hasViews.internalFindViewById(R.id.expense_checkin_start_arrow);
-            View view_ = hasViews.internalFindViewById(R.id.expense_checkin_end_arrow);
-            View view__ = hasViews.internalFindViewById(R.id.expense_usage_start_arrow);
-            View view___ = hasViews.internalFindViewById(R.id.expense_usage_end_arrow);
-            View view____ = hasViews.internalFindViewById(R.id.button_remove_from_report);
+            View view_expense_checkin_start_arrow = hasViews.internalFindViewById(R.id.expense_checkin_start_arrow);
+            View view_expense_checkin_end_arrow = hasViews.internalFindViewById(R.id.expense_checkin_end_arrow);
+            View view_expense_usage_start_arrow = hasViews.internalFindViewById(R.id.expense_usage_start_arrow);
+            View view_expense_usage_end_arrow = hasViews.internalFindViewById(R.id.expense_usage_end_arrow);
+            View view_button_remove_from_report = hasViews.internalFindViewById(R.id.button_remove_from_report);
             // Each handler is attached only if its view exists. A layout without some id simply
             // leaves that action unavailable instead of crashing.
             if (ivBillEdit!= null) {
@@ -335,8 +335,8 @@ public final class ExpensePerDiemDetailsDialogFragment_
                 }
                 );
             }
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
+            if (view_expense_checkin_start_arrow!= null) {
+                view_expense_checkin_start_arrow.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -347,8 +347,8 @@ public final class ExpensePerDiemDetailsDialogFragment_
                 }
                 );
             }
-            if (view_!= null) {
-                view_.setOnClickListener(new View.OnClickListener() {
+            if (view_expense_checkin_end_arrow!= null) {
+                view_expense_checkin_end_arrow.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -359,8 +359,8 @@ public final class ExpensePerDiemDetailsDialogFragment_
                 }
                 );
             }
-            if (view__!= null) {
-                view__.setOnClickListener(new View.OnClickListener() {
+            if (view_expense_usage_start_arrow!= null) {
+                view_expense_usage_start_arrow.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -371,8 +371,8 @@ public final class ExpensePerDiemDetailsDialogFragment_
                 }
                 );
             }
-            if (view___!= null) {
-                view___.setOnClickListener(new View.OnClickListener() {
+            if (view_expense_usage_end_arrow!= null) {
+                view_expense_usage_end_arrow.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -383,8 +383,8 @@ public final class ExpensePerDiemDetailsDialogFragment_
                 }
                 );
             }
-            if (view____!= null) {
-                view____.setOnClickListener(new View.OnClickListener() {
+            if (view_button_remove_from_report!= null) {
+                view_button_remove_from_report.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -468,16 +468,16 @@ public final class ExpensePerDiemDetailsDialogFragment_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Shared holder for the extras in most cases. Case 48 uses its own local instead.
-        Bundle data_;
+        Bundle extras_;
         // Each request code goes to exactly one parent handler. Codes with no case fall to default
         // and are dropped, so a new request needs its own case here.
         switch (requestCode) {
             case 48:
                 // A missing Intent, or one without extras, becomes an empty Bundle. The handler
                 // then gets null values plus the resultCode instead of a NullPointerException.
-                Bundle data_1 = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                CustomField.Option selectedItem = ((CustomField.Option) data_1.getSerializable(SELECTED_ITEM_EXTRA));
-                CustomField configuration = ((CustomField) data_1.getSerializable(CONFIGURATION_EXTRA));
+                Bundle extras_1 = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                CustomField.Option selectedItem = ((CustomField.Option) extras_1.getSerializable(SELECTED_ITEM_EXTRA));
+                CustomField configuration = ((CustomField) extras_1.getSerializable(CONFIGURATION_EXTRA));
                 this.onCustomFieldDropdownResult(selectedItem, configuration, resultCode);
                 break;
             default:
@@ -488,9 +488,9 @@ public final class ExpensePerDiemDetailsDialogFragment_
                 this.onCameraResult(resultCode);
                 break;
             case 41:
-                data_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                String value = data_.getString(VALUE_EXTRA);
-                HashMap<String, Object> params = ((HashMap<String, Object> ) data_.getSerializable(PARAMS_EXTRA));
+                extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                String value = extras_.getString(VALUE_EXTRA);
+                HashMap<String, Object> params = ((HashMap<String, Object> ) extras_.getSerializable(PARAMS_EXTRA));
                 this.onCustomFieldTextResult(value, params, resultCode);
                 break;
             case 74:
@@ -500,54 +500,54 @@ public final class ExpensePerDiemDetailsDialogFragment_
                 this.onGalleryResult(data, resultCode);
                 break;
             case 51:
-                data_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                String value_ = data_.getString(VALUE_EXTRA);
-                this.onMerchantResult(value_, resultCode);
+                extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                String value_ = extras_.getString(VALUE_EXTRA);
+                this.onQuantityResult(value_, resultCode);
                 break;
             case 8:
                 this.onRequestRemoveCurrentReceipt(resultCode);
                 break;
             case 19:
-                data_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                String value_1 = data_.getString(VALUE_EXTRA);
-                Amount.Currency currency = ((Amount.Currency) data_.getSerializable(CURRENCY_EXTRA));
+                extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                String value_1 = extras_.getString(VALUE_EXTRA);
+                Amount.Currency currency = ((Amount.Currency) extras_.getSerializable(CURRENCY_EXTRA));
                 this.onAmountResult(value_1, currency, resultCode);
                 break;
             case 9:
-                data_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                String reason = data_.getString(VALUE_EXTRA);
+                extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                String reason = extras_.getString(VALUE_EXTRA);
                 this.onDenyConfirmed(reason, resultCode);
                 break;
             case 2:
-                data_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                Category selectedCategory = ((Category) data_.getSerializable(SELECTED_CATEGORY_EXTRA));
+                extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                Category selectedCategory = ((Category) extras_.getSerializable(SELECTED_CATEGORY_EXTRA));
                 this.onCategoryResult(selectedCategory, resultCode);
                 break;
             case 62:
-                data_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                ExpenseConfiguration.UserAccount selectedUserAccount = ((ExpenseConfiguration.UserAccount) data_.getSerializable(SELECTED_USER_ACCOUNT_EXTRA));
+                extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                ExpenseConfiguration.UserAccount selectedUserAccount = ((ExpenseConfiguration.UserAccount) extras_.getSerializable(SELECTED_USER_ACCOUNT_EXTRA));
                 this.onSpentFromResult(selectedUserAccount, resultCode);
                 break;
             case 11:
-                data_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                Receipt receipt = ((Receipt) data_.getSerializable(RECEIPT_EXTRA));
+                extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                Receipt receipt = ((Receipt) extras_.getSerializable(RECEIPT_EXTRA));
                 this.onReceiptResult(receipt, resultCode);
                 break;
             case 0:
-                data_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                String value_2 = data_.getString(VALUE_EXTRA);
+                extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                String value_2 = extras_.getString(VALUE_EXTRA);
                 this.onNoteResult(value_2, resultCode);
                 break;
             case 10:
-                data_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
                 // getBoolean returns false when the key is absent, so a result without this extra
                 // reads as not deleting.
-                boolean delete = data_.getBoolean(DELETE_EXTRA);
+                boolean delete = extras_.getBoolean(DELETE_EXTRA);
                 this.onDeleteConfirm(delete, resultCode);
                 break;
             case 50:
-                data_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                ExpenseConfiguration.PerDiemConfiguration.PerDiemItemConfiguration selectedPerDiem = ((ExpenseConfiguration.PerDiemConfiguration.PerDiemItemConfiguration) data_.getSerializable(SELECTED_PER_DIEM_EXTRA));
+                extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
+                ExpenseConfiguration.PerDiemConfiguration.PerDiemItemConfiguration selectedPerDiem = ((ExpenseConfiguration.PerDiemConfiguration.PerDiemItemConfiguration) extras_.getSerializable(SELECTED_PER_DIEM_EXTRA));
                 // The argument order differs from the other handlers: resultCode comes first here.
                 this.onPerDiemSelectionResult(resultCode, selectedPerDiem);
                 break;

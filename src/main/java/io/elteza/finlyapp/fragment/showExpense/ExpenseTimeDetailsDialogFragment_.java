@@ -206,11 +206,11 @@ public final class ExpenseTimeDetailsDialogFragment_
         tvTitle = (TextView) hasViews.internalFindViewById(R.id.title);
         tvPrimaryBlock = (TextView) hasViews.internalFindViewById(R.id.primary_block_message);
         tvPrimaryWarning = (TextView) hasViews.internalFindViewById(R.id.primary_warn_message);
-        View _view_ua_checkin_calendar_ = hasViews.internalFindViewById(R.id.expense_checkin_start_arrow);
-        View _view_ua_checkout_calendar_ = hasViews.internalFindViewById(R.id.expense_checkin_end_arrow);
-        View _view_usage_start_calendar_ = hasViews.internalFindViewById(R.id.expense_usage_start_arrow);
-        View _view_usage_end_calendar_ = hasViews.internalFindViewById(R.id.expense_usage_end_arrow);
-        View _view_button_remove_from_report_ = hasViews.internalFindViewById(R.id.button_remove_from_report);
+        View view_expense_checkin_start_arrow = hasViews.internalFindViewById(R.id.expense_checkin_start_arrow);
+        View view_expense_checkin_end_arrow = hasViews.internalFindViewById(R.id.expense_checkin_end_arrow);
+        View view_expense_usage_start_arrow = hasViews.internalFindViewById(R.id.expense_usage_start_arrow);
+        View view_expense_usage_end_arrow = hasViews.internalFindViewById(R.id.expense_usage_end_arrow);
+        View view_button_remove_from_report = hasViews.internalFindViewById(R.id.button_remove_from_report);
         if (ivBillEdit!= null) {
             ivBillEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -275,40 +275,40 @@ public final class ExpenseTimeDetailsDialogFragment_
                 }
             });
         }
-        if (_view_ua_checkin_calendar_!= null) {
-            _view_ua_checkin_calendar_.setOnClickListener(new View.OnClickListener() {
+        if (view_expense_checkin_start_arrow!= null) {
+            view_expense_checkin_start_arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     checkInDateClick();
                 }
             });
         }
-        if (_view_ua_checkout_calendar_!= null) {
-            _view_ua_checkout_calendar_.setOnClickListener(new View.OnClickListener() {
+        if (view_expense_checkin_end_arrow!= null) {
+            view_expense_checkin_end_arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     checkOutDateClick();
                 }
             });
         }
-        if (_view_usage_start_calendar_!= null) {
-            _view_usage_start_calendar_.setOnClickListener(new View.OnClickListener() {
+        if (view_expense_usage_start_arrow!= null) {
+            view_expense_usage_start_arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     usageStartDateClick();
                 }
             });
         }
-        if (_view_usage_end_calendar_!= null) {
-            _view_usage_end_calendar_.setOnClickListener(new View.OnClickListener() {
+        if (view_expense_usage_end_arrow!= null) {
+            view_expense_usage_end_arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     usageEndDateClick();
                 }
             });
         }
-        if (_view_button_remove_from_report_!= null) {
-            _view_button_remove_from_report_.setOnClickListener(new View.OnClickListener() {
+        if (view_button_remove_from_report!= null) {
+            view_button_remove_from_report.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onRemoveFromReportClicked();
@@ -404,7 +404,7 @@ public final class ExpenseTimeDetailsDialogFragment_
                 onNoteResult(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), resultCode);
                 break;
             case 45:
-                onDistanceResult(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), resultCode);
+                onTimeResult(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), resultCode);
                 break;
             case 9:
                 onDenyConfirmed(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), resultCode);
