@@ -96,7 +96,7 @@ public class ExpenseDetailsDistanceFragment extends ExpenseDetailsBaseFragment {
                     destination.tvDestination = tvDestination;
                     destinations.add(destination);
                     // Rows are labelled from 'A' in list order: Point A, Point B, Point C.
-                    tvTitle.setText("Point "+ (char) (c++));
+                    tvTitle.setText("Point "+ c++);
                     tvDestination.setText(expense.getLocations().get(i).getNameAddress());
                 }
             }
@@ -145,7 +145,7 @@ public class ExpenseDetailsDistanceFragment extends ExpenseDetailsBaseFragment {
 
 
     private void updateLocations() {
-        updateLocations((String) null);
+        updateLocations(null);
     }
     /**
      * A non-null distance overwrites both the entered and the maps distance. Null only zeroes the

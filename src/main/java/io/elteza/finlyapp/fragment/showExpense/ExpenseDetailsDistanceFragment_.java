@@ -549,22 +549,22 @@ public final class ExpenseDetailsDistanceFragment_
         }
 
         public FragmentBuilder_ expense(Expense expense) {
-            args.putSerializable(EXPENSE_ARG, ((Expense) expense));
+            args.putSerializable(EXPENSE_ARG, expense);
             return this;
         }
 
         public FragmentBuilder_ stateCodes(ArrayList<StateCode> stateCodes) {
-            args.putSerializable(STATE_CODES_ARG, ((ArrayList<StateCode>) stateCodes));
+            args.putSerializable(STATE_CODES_ARG, stateCodes);
             return this;
         }
 
         public FragmentBuilder_ taxRates(ArrayList<TaxRate> taxRates) {
-            args.putSerializable(TAX_RATES_ARG, ((ArrayList<TaxRate>) taxRates));
+            args.putSerializable(TAX_RATES_ARG, taxRates);
             return this;
         }
 
         public FragmentBuilder_ report(Report report) {
-            args.putSerializable(REPORT_ARG, ((Report) report));
+            args.putSerializable(REPORT_ARG, report);
             return this;
         }
 

@@ -76,7 +76,7 @@ public class ExpenseDetailsTimeFragment extends ExpenseDetailsBaseFragment {
         expenseBodyApi.setCategory_id(selectedCategory.getId()+"");
         HashMap<String, Object> customFieldsValue = new HashMap<>();
         for(int i=0; i<expense.getCustomFields().size();i++){
-            CustomField customField = (CustomField) expense.getCustomFields().get(i);
+            CustomField customField = expense.getCustomFields().get(i);
             // A text value takes priority. Otherwise the field must have a dropdown selection,
             // whose id is sent.
             if(customField.getTextValue()!=null){

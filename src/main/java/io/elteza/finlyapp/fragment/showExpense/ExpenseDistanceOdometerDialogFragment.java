@@ -28,7 +28,7 @@ public class ExpenseDistanceOdometerDialogFragment extends ExpenseDetailsDistanc
     @Override
     protected int getReceiptViewHeight() {
         // Since this will be showed in a dialog, the receipt height is limited
-        return (int) ((double) Utils.getDisplaySize(getActivity()).y * 0.18);
+        return (int) (Utils.getDisplaySize(getActivity()).y * 0.18);
     }
 
     @BindView(R.id.policyWarningTV)

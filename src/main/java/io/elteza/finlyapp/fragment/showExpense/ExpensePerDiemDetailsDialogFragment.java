@@ -24,7 +24,7 @@ public class ExpensePerDiemDetailsDialogFragment extends ExpenseDetailsPerDiemFr
     @Override
     protected int getReceiptViewHeight() {
         // Since this will be showed in a dialog, the receipt height is limited
-        return (int) ((double) Utils.getDisplaySize(getActivity()).y * 0.18);
+        return (int) (Utils.getDisplaySize(getActivity()).y * 0.18);
     }
 
     @BindView(R.id.titleNameTV)

@@ -388,7 +388,7 @@ public final class ExpenseTimeDetailsDialogFragment_
                 onCustomFieldDropdownResult(((CustomField.Option) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(SELECTED_ITEM_EXTRA)), ((CustomField) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(CONFIGURATION_EXTRA)), resultCode);
                 break;
             case 19:
-                onAmountResult(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), ((Amount.Currency) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(CURRENCY_EXTRA)), resultCode);
+                onAmountResult((((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA), ((Amount.Currency) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(CURRENCY_EXTRA)), resultCode);
                 break;
             case 62:
                 onSpentFromResult(((ExpenseConfiguration.UserAccount) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(SELECTED_USER_ACCOUNT_EXTRA)), resultCode);
@@ -396,18 +396,18 @@ public final class ExpenseTimeDetailsDialogFragment_
             case 10:
                 // An absent DELETE_EXTRA reads as false, so a missing flag is handled like a
                 // refusal to delete.
-                onDeleteConfirm(((boolean) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getBoolean(DELETE_EXTRA)), resultCode);
+                onDeleteConfirm((((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getBoolean(DELETE_EXTRA), resultCode);
                 break;
             case 0:
                 // VALUE_EXTRA is shared by several request codes; only the request code tells
                 // which field the string belongs to.
-                onNoteResult(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), resultCode);
+                onNoteResult((((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA), resultCode);
                 break;
             case 45:
-                onTimeResult(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), resultCode);
+                onTimeResult((((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA), resultCode);
                 break;
             case 9:
-                onDenyConfirmed(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), resultCode);
+                onDenyConfirmed((((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA), resultCode);
                 break;
             case 2:
                 onCategoryResult(((Category) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(SELECTED_CATEGORY_EXTRA)), resultCode);
@@ -419,7 +419,7 @@ public final class ExpenseTimeDetailsDialogFragment_
                 onReceiptResult(((Receipt) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(RECEIPT_EXTRA)), resultCode);
                 break;
             case 41:
-                onCustomFieldTextResult(((String) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA)), ((HashMap<String, Object>) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(PARAMS_EXTRA)), resultCode);
+                onCustomFieldTextResult((((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getString(VALUE_EXTRA), ((HashMap<String, Object>) (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle()).getSerializable(PARAMS_EXTRA)), resultCode);
                 break;
         }
     }
