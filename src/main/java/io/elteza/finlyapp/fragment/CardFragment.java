@@ -10,6 +10,7 @@ import io.elteza.finlyapp.activity.PaymentActivity;
 import io.elteza.finlyapp.activity.PaymentActivity_;
 import io.elteza.finlyapp.activity.UserDetailActivity;
 import io.elteza.finlyapp.models.User;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Validator;
 
 import org.androidannotations.annotations.AfterViews;
@@ -137,7 +138,7 @@ public class CardFragment extends DataControllerFragment {
         // never reaches onPaymentSuccess.
         PaymentActivity_.intent(this).view(view).targetUser(user).receivingAccount(PaymentActivity.Account.CARD)
             .action(PaymentActivity.Action.CREDIT)
-            .actions(user.getActions().getCreditActions()).amount(amount).startForResult(26);
+            .actions(user.getActions().getCreditActions()).amount(amount).startForResult(RequestCode.NEW_PAYMENT);
     }
 
     @Click(R.id.withdraw_money_button)
@@ -153,7 +154,7 @@ public class CardFragment extends DataControllerFragment {
 
         PaymentActivity_.intent(this).view(view).targetUser(user).receivingAccount(PaymentActivity.Account.CARD)
             .action(PaymentActivity.Action.DEBIT)
-            .actions(user.getActions().getDebitActions()).amount(amount).startForResult(26);
+            .actions(user.getActions().getDebitActions()).amount(amount).startForResult(RequestCode.NEW_PAYMENT);
     }
 
     /**

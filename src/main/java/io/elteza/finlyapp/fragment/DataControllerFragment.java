@@ -19,6 +19,7 @@ import io.elteza.finlyapp.activity.DataControllerActivity;
 import io.elteza.finlyapp.models.ELocalBus_;
 import io.elteza.finlyapp.utils.Constants;
 import io.elteza.finlyapp.utils.FunctionQueueHandler;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Utils;
 
 import java.io.File;
@@ -195,7 +196,7 @@ public class DataControllerFragment extends Fragment {
                     .setInitialCropWindowPaddingRatio(0)
                     .start(getContext(), this);
             Crop.of(sourceUri, Uri.fromFile(Utils.openFileForImage()))
-                    .start(getActivity(), 74);
+                    .start(getActivity(), RequestCode.IMAGE_CROP);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import io.elteza.finlyapp.activity.PaymentActivity;
 import io.elteza.finlyapp.activity.PaymentActivity_;
 import io.elteza.finlyapp.activity.UserDetailActivity;
 import io.elteza.finlyapp.models.User;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Validator;
 
 import org.androidannotations.annotations.AfterViews;
@@ -123,7 +124,7 @@ public class EltezaAccountFragment extends DataControllerFragment {
         PaymentActivity_.intent(this).view(view).targetUser(user).receivingAccount(PaymentActivity.Account.ELTEZA_MONEY)
             .action(action)
             .actions(action == PaymentActivity.Action.CREDIT ? user.getActions().getCreditActions() : user.getActions().getDebitActions())
-            .amount(amount).startForResult(26);
+            .amount(amount).startForResult(RequestCode.NEW_PAYMENT);
     }
 
     /**

@@ -13,6 +13,7 @@ import io.elteza.finlyapp.DataController.API;
 import io.elteza.finlyapp.DataController.Request;
 import io.elteza.finlyapp.activity.PaymentSelectionActivity_;
 import io.elteza.finlyapp.models.User;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Validator;
 
 import java.util.HashMap;
@@ -84,13 +85,13 @@ public class UserPaymentFragment extends DataControllerFragment {
     protected void onLoadClicked() {
         PaymentSelectionActivity_.intent(this)
                 .actions(user.getActions().getCreditActions())
-                .startForResult(25);
+                .startForResult(RequestCode.PAYMENT_MODE);
     }
 
     protected void onWithdrawClicked() {
         PaymentSelectionActivity_.intent(this)
                 .actions(user.getActions().getDebitActions())
-                .startForResult(25);
+                .startForResult(RequestCode.PAYMENT_MODE);
     }
 
     void onPaymentModeSelectedResult(int resultCode) {

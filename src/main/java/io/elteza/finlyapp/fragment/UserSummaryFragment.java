@@ -25,6 +25,7 @@ import io.elteza.finlyapp.customViews.PrepaidCardView;
 import io.elteza.finlyapp.customViews.PrepaidCardView_;
 import io.elteza.finlyapp.models.Card;
 import io.elteza.finlyapp.models.UserSummary;
+import io.elteza.finlyapp.utils.RequestCode;
 
 import java.util.HashMap;
 
@@ -311,7 +312,7 @@ public class UserSummaryFragment extends DataControllerFragment {
         PaymentActivity_.intent(this)
                 .action(PaymentActivity.Action.PERSONAL_TRANSFER)
                 .actions(summary.getActions().getCreditActions())
-                .startForResult(26);
+                .startForResult(RequestCode.NEW_PAYMENT);
 
     }
 

@@ -30,6 +30,7 @@ import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.interfaces.ApiInterface;
 import io.elteza.finlyapp.models.Amount;
 import io.elteza.finlyapp.models.Report;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.TempDataProvider;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
@@ -242,11 +243,11 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
                 .selectedItem(prev)
                 .title("Select Expense State")
                 .itemList(expenseConfiguration.getStateStringList())
-                .startForResult(68);
+                .startForResult(RequestCode.STATE_OF_EXPENSE);
 
     }
 
-    @OnActivityResult(68)
+    @OnActivityResult(RequestCode.STATE_OF_EXPENSE)
     public void onStateOfExpenseChangeResult(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.EXTRA_ITEM) String result) {
         // A cancelled or blank selection leaves the field unchanged.
         if (resultCode != Activity.RESULT_OK || Validator.isStringEmpty(result)) {
@@ -263,10 +264,10 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
                 .selectedItem(prev)
                 .title("Select GST Type")
                 .itemList(TempDataProvider.getGstType())
-                .startForResult(69);
+                .startForResult(RequestCode.GST_TYPE);
     }
 
-    @OnActivityResult(69)
+    @OnActivityResult(RequestCode.GST_TYPE)
     public void onGstTypeResult(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.EXTRA_ITEM) String result) {
 
         if (resultCode != Activity.RESULT_OK || Validator.isStringEmpty(result)) {
@@ -283,11 +284,11 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
                 .selectedItem(prev)
                 .title("Select Vender State")
                 .itemList(expenseConfiguration.getStateStringList())
-                .startForResult(67);
+                .startForResult(RequestCode.STATE_OF_VENDER);
 
     }
 
-    @OnActivityResult(67)
+    @OnActivityResult(RequestCode.STATE_OF_VENDER)
     public void onStateOfVenderResult(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.EXTRA_ITEM) String result) {
 
         if (resultCode != Activity.RESULT_OK || Validator.isStringEmpty(result)) {
@@ -306,11 +307,11 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
                 .selectedItem(prev)
                 .title("Select GST Rate")
                 .itemList(expenseConfiguration.getRateList())
-                .startForResult(70);
+                .startForResult(RequestCode.GST_RATE);
 
     }
 
-    @OnActivityResult(70)
+    @OnActivityResult(RequestCode.GST_RATE)
     public void onGSTRate(int resultCode, @OnActivityResult.Extra(DropDownSelectionActivity.EXTRA_ITEM) String result) {
 
         if (resultCode != Activity.RESULT_OK || Validator.isStringEmpty(result)) {
@@ -434,7 +435,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
         CurrencySelectionActivity_.intent(this)
                 .currencyList(TempDataProvider.getCurrencies())
                 .selectedCurrency(selectedCurrency)
-                .startForResult(46);
+                .startForResult(RequestCode.CURRENCY);
     }
     @Click(R.id.tv_add_details)
     public void onAddMoreClick(){
@@ -445,7 +446,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
                     .selectedItem(selectedDetails)
                     .title("Select Details")
                     .itemList(TempDataProvider.getDetails())
-                    .startForResult(82);
+                    .startForResult(RequestCode.ADD_DETAIlS);
         }
     }
 
@@ -484,7 +485,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
         dateFlag = 4;
         ((CreateExpenseActivity) getActivity()).showDatePicker(usageEndDate);
     }
-    @OnActivityResult(82)
+    @OnActivityResult(RequestCode.ADD_DETAIlS)
     public void onAddDetils(@OnActivityResult.Extra(DropDownSelectionActivity.EXTRA_ITEM) String result,int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
             return;
@@ -508,7 +509,7 @@ public class CreateCashExpenseFragment extends CreateExpenseBaseFragment {
 
 
     }
-    @OnActivityResult(46)
+    @OnActivityResult(RequestCode.CURRENCY)
     public void onCurrencyResult(@OnActivityResult.Extra(CurrencySelectionActivity.EXTRA_SELECTED_CURRENCY)Amount.Currency result, int resultCode){
         if (resultCode != Activity.RESULT_OK) {
             return;

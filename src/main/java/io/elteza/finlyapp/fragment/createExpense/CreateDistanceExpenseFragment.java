@@ -26,6 +26,7 @@ import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Location;
 import io.elteza.finlyapp.models.RecentPlaceModel;
 import io.elteza.finlyapp.models.Report;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -85,14 +86,14 @@ public class CreateDistanceExpenseFragment extends CreateExpenseBaseFragment {
         VehicleRateSelectionActivity_.intent(this)
                 .vehicleRates(expenseConfiguration.getDistanceConfiguration().getVehicleTypeItems())
                 .selectedVehicleRate(selectedVehicleRate)
-                .startForResult(63);
+                .startForResult(RequestCode.VEHICLE_RATE_SELECTION);
     }
 
     public void onLocationAdd() {
 
         // Request code 83 must match the case 83 branch in onActivityResult, which passes back the
         // way points and the distance.
-        AddLocationActivity_.intent(this).recentPlaceModels(recentPlaceModel).startForResult(83);
+        AddLocationActivity_.intent(this).recentPlaceModels(recentPlaceModel).startForResult(RequestCode.ADD_LOCATION_RESULT);
     }
 
     public void onVehicleRateSelectionResult(int resultCode, ExpenseConfiguration.DistanceConfiguration.VehicleTypeConfiguration selectedVehicleRate) {

@@ -142,13 +142,13 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
         // The picker opens only when nothing is attached yet. Otherwise the image dialog offers
         // replace or remove.
         if (uriReceipt == null && attachedReceipt == null) {
-            ReceiptsActivity_.intent(this).requireResult(true).startForResult(11);
+            ReceiptsActivity_.intent(this).requireResult(true).startForResult(RequestCode.RECEIPTS);
         } else {
             Utils.getImageDialog((DataControllerActivity) getActivity());
         }
     }
 
-    @OnActivityResult(11)
+    @OnActivityResult(RequestCode.RECEIPTS)
     public void onReceiptResult(@OnActivityResult.Extra Receipt receipt,
                                 int resultCode) {
         // A cancel, or a result with no receipt, keeps the current attachment.
@@ -304,10 +304,10 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
 
     @Click
     public void onCategoryClick() {
-        CategorySelectionActivity_.intent(this).selectedCategory(selectedCategory).startForResult(2);
+        CategorySelectionActivity_.intent(this).selectedCategory(selectedCategory).startForResult(RequestCode.CATEGORY);
     }
 
-    @OnActivityResult(2)
+    @OnActivityResult(RequestCode.CATEGORY)
     void onCategoryResult(@OnActivityResult.Extra Category category, int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
             return;
@@ -360,7 +360,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
     public void onSpentFromChange() {
         // expenseConfiguration must already be set, since its account list is passed in.
         UserAccountSelectionActivity_.intent(this).selectedUserAccount(selectedSpentFromAccount)
-                .userAccountList(expenseConfiguration.getUserAccounts()).startForResult(62);
+                .userAccountList(expenseConfiguration.getUserAccounts()).startForResult(RequestCode.SPENT_FROM_SELECTION);
     }
 
     @Click
@@ -373,7 +373,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
         onSpentFromChange();
     }
 
-    @OnActivityResult(62)
+    @OnActivityResult(RequestCode.SPENT_FROM_SELECTION)
     public void onSpentFromResult(@OnActivityResult.Extra ExpenseConfiguration.UserAccount selectedAccount,
                                   int resultCode) {
         if (resultCode != Activity.RESULT_OK) {

@@ -28,6 +28,7 @@ import io.elteza.finlyapp.interfaces.ApiInterface;
 import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Receipt;
 import io.elteza.finlyapp.models.Report;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.TslUtils;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
@@ -71,10 +72,10 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
         VehicleRateSelectionActivity_.intent(this).vehicleRates(expenseConfiguration.getDistanceConfiguration()
                 .getVehicleTypeItems())
                 .selectedVehicleRate(selectedVehicleRate)
-                .startForResult(63);
+                .startForResult(RequestCode.VEHICLE_RATE_SELECTION);
     }
 
-    @OnActivityResult(63)
+    @OnActivityResult(RequestCode.VEHICLE_RATE_SELECTION)
     public void onVehicleRateSelectionResult(int resultCode,
                                              @OnActivityResult.Extra ExpenseConfiguration.DistanceConfiguration.VehicleTypeConfiguration vehicleType) {
         if (resultCode != Activity.RESULT_OK) {
@@ -254,19 +255,19 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
             receiptIds.add(attachedEndReceipt.getId());
         }
         if (attachedStartReceipt == null) {
-            ReceiptsActivity_.intent(this).requireResult(true).receiptsToIgnore(receiptIds).startForResult(53);
+            ReceiptsActivity_.intent(this).requireResult(true).receiptsToIgnore(receiptIds).startForResult(RequestCode.START_READING_RECEIPT);
         } else {
             // Tells the image dialog which codes to use: 53 to replace the start receipt, 55 to
             // remove it.
             Intent intent = new Intent();
-            intent.putExtra("replaceRequestCode", 53);
-            intent.putExtra("removeRequestCode", 55);
+            intent.putExtra("replaceRequestCode", RequestCode.START_READING_RECEIPT);
+            intent.putExtra("removeRequestCode", RequestCode.DISTANCE_REQUEST_REMOVE_RECEIPT_START);
             intent.putExtra("receiptsToIgnore", receiptIds);
             Utils.getImageDialog((DataControllerActivity) getActivity(), intent);
         }
     }
 
-    @OnActivityResult(53)
+    @OnActivityResult(RequestCode.START_READING_RECEIPT)
     public void onStartReadingResult(@OnActivityResult.Extra Receipt receipt,
                                      int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
@@ -302,18 +303,18 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
             receiptIds.add(attachedEndReceipt.getId());
         }
         if (attachedEndReceipt == null) {
-            ReceiptsActivity_.intent(this).requireResult(true).receiptsToIgnore(receiptIds).startForResult(54);
+            ReceiptsActivity_.intent(this).requireResult(true).receiptsToIgnore(receiptIds).startForResult(RequestCode.END_READING_RECEIPT);
         } else {
             // Codes for the image dialog: 54 replaces the end receipt, 56 removes it.
             Intent intent = new Intent();
-            intent.putExtra("replaceRequestCode", 54);
-            intent.putExtra("removeRequestCode", 56);
+            intent.putExtra("replaceRequestCode", RequestCode.END_READING_RECEIPT);
+            intent.putExtra("removeRequestCode", RequestCode.DISTANCE_REQUEST_REMOVE_RECEIPT_END);
             intent.putExtra("receiptsToIgnore", receiptIds);
             Utils.getImageDialog((DataControllerActivity) getActivity(), intent);
         }
     }
 
-    @OnActivityResult(54)
+    @OnActivityResult(RequestCode.END_READING_RECEIPT)
     public void onEndReadingResult(@OnActivityResult.Extra Receipt receipt,
                                    int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
@@ -329,7 +330,7 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
         }
     }
 
-    @OnActivityResult(55)
+    @OnActivityResult(RequestCode.DISTANCE_REQUEST_REMOVE_RECEIPT_START)
     public void onRequestRemoveCurrentReceiptStart(int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
             return;
@@ -339,7 +340,7 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
         onStartReadingResult(null, resultCode);
     }
 
-    @OnActivityResult(56)
+    @OnActivityResult(RequestCode.DISTANCE_REQUEST_REMOVE_RECEIPT_END)
     public void onRequestRemoveCurrentReceiptEnd(int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
             return;

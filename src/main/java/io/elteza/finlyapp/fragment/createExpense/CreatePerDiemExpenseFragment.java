@@ -23,6 +23,7 @@ import io.elteza.finlyapp.interfaces.ApiInterface;
 import io.elteza.finlyapp.models.Amount;
 import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Report;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -86,10 +87,10 @@ public class CreatePerDiemExpenseFragment extends CreateExpenseBaseFragment {
         PerDiemSelectionActivity_.intent(this)
                 .configuration(expenseConfiguration.getPerDiemConfiguration())
                 .selectedConfiguration(selectedPerdiem)
-                .startForResult(50);
+                .startForResult(RequestCode.PERDIEM_SELECTION);
     }
 
-    @OnActivityResult(50)
+    @OnActivityResult(RequestCode.PERDIEM_SELECTION)
     public void onPerDiemSelectionResult(int resultcode, @OnActivityResult.Extra("selectedPerdiem") ExpenseConfiguration.PerDiemConfiguration.PerDiemItemConfiguration selectedPerdiem) {
         // A cancelled pick keeps the previous selection and the amount shown.
         if (resultcode != Activity.RESULT_OK) {

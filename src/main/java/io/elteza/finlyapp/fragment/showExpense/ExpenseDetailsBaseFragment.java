@@ -55,6 +55,7 @@ import io.elteza.finlyapp.models.StateCode;
 import io.elteza.finlyapp.models.TaxRate;
 import io.elteza.finlyapp.utils.AnimationUtils;
 import io.elteza.finlyapp.utils.CustomField.CustomFieldHelper;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.TslUtils;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
@@ -513,7 +514,7 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
         if (expense != null && expense.getReceipts() != null && expense.getReceipts().size() > 0 && !Validator.isStringEmpty(expense.getReceipts().get(0).getNormal())) {
             image = expense.getReceipts().get(0);
         }
-        FullscreenImageActivity_.intent(this).image(image).startForResult(10);
+        FullscreenImageActivity_.intent(this).image(image).startForResult(RequestCode.DELETE_CONFIRMATION);
 
     }
 
@@ -555,7 +556,7 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
         if (!Validator.isEditTextEmpty(tvNote)) {
             text = tvNote.getText().toString();
         }
-        EditTextDialogActivity_.intent(this).title("Purpose").value(text).startForResult(0);
+        EditTextDialogActivity_.intent(this).title("Purpose").value(text).startForResult(RequestCode.NOTE);
     }
 
     void onNoteResult(String text, int result) {
@@ -570,7 +571,7 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
     }
 
     public void onSpentFromClick() {
-        UserAccountSelectionActivity_.intent(this).selectedUserAccount(expense.getUserAccount()).userAccountList(expense.getUserAccounts()).startForResult(62);
+        UserAccountSelectionActivity_.intent(this).selectedUserAccount(expense.getUserAccount()).userAccountList(expense.getUserAccounts()).startForResult(RequestCode.SPENT_FROM_SELECTION);
     }
 
     void onSpentFromResult(ExpenseConfiguration.UserAccount userAccount, int result) {
@@ -586,7 +587,7 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
         // expenses, where vgAmountParent is clickable.
         String amount = expense.getAmount().getValue();
 
-        EditTextAmountDialogActivity_.intent(this).value(amount).currency(expense.getAmount().getCurrency()).startForResult(19);
+        EditTextAmountDialogActivity_.intent(this).value(amount).currency(expense.getAmount().getCurrency()).startForResult(RequestCode.AMOUNT);
     }
 
     void onAmountResult(String amount, Amount.Currency currency, int result) {
@@ -601,7 +602,7 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
 
 
     public void onCategoryClick() {
-        CategorySelectionActivity_.intent(this).selectedCategory(selectedCategory).startForResult(2);
+        CategorySelectionActivity_.intent(this).selectedCategory(selectedCategory).startForResult(RequestCode.CATEGORY);
     }
 
     void onCategoryResult(Category cat, int result) {
@@ -651,7 +652,7 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
     }
 
     public void onReject() {
-        DenyConfirmDialogActivity_.intent(this).startForResult(9);
+        DenyConfirmDialogActivity_.intent(this).startForResult(RequestCode.DENY_CONFIRMATION);
     }
 
     void onDenyConfirmed(String comment, int result) {
@@ -915,7 +916,7 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
                 || expense.getReceipts() == null
                 || expense.getReceipts().size() <= 0
                 || Validator.isStringEmpty(expense.getReceipts().get(0).getNormal())) {
-            ReceiptsActivity_.intent(this).requireResult(true).startForResult(11);
+            ReceiptsActivity_.intent(this).requireResult(true).startForResult(RequestCode.RECEIPTS);
         } else {
             Utils.getImageDialog((DataControllerActivity) getActivity());
         }
@@ -972,13 +973,13 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
             String value = configuration.getTextValue() != null ? configuration.getTextValue().getValue() : null;
             HashMap<String, Object> extras = new HashMap<>();
             extras.put("id", configuration.getId());
-            EditTextDialogActivity_.intent(ExpenseDetailsBaseFragment.this).title(configuration.getLabel()).params(extras).value(value).startForResult(41);
+            EditTextDialogActivity_.intent(ExpenseDetailsBaseFragment.this).title(configuration.getLabel()).params(extras).value(value).startForResult(RequestCode.CUSTOM_FIELD);
         } else if (v instanceof CustomFieldDropdown) {
             if (!editable) {
                 return;
             }
             CustomField configuration = ((CustomFieldDropdown) v).getConfiguration();
-            DropDownOptionSelectionActivity_.intent(ExpenseDetailsBaseFragment.this).configuration(configuration).selectedItem(configuration.getFieldDropDown()).startForResult(48);
+            DropDownOptionSelectionActivity_.intent(ExpenseDetailsBaseFragment.this).configuration(configuration).selectedItem(configuration.getFieldDropDown()).startForResult(RequestCode.DROPDOWN_OPTION_SELECTION);
 
         }
     }

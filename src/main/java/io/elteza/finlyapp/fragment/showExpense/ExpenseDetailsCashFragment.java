@@ -20,6 +20,7 @@ import io.elteza.finlyapp.activity.EditTextDialogActivity_;
 import io.elteza.finlyapp.interfaces.IOnBackPressed;
 import io.elteza.finlyapp.models.CustomField;
 import io.elteza.finlyapp.models.Expense;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.TempDataProvider;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
@@ -250,11 +251,11 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         if(selectedDetails.equals("")) {
             DropDownSelectionActivity_.intent(this).selectedItem(selectedDetails).title("Select Details")
                     .itemList(TempDataProvider.getDetails())
-                    .startForResult(82);
+                    .startForResult(RequestCode.ADD_DETAIlS);
         }
     }
 
-    @OnActivityResult(82)
+    @OnActivityResult(RequestCode.ADD_DETAIlS)
     public void onAddDetils(String result, int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -445,7 +446,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
             values = tvMerchant.getText().toString();
         EditTextDialogActivity_.intent(this).title("Merchant")
                 .value(values)
-                .startForResult(1);
+                .startForResult(RequestCode.MERCHANT);
 
     }
 
@@ -457,7 +458,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         DropDownSelectionActivity_.intent(this).selectedItem(values).title("Select Vendor " +
                 "State")
                 .itemList(getStateStringList())
-                .startForResult(67);
+                .startForResult(RequestCode.STATE_OF_VENDER);
     }
 
     @Click(R.id.pr_expense_statefExpense)
@@ -468,7 +469,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         DropDownSelectionActivity_.intent(this).selectedItem(values).title("Select Expense " +
                 "State")
                 .itemList(getStateStringList())
-                .startForResult(68);
+                .startForResult(RequestCode.STATE_OF_EXPENSE);
     }
 
     @Click(R.id.pr_expense_gstType)
@@ -478,7 +479,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
             values = tvExpenseGSTType.getText().toString();
         DropDownSelectionActivity_.intent(this).selectedItem(values).title("Select GST Type")
                 .itemList(TempDataProvider.getGstType())
-                .startForResult(69);
+                .startForResult(RequestCode.GST_TYPE);
     }
 
     @Click(R.id.pr_expense_gstRate)
@@ -488,17 +489,17 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
             values = tvExpenseGSTRate.getText().toString();
         DropDownSelectionActivity_.intent(this).selectedItem(values).title("Select GST Rate")
                 .itemList(getRateList())
-                .startForResult(70);
+                .startForResult(RequestCode.GST_RATE);
     }
 
-    @OnActivityResult(1)
+    @OnActivityResult(RequestCode.MERCHANT)
     void onMerchantResult(String result, int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;
         tvMerchant.setText(result);
     }
 
-    @OnActivityResult(68)
+    @OnActivityResult(RequestCode.STATE_OF_EXPENSE)
     public void onStateOfExpenseChangeResult(int resultCode, String result) {
         // An empty result is ignored; the picker's "nil" choice clears the field instead.
         if (resultCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
@@ -510,7 +511,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         }
     }
 
-    @OnActivityResult(69)
+    @OnActivityResult(RequestCode.GST_TYPE)
     public void onGstTypeResult(int resultCode, String result) {
         if (resultCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
             result = result.equals("nil") ? "" : result;
@@ -522,7 +523,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         }
     }
 
-    @OnActivityResult(67)
+    @OnActivityResult(RequestCode.STATE_OF_VENDER)
     public void onStateOfVenderResult(int resultCode, String result) {
         if (resultCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
             result = result.equals("nil") ? "" : result;
@@ -531,7 +532,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         }
     }
 
-    @OnActivityResult(70)
+    @OnActivityResult(RequestCode.GST_RATE)
     public void onGSTRate(int resultCode, String result) {
         if (resultCode == Activity.RESULT_OK && !Validator.isStringEmpty(result)) {
             result = result.equals("nil") ? "" : result;
@@ -546,7 +547,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         String values = tvGSTNoIn.getText().toString();
         EditTextDialogActivity_.intent(this).title("Vendor Gst Number")
                 .value(values)
-                .startForResult(72);
+                .startForResult(RequestCode.VENDER_GST);
     }
 
     @Click(R.id.pr_expense_vendorbillnumber)
@@ -554,7 +555,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         String values = tvVenderBillNO.getText().toString();
         EditTextDialogActivity_.intent(this).title("Vendor Bill Number")
                 .value(values)
-                .startForResult(71);
+                .startForResult(RequestCode.VENDER_BILL_NO);
     }
 
 
@@ -563,10 +564,10 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         String values = tvHsnSac.getText().toString();
         EditTextDialogActivity_.intent(this).title("HSN/SAC")
                 .value(values)
-                .startForResult(73);
+                .startForResult(RequestCode.HSN_SAC);
     }
 
-    @OnActivityResult(73)
+    @OnActivityResult(RequestCode.HSN_SAC)
     void onHSNSACResult(String result, int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -577,7 +578,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
         updateGstRequest();
     }
 
-    @OnActivityResult(71)
+    @OnActivityResult(RequestCode.VENDER_BILL_NO)
     void onVenderBillResult(String result, int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -588,7 +589,7 @@ public class ExpenseDetailsCashFragment extends ExpenseDetailsBaseFragment imple
 
     }
 
-    @OnActivityResult(72)
+    @OnActivityResult(RequestCode.VENDER_GST)
     void onVenderGSTResult(String result, int resultCode) {
         if (resultCode != Activity.RESULT_OK)
             return;

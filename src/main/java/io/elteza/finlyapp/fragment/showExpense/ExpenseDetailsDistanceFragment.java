@@ -27,6 +27,7 @@ import io.elteza.finlyapp.models.CustomField;
 import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Location;
 import io.elteza.finlyapp.models.RecentPlaceModel;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Utils;
 
 import java.util.ArrayList;
@@ -287,7 +288,7 @@ public class ExpenseDetailsDistanceFragment extends ExpenseDetailsBaseFragment {
 
     public void onDistanceClick(){
         // Allows decimal input; request code 44 carries the value back to onDistanceResult.
-        EditTextDialogActivity_.intent(this).title("Distance").inputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_NUMBER_FLAG_DECIMAL).value(String.valueOf(expense.getDistance())).startForResult(44);
+        EditTextDialogActivity_.intent(this).title("Distance").inputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_NUMBER_FLAG_DECIMAL).value(String.valueOf(expense.getDistance())).startForResult(RequestCode.DISTANCE);
 
     }
     void onDistanceResult(String distance, int resultCode) {
@@ -314,7 +315,7 @@ public class ExpenseDetailsDistanceFragment extends ExpenseDetailsBaseFragment {
         }
         // The current locations are passed as recent places; request code 83 returns them to
         // onAddLocationResults.
-        AddLocationActivity_.intent(this).recentPlaceModels(recentPlaceModels).startForResult(83);
+        AddLocationActivity_.intent(this).recentPlaceModels(recentPlaceModels).startForResult(RequestCode.ADD_LOCATION_RESULT);
 
 
     }
@@ -340,7 +341,7 @@ public class ExpenseDetailsDistanceFragment extends ExpenseDetailsBaseFragment {
         VehicleRateSelectionActivity_.intent(this)
                 .vehicleRates(expense.getVehicleRates())
                 .selectedVehicleRate(expense.getSelectedVehicleRate())
-                .startForResult(63);
+                .startForResult(RequestCode.VEHICLE_RATE_SELECTION);
     }
 
     public void onSubmitButtonClick(){

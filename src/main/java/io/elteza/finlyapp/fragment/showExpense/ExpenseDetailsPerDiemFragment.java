@@ -18,6 +18,7 @@ import io.elteza.finlyapp.activity.EditTextDialogActivity_;
 import io.elteza.finlyapp.activity.PerDiemSelectionActivity_;
 import io.elteza.finlyapp.models.CustomField;
 import io.elteza.finlyapp.models.ExpenseConfiguration;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -65,7 +66,7 @@ public class ExpenseDetailsPerDiemFragment extends ExpenseDetailsBaseFragment {
     public void onMerchantClick() {
         if (expenseConfiguration != null) {
             // Request code 50 is the per-diem picker; 51 is the quantity dialog.
-            PerDiemSelectionActivity_.intent(this).configuration(expenseConfiguration.getPerDiemConfiguration()).selectedConfiguration(selectedPerdiem).startForResult(50);
+            PerDiemSelectionActivity_.intent(this).configuration(expenseConfiguration.getPerDiemConfiguration()).selectedConfiguration(selectedPerdiem).startForResult(RequestCode.PERDIEM_SELECTION);
         } else {
             // With no configuration yet, this tap only starts loading it; the success handler
             // below then opens the picker.
@@ -79,7 +80,7 @@ public class ExpenseDetailsPerDiemFragment extends ExpenseDetailsBaseFragment {
         if (!Validator.isEditTextEmpty(tvQuantity)) {
             currentText = tvQuantity.getText().toString();
         }
-        EditTextDialogActivity_.intent(this).title("Quantity").inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).value(currentText).startForResult(51);
+        EditTextDialogActivity_.intent(this).title("Quantity").inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).value(currentText).startForResult(RequestCode.QUANTITY);
 
     }
 
@@ -94,7 +95,7 @@ public class ExpenseDetailsPerDiemFragment extends ExpenseDetailsBaseFragment {
         // Cached, so later taps open the picker without another request.
         expenseConfiguration = (ExpenseConfiguration) event.getData();
         if (expenseConfiguration != null) {
-            PerDiemSelectionActivity_.intent(this).configuration(expenseConfiguration.getPerDiemConfiguration()).selectedConfiguration(selectedPerdiem).startForResult(50);
+            PerDiemSelectionActivity_.intent(this).configuration(expenseConfiguration.getPerDiemConfiguration()).selectedConfiguration(selectedPerdiem).startForResult(RequestCode.PERDIEM_SELECTION);
         } else {
             Toast.makeText(getContext(), "Error loading configuration", Toast.LENGTH_SHORT).show();
         }

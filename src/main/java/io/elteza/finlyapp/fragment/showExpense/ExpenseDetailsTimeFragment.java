@@ -10,6 +10,7 @@ import android.widget.TextView;
 import io.elteza.finlyapp.APIDefinitions.Body.ApiExpenseBodyApi;
 import io.elteza.finlyapp.activity.EditTextDialogActivity_;
 import io.elteza.finlyapp.models.CustomField;
+import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.Utils;
 
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class ExpenseDetailsTimeFragment extends ExpenseDetailsBaseFragment {
                 .title("Time")
                 .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .value(String.valueOf(expense.getTime()))
-                .startForResult(45);
+                .startForResult(RequestCode.TIME);
     }
 
     void onTimeResult(String value, int resultCode){
