@@ -66,8 +66,8 @@ public class PermissionManager {
             if (!checkMandatoryPerm(permission)) {
                 requestedPermissions.remove(permission);
             }
-            // Request code 6 is used for every single-permission request made here.
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, 6);
+            // One request code is used for every single-permission request made here.
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, RequestCode.PERMISSION);
             return true;
         }
     }
@@ -110,7 +110,7 @@ public class PermissionManager {
                 if (needInfo) {
                     // Result code 7 comes back when the dialog closes, and onInfoDialogClosed then
                     // asks again for the pending permissions.
-                    InfoDialogActivity_.intent(activity).sInfoText("Tne Application requires this permission to function correctly").startForResult(7);
+                    InfoDialogActivity_.intent(activity).sInfoText("Tne Application requires this permission to function correctly").startForResult(RequestCode.INFO_DIALOG);
                     return;
                 }
             }
