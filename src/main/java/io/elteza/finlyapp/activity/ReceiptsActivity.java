@@ -167,13 +167,13 @@ public class ReceiptsActivity extends DataControllerActivity {
             return;
         // The PDF path uses type 66, which needs a non-empty file extension. Camera and gallery
         // images go through cropping first and use 65.
-        addReceipt(data.getData(), 66);
+        addReceipt(data.getData(), RequestCode.PDF_URI);
     }
 
     void onPDFEditResult(Intent data, int resultCode) {
         if (resultCode != RESULT_OK)
             return;
-        editReceipt(data.getData(), 66);
+        editReceipt(data.getData(), RequestCode.PDF_URI);
     }
 
     public void onGalleryResult(Intent data, int resultCode) {
@@ -186,7 +186,7 @@ public class ReceiptsActivity extends DataControllerActivity {
     public void onImageCropResult(Intent data, int resultCode) {
         if (resultCode != RESULT_OK)
             return;
-        addReceipt(Crop.getOutput(data), 65);
+        addReceipt(Crop.getOutput(data), RequestCode.IMAGE_URI);
     }
 
     void onAndroidImageCrop(Intent data, int resultCode) {
@@ -196,9 +196,9 @@ public class ReceiptsActivity extends DataControllerActivity {
             // imageType decides the flow: only IMAGE_CROP creates a new receipt, and any other
             // value replaces the selected one.
             if (imageType == Constants.Type.IMAGE_CROP) {
-                addReceipt(result.getUri(), 65);
+                addReceipt(result.getUri(), RequestCode.IMAGE_URI);
             } else {
-                editReceipt(result.getUri(), 65);
+                editReceipt(result.getUri(), RequestCode.IMAGE_URI);
             }
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(this, "Image crop failed", Toast.LENGTH_SHORT).show();
@@ -208,7 +208,7 @@ public class ReceiptsActivity extends DataControllerActivity {
     public void onImageCropEditResult(Intent data, int resultCode) {
         if (resultCode != RESULT_OK)
             return;
-        editReceipt(Crop.getOutput(data), 65);
+        editReceipt(Crop.getOutput(data), RequestCode.IMAGE_URI);
     }
 
     /**
@@ -221,7 +221,7 @@ public class ReceiptsActivity extends DataControllerActivity {
         String fileExtention = receiptBody.getExtension(uri);
         // Only type 66 is rejected for a missing extension. Type 65 goes on even when getExtension
         // returns null or empty.
-        if (type == 66) {
+        if (type == RequestCode.PDF_URI) {
 
             if (fileExtention == null || fileExtention.equals("")) {
                 Toast.makeText(ReceiptsActivity.this, "Selected file is corrupted", Toast.LENGTH_LONG).show();
@@ -251,7 +251,7 @@ public class ReceiptsActivity extends DataControllerActivity {
             return;
         ApiReceiptBody receiptBody = new ApiReceiptBody();
         String fileExtention = receiptBody.getExtension(uri);
-        if (type == 66) {
+        if (type == RequestCode.PDF_URI) {
             if (fileExtention == null || fileExtention.equals("")) {
                 Toast.makeText(ReceiptsActivity.this, "Selected file is corrupted", Toast.LENGTH_LONG).show();
                 return;

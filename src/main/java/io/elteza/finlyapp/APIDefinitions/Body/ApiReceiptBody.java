@@ -12,6 +12,7 @@ import id.zelory.compressor.Compressor;
 import io.elteza.finlyapp.DataController.UserProfileUtils;
 import io.elteza.finlyapp.application.EltezaApplication;
 import io.elteza.finlyapp.utils.FileUtils;
+import io.elteza.finlyapp.utils.RequestCode;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class ApiReceiptBody extends ApiBody {
     public void setReceipt(Uri uri) {
         String mimeType = getMimeType(uri);
         String extension = getExtension(uri);
-        setReceipt(uri, 65, mimeType == null ? "image/jpeg" : mimeType, extension == null ? "jpg" : extension);
+        setReceipt(uri, RequestCode.IMAGE_URI, mimeType == null ? "image/jpeg" : mimeType, extension == null ? "jpg" : extension);
     }
 
     public void setReceipt(Uri uri, int type, String mimeType, String extension, String id) {
@@ -87,7 +88,7 @@ public class ApiReceiptBody extends ApiBody {
         else if (data.renameTo(named))
             data = named;
 
-        if (type == 65) {
+        if (type == RequestCode.IMAGE_URI) {
             try {
                 data = new Compressor(context)
                         .setQuality(98)
