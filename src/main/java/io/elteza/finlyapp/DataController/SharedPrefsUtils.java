@@ -25,8 +25,8 @@ public class SharedPrefsUtils {
     public static void store(StoragePreferenceType storagePreferenceType, HashMap<String, String> result) {
         if (storagePreferenceType == StoragePreferenceType.NONE)
             return;
-        for (Entry<String, String> entrySet : result.entrySet()) {
-            store(storagePreferenceType, entrySet.getKey(), entrySet.getValue());
+        for (Entry<String, String> entry : result.entrySet()) {
+            store(storagePreferenceType, entry.getKey(), entry.getValue());
         }
     }
 

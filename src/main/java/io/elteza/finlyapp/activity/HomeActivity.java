@@ -273,7 +273,7 @@ public class HomeActivity extends ApplicationBaseActivity {
         Toast.makeText(this, "Receipt upload success", Toast.LENGTH_SHORT).show();
     }
     @Subscribe
-    public void onMapConfigurationFailure(MapsConfiguration.ApiExpenseFailureEvent apiFailureEvent) {
+    public void onMapConfigurationFailure(MapsConfiguration.ApiMapFailureEvent apiFailureEvent) {
         Toast.makeText(this, "Map configuration failed", Toast.LENGTH_SHORT).show();
     }
     @Subscribe

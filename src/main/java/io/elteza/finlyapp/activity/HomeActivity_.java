@@ -378,7 +378,7 @@ public final class HomeActivity_
 
     @Override
     @Subscribe
-    public void onMapConfigurationFailure(MapsConfiguration.ApiExpenseFailureEvent apiFailureEvent) {
+    public void onMapConfigurationFailure(MapsConfiguration.ApiMapFailureEvent apiFailureEvent) {
         super.onMapConfigurationFailure(apiFailureEvent);
     }
 

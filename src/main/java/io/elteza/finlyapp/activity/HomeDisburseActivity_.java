@@ -344,7 +344,7 @@ public final class HomeDisburseActivity_ extends HomeDisburseActivity implements
 
     @Override
     @Subscribe
-    public void onMapConfigurationFailure(MapsConfiguration.ApiExpenseFailureEvent event) {
+    public void onMapConfigurationFailure(MapsConfiguration.ApiMapFailureEvent event) {
         super.onMapConfigurationFailure(event);
     }
 

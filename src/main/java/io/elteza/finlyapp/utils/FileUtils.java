@@ -192,12 +192,12 @@ public class FileUtils {
      * Copies the Uri's content into <tmp folder>/Elteza and returns that file, or null if it cannot
      * be opened, created or fully copied. The name is fixed, so each call replaces the previous copy.
      */
-    public static File copyFile(Uri uristring, Context context) {
+    public static File copyFile(Uri uri, Context context) {
 
         File localFile = null;
         InputStream in = null;
         try {
-            in = context.getContentResolver().openInputStream(uristring);
+            in = context.getContentResolver().openInputStream(uri);
             String tmpFilePath = FileUtils.getInternalTmpFolderPath() + File.separator + "Elteza";
             localFile = new File(tmpFilePath);
             if (localFile.exists()) {

@@ -71,11 +71,11 @@ public class Utils {
     /**
      * onClick is empty, so tapping a span of this type does nothing.
      */
-    private static class CustomerTextClick extends ClickableSpan {
+    private static class CustomTextClick extends ClickableSpan {
         private String mUrl;
         private String storeName;
 
-        CustomerTextClick(String url, String storeName) {
+        CustomTextClick(String url, String storeName) {
             super();
             mUrl = url;
             this.storeName = storeName;
@@ -322,7 +322,7 @@ public class Utils {
 
             // Replace each URL span with a custom click span
             for (URLSpan url : urls) {
-                CustomerTextClick click = new CustomerTextClick(url.getURL(), storeNamme);
+                CustomTextClick click = new CustomTextClick(url.getURL(), storeNamme);
                 style.setSpan(click, sp.getSpanStart(url),
                         sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -334,9 +334,9 @@ public class Utils {
 	public static void hideSoftKeyboard(Activity activity) {
 		// Nothing happens when no view has focus.
 		if (activity.getCurrentFocus() != null) {
-			InputMethodManager img = (InputMethodManager) activity
+			InputMethodManager inputMethodManager = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			img.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 		}
 	}
 

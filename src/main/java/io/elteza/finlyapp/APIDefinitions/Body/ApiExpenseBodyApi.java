@@ -383,9 +383,9 @@ public class ApiExpenseBodyApi extends ApiCustomFieldBody {
             }
         }
 
-        Receipt receipt1 = new Receipt();
-        receipt1.setContent(filename, content_type, imageFile);
-        receipt = receipt1;
+        Receipt newReceipt = new Receipt();
+        newReceipt.setContent(filename, content_type, imageFile);
+        receipt = newReceipt;
     }
 
 

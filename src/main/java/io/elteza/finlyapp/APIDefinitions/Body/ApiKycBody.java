@@ -407,12 +407,12 @@ public class ApiKycBody extends ApiBody{
         }
 
         if(success) {
-            File newFileNew = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
+            File sourceFile = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
             // Compress bitmap to file
             try {
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                        .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_id_proof_back_" + System.currentTimeMillis() + ".jpg");
+                        .compressToFile(sourceFile,UserProfileUtils.getUserId() + "_id_proof_back_" + System.currentTimeMillis() + ".jpg");
                 newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
                 contentType = "image/jpeg";
             } catch (IOException e) {
@@ -444,14 +444,14 @@ public class ApiKycBody extends ApiBody{
 
         // When success is false, the uncompressed source file stays as the data.
         if(success) {
-            File newFileNew = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
+            File sourceFile = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
             // Compress bitmap to file
             try {
                 // The output is always JPEG at quality 98 with a .jpg name. currentTimeMillis is
                 // read again here, so this name can differ from newName by a few milliseconds.
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                        .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_kyc1_back_" + System.currentTimeMillis() + ".jpg");
+                        .compressToFile(sourceFile,UserProfileUtils.getUserId() + "_kyc1_back_" + System.currentTimeMillis() + ".jpg");
                 newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
                 contentType = "image/jpeg";
             } catch (IOException e) {
@@ -562,12 +562,12 @@ public class ApiKycBody extends ApiBody{
         }
 
         if(success) {
-            File newFileNew = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
+            File sourceFile = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
             // Compress bitmap to file
             try {
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                        .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_id_proof_front_" + System.currentTimeMillis() + ".jpg");
+                        .compressToFile(sourceFile,UserProfileUtils.getUserId() + "_id_proof_front_" + System.currentTimeMillis() + ".jpg");
                 newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
                 contentType = "image/jpeg";
             } catch (IOException e) {
@@ -592,12 +592,12 @@ public class ApiKycBody extends ApiBody{
         }
 
         if(success) {
-            File newFileNew = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
+            File sourceFile = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
             // Compress bitmap to file
             try {
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                        .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_kyc1_front_" + System.currentTimeMillis() + ".jpg");
+                        .compressToFile(sourceFile,UserProfileUtils.getUserId() + "_kyc1_front_" + System.currentTimeMillis() + ".jpg");
                 newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
                 contentType = "image/jpeg";
             } catch (IOException e) {
@@ -654,12 +654,12 @@ public class ApiKycBody extends ApiBody{
         }
 
         if(success) {
-            File newFileNew = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
+            File sourceFile = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
             // Compress bitmap to file
             try {
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                        .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_kyc2_front_" + System.currentTimeMillis() + ".jpg");
+                        .compressToFile(sourceFile,UserProfileUtils.getUserId() + "_kyc2_front_" + System.currentTimeMillis() + ".jpg");
                 newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
                 contentType = "image/jpeg";
             } catch (IOException e) {
@@ -710,12 +710,12 @@ public class ApiKycBody extends ApiBody{
         }
 
         if(success) {
-            File newFileNew = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
+            File sourceFile = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
             // Compress bitmap to file
             try {
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                        .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_kyc2_back_" + System.currentTimeMillis() + ".jpg");
+                        .compressToFile(sourceFile,UserProfileUtils.getUserId() + "_kyc2_back_" + System.currentTimeMillis() + ".jpg");
                 newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
                 contentType = "image/jpeg";
             } catch (IOException e) {
@@ -766,12 +766,12 @@ public class ApiKycBody extends ApiBody{
         }
 
         if(success) {
-            File newFileNew = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
+            File sourceFile = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
             // Compress bitmap to file
             try {
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                        .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_photo_" + System.currentTimeMillis() + ".jpg");
+                        .compressToFile(sourceFile,UserProfileUtils.getUserId() + "_photo_" + System.currentTimeMillis() + ".jpg");
                 newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
                 contentType = "image/jpeg";
             } catch (IOException e) {
@@ -822,12 +822,12 @@ public class ApiKycBody extends ApiBody{
         }
 
         if(success) {
-            File newFileNew = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
+            File sourceFile = new File(getRealPathFromUri(EltezaApplication.getInstance(), uri));
             // Compress bitmap to file
             try {
                 compressedImageFile = new Compressor(EltezaApplication.instance).setQuality(98)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                        .compressToFile(newFileNew,UserProfileUtils.getUserId() + "_signature_" + System.currentTimeMillis() + ".jpg");
+                        .compressToFile(sourceFile,UserProfileUtils.getUserId() + "_signature_" + System.currentTimeMillis() + ".jpg");
                 newName = newName.substring(0, newName.lastIndexOf('.')) + ".jpg";
                 contentType = "image/jpeg";
             } catch (IOException e) {

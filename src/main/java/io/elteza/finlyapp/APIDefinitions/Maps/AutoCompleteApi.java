@@ -49,9 +49,8 @@ public class AutoCompleteApi extends APIDefinition {
 	public Type getObjectType() {
 		// The anonymous TypeToken subclass keeps the List element type at runtime. A plain class
 		// literal would lose it.
-		Type placeResultType = new TypeToken<List<RecentPlaceModel>>() {
+		return new TypeToken<List<RecentPlaceModel>>() {
 		}.getType();
-		return placeResultType;
 	}
 	
     // Events

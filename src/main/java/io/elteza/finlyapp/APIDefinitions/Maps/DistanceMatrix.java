@@ -63,11 +63,11 @@ public class DistanceMatrix extends APIDefinition {
     public Response execute(HashMap<String, String> params, ApiBody body, Object interfaceObject) {
         // interfaceObject must be a DistanceMatrixInterface proxy, or the cast throws
         // ClassCastException.
-        DistanceMatrixInterface report = (DistanceMatrixInterface) interfaceObject;
+        DistanceMatrixInterface distanceMatrixInterface = (DistanceMatrixInterface) interfaceObject;
         // body must be a DistanceMatrixApiBody. Any other ApiBody throws ClassCastException here.
-        DistanceMatrixApiBody DistanceMatrixApiBody = (DistanceMatrixApiBody) body;
+        DistanceMatrixApiBody distanceMatrixBody = (DistanceMatrixApiBody) body;
         // The whole body object is sent as the request payload, which is why the type is POST.
-        return report.post(DistanceMatrixApiBody);
+        return distanceMatrixInterface.post(distanceMatrixBody);
     }    
 	public class DistanceMatrixSuccessEvent extends ApiSuccessEvent {
 

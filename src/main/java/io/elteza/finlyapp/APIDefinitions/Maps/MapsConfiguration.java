@@ -49,16 +49,15 @@ public class MapsConfiguration extends APIDefinition {
 	@Override
 	public Type getObjectType() {
 		// With a non-generic type this token is equivalent to MapConfigurationModel.class.
-		Type placeResultType = new TypeToken<MapConfigurationModel>() {
+		return new TypeToken<MapConfigurationModel>() {
 		}.getType();
-		return placeResultType;
 	}
 	
     // Events
     public class ApiMapSuccessEvent extends ApiSuccessEvent {
 
     }
-    public class ApiExpenseFailureEvent extends ApiFailureEvent {
+    public class ApiMapFailureEvent extends ApiFailureEvent {
 
     }	
 	@Override
@@ -68,7 +67,7 @@ public class MapsConfiguration extends APIDefinition {
 
 	@Override
 	public ApiFailureEvent createFailureEventInstance() {
-		return new ApiExpenseFailureEvent();
+		return new ApiMapFailureEvent();
 	}	
 	
 	//Constructor
@@ -95,8 +94,8 @@ public class MapsConfiguration extends APIDefinition {
     public retrofit.client.Response execute(HashMap<String, String> headers, ApiBody body, Object interfaceObject) {
     	
     	// The request carries no parameters, so headers and body are ignored.
-    	MapConfiguration autoCompleteInterface = (MapConfiguration) interfaceObject;        
-        return autoCompleteInterface.get();
+    	MapConfiguration mapConfiguration = (MapConfiguration) interfaceObject;        
+        return mapConfiguration.get();
     }
     
     // Get Header
@@ -114,8 +113,7 @@ public class MapsConfiguration extends APIDefinition {
 			JSONObject obj = new JSONObject(response);
 			// The parsed JSONObject is not reused. Gson maps the raw string again.
 			Gson gson = new Gson();       
-			MapConfigurationModel mapConfigurationModel = gson.fromJson(response, getObjectType());
-			return mapConfigurationModel;
+			return gson.fromJson(response, getObjectType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -66,7 +66,7 @@ public class PlaceDetails extends APIDefinition {
 	
     // RETROFIT
     // Interface Class
-    public interface RecentPlacesInterface {
+    public interface PlaceDetailsInterface {
         
     	/**
     	 * The id fills the path segment and session_token goes into the query. An empty id yields
@@ -82,14 +82,14 @@ public class PlaceDetails extends APIDefinition {
     // Get Interface Class
     @Override
     public Class getRetrofitInterfaceClass() {
-        return RecentPlacesInterface.class;
+        return PlaceDetailsInterface.class;
     }
 
     // Execute
     @Override
     public retrofit.client.Response execute(HashMap<String, String> headers, ApiBody body, Object interfaceObject) {
     	
-    	RecentPlacesInterface place_details = (RecentPlacesInterface) interfaceObject;
+    	PlaceDetailsInterface place_details = (PlaceDetailsInterface) interfaceObject;
     	// Both values default to empty strings, so a null map or a missing key still produces a
     	// request.
     	String session_token = "",id="";

@@ -48,9 +48,8 @@ public class RecentPlaces extends APIDefinition {
 	public Type getObjectType() {
 		// The anonymous TypeToken subclass keeps the List element type at runtime for
 		// deserialization.
-		Type placeResultType = new TypeToken<List<RecentPlaceModel>>() {
+		return new TypeToken<List<RecentPlaceModel>>() {
 		}.getType();
-		return placeResultType;
 	}
 	
     // Events
@@ -98,8 +97,8 @@ public class RecentPlaces extends APIDefinition {
     public retrofit.client.Response execute(HashMap<String, String> headers, ApiBody body, Object interfaceObject) {
     	
     	// headers and body are ignored because the endpoint takes no parameters.
-    	RecentPlaceInterface ani = (RecentPlaceInterface) interfaceObject;
-        return ani.get();
+    	RecentPlaceInterface recentPlaceInterface = (RecentPlaceInterface) interfaceObject;
+        return recentPlaceInterface.get();
     }
     
     // Get Header

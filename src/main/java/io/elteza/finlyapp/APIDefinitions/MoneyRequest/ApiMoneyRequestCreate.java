@@ -48,7 +48,7 @@ public class ApiMoneyRequestCreate extends ApiMoneyRequestShow {
     ////////////////////////////////////////////////////////////////////////////////
     // Methods
 
-    public interface MoneyRequestUpdateInterface {
+    public interface MoneyRequestCreateInterface {
         /**
          * Collection path with no id, unlike the single-item path in the parent class.
          */
@@ -61,7 +61,7 @@ public class ApiMoneyRequestCreate extends ApiMoneyRequestShow {
 
     @Override
     public Class getRetrofitInterfaceClass() {
-        return MoneyRequestUpdateInterface.class;
+        return MoneyRequestCreateInterface.class;
     }
 
     public ApiMoneyRequestCreate(ApiInterface apiInterface) {
@@ -73,6 +73,6 @@ public class ApiMoneyRequestCreate extends ApiMoneyRequestShow {
         // view is optional. Null data or a missing key gives a null view, which Retrofit leaves
         // out of the query string.
         String view = data != null && data.containsKey("view") ? data.get("view") : null;
-        return ((MoneyRequestUpdateInterface) retrofitInterface).post(view, apiBody);
+        return ((MoneyRequestCreateInterface) retrofitInterface).post(view, apiBody);
     }
 }

@@ -16,7 +16,7 @@ import retrofit.http.Path;
  */
 public class ApiReportSubmit extends ApiReportDetails {
 
-    public interface ReportUpdateInterface {
+    public interface ReportSubmitInterface {
         @PATCH("/v0/reports/{id}/submit.json")
         Response patch(
                 @Path("id") String reportId,
@@ -30,7 +30,7 @@ public class ApiReportSubmit extends ApiReportDetails {
 
     @Override
     public Class getRetrofitInterfaceClass() {
-        return ReportUpdateInterface.class;
+        return ReportSubmitInterface.class;
     }
 
 
@@ -50,6 +50,6 @@ public class ApiReportSubmit extends ApiReportDetails {
         if (optionParameters != null && optionParameters.containsKey("id"))
             id = optionParameters.get("id");
 
-        return ((ReportUpdateInterface) retrofitInterfaceObject).patch(id, new ApiBody());
+        return ((ReportSubmitInterface) retrofitInterfaceObject).patch(id, new ApiBody());
     }
 }

@@ -176,7 +176,7 @@ public class ApiUpdateKyc extends APIDefinition{
         @Part("signature_file") TypedFile signatureFile,
         @Part("first_name") String firstName,
         @Part("last_name") String lastName,
-        @Part("mothers_maiden_name") String mother,
+        @Part("mothers_maiden_name") String mothersMaidenName,
         @Part("gender") String gender,
         @Part("date_of_birth") String birthDate,
         @Part("address_1") String address1,
@@ -186,11 +186,11 @@ public class ApiUpdateKyc extends APIDefinition{
         @Part("pin_code") String pinCode,
         @Part("dummy") String dummyVal,
         @Part("id_proof_front_content_type") String idProofFrontContentType,
-        @Part("id_proof_front_file_name") String idProofFrontFile,
-        @Part("id_proof_front_file") TypedFile idProofFront,
+        @Part("id_proof_front_file_name") String idProofFrontFileName,
+        @Part("id_proof_front_file") TypedFile idProofFrontFile,
         @Part("id_proof_back_content_type") String idProofBackContentType,
-        @Part("id_proof_back_file_name") String idProofBackFile,
-        @Part("id_proof_back_file") TypedFile idProofBack);
+        @Part("id_proof_back_file_name") String idProofBackFileName,
+        @Part("id_proof_back_file") TypedFile idProofBackFile);
     }
 
     /**
