@@ -16,7 +16,7 @@ import io.elteza.finlyapp.interfaces.ApiInterface;
 import io.elteza.finlyapp.models.ApiFailureEvent;
 import io.elteza.finlyapp.models.ApiSuccessEvent;
 import io.elteza.finlyapp.utils.Constants;
-import io.elteza.finlyapp.utils.TslUtils;
+import io.elteza.finlyapp.utils.TlsUtils;
 import io.elteza.finlyapp.utils.Validator;
 
 import java.lang.reflect.Type;
@@ -140,7 +140,7 @@ public abstract class APIDefinition implements Callback<Response> {
         client.setReadTimeout(1, TimeUnit.MINUTES);
         client.setConnectTimeout(1, TimeUnit.MINUTES);
 
-        TslUtils.handleTslForOlderVersion(client);
+        TlsUtils.handleTlsForOlderVersion(client);
 
         // BASIC keeps the Authorization header and request bodies out of the log
         builder = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.BASIC);

@@ -43,7 +43,7 @@ import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Image;
 import io.elteza.finlyapp.models.Receipt;
 import io.elteza.finlyapp.utils.RequestCode;
-import io.elteza.finlyapp.utils.TslUtils;
+import io.elteza.finlyapp.utils.TlsUtils;
 import io.elteza.finlyapp.utils.Utils;
 
 import java.io.InputStream;
@@ -178,7 +178,7 @@ public class FullscreenImageActivity extends DataControllerActivity {
         // The "http" prefix also matches https. Only those URLs get the Picasso and OkHttp
         // decoders, and other URIs use the view's defaults.
         if (url.startsWith("http")) {
-            decoder = new PicassoDecoder(TAG, TslUtils.picassoWith(FullscreenImageActivity.this));
+            decoder = new PicassoDecoder(TAG, TlsUtils.picassoWith(FullscreenImageActivity.this));
             DecoderFactory<PicassoDecoder> decoderFactory = new DecoderFactory<PicassoDecoder>() {
                 @Override
                 public PicassoDecoder make() throws IllegalAccessException, InstantiationException {
@@ -245,7 +245,7 @@ public class FullscreenImageActivity extends DataControllerActivity {
         public Point init(Context context, Uri uri) throws Exception {
 
             if (client != null) {
-                TslUtils.handleTslForOlderVersion(client);
+                TlsUtils.handleTlsForOlderVersion(client);
             }
 
             InputStream inputStream = new OkHttpDownloader(client).load(uri, 0).getInputStream();

@@ -49,7 +49,7 @@ import io.elteza.finlyapp.R;
 import io.elteza.finlyapp.models.Kyc;
 import io.elteza.finlyapp.utils.RequestCode;
 import io.elteza.finlyapp.utils.TempDataProvider;
-import io.elteza.finlyapp.utils.TslUtils;
+import io.elteza.finlyapp.utils.TlsUtils;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -295,73 +295,73 @@ public class KycActivity extends DataControllerActivity {
         // the same view is cancelled first so an earlier, slower load cannot replace the new
         // image.
         if (kyc.getKyc1Front() == null || kyc.getKyc1Front().getFileType() == null) {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc1Front);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc1Front);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(R.drawable.no_image)
                     .into(ivKyc1Front);
         } else {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc1Front);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc1Front);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(kyc.getKyc1Front().getThumb())
                     .into(ivKyc1Front);
         }
 
         if (kyc.getIdProofFront() == null || kyc.getIdProofFront().getFileType() == null) {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivIdProofFront);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivIdProofFront);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(R.drawable.no_image)
                     .into(ivIdProofFront);
         } else {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivIdProofFront);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivIdProofFront);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(kyc.getIdProofFront().getThumb())
                     .into(ivIdProofFront);
         }
 
         if (kyc.getIdProofBack() == null || kyc.getIdProofBack().getFileType() == null) {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivIdProofBack);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivIdProofBack);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(R.drawable.no_image)
                     .into(ivIdProofBack);
         } else {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivIdProofBack);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivIdProofBack);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(kyc.getIdProofBack().getThumb())
                     .into(ivIdProofBack);
         }
 
         if (kyc.getKyc1Back() == null || kyc.getKyc1Back().getFileType() == null) {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc1Back);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc1Back);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(R.drawable.no_image)
                     .into(ivKyc1Back);
         } else {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc1Back);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc1Back);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(kyc.getKyc1Back().getThumb())
                     .into(ivKyc1Back);
         }
 
         if (kyc.getKyc2Front() == null || kyc.getKyc2Front().getFileType() == null) {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc2Front);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc2Front);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(R.drawable.no_image)
                     .into(ivKyc2Front);
         } else {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc2Front);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc2Front);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(kyc.getKyc2Front().getThumb())
                     .into(ivKyc2Front);
         }
 
         if (kyc.getKyc2Back() == null || kyc.getKyc2Back().getFileType() == null) {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc2Back);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc2Back);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(R.drawable.no_image)
                     .into(ivKyc2Back);
         } else {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc2Back);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivKyc2Back);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(kyc.getKyc2Back().getThumb())
                     .into(ivKyc2Back);
         }
@@ -370,13 +370,13 @@ public class KycActivity extends DataControllerActivity {
             vgPhotoParent.setVisibility(View.VISIBLE);
             vPhotoDivider.setVisibility(View.GONE);
             if (kyc.getPhoto() == null || kyc.getPhoto().getFileType() == null) {
-                TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivPhoto);
-                TslUtils.picassoWith(getApplicationContext())
+                TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivPhoto);
+                TlsUtils.picassoWith(getApplicationContext())
                         .load(R.drawable.no_image)
                         .into(ivPhoto);
             } else {
-                TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivPhoto);
-                TslUtils.picassoWith(getApplicationContext())
+                TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivPhoto);
+                TlsUtils.picassoWith(getApplicationContext())
                         .load(kyc.getPhoto().getThumb())
                         .into(ivPhoto);
             }
@@ -386,13 +386,13 @@ public class KycActivity extends DataControllerActivity {
         }
 
         if (kyc.getSignature() == null || kyc.getSignature().getFileType() == null) {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivSignature);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivSignature);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(R.drawable.no_image)
                     .into(ivSignature);
         } else {
-            TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivSignature);
-            TslUtils.picassoWith(getApplicationContext())
+            TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivSignature);
+            TlsUtils.picassoWith(getApplicationContext())
                     .load(kyc.getSignature().getThumb())
                     .into(ivSignature);
         }

@@ -27,7 +27,7 @@ import io.elteza.finlyapp.models.Receipt;
 import io.elteza.finlyapp.models.Report;
 import io.elteza.finlyapp.utils.CustomField.CustomFieldHelper;
 import io.elteza.finlyapp.utils.RequestCode;
-import io.elteza.finlyapp.utils.TslUtils;
+import io.elteza.finlyapp.utils.TlsUtils;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -240,7 +240,7 @@ public class NewExpenseActivity extends DataControllerActivity {
     if (uriReceipt != null) {
       imagePath = uriReceipt.toString();
     } else if (attachedReceipt == null) {
-      TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivReceipt);
+      TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivReceipt);
       ivReceipt.setImageBitmap(null);
       return;
     } else {
@@ -250,8 +250,8 @@ public class NewExpenseActivity extends DataControllerActivity {
     }
 
     // The pending load is cancelled first so an older image cannot land after the new one.
-    TslUtils.picassoWith(getApplicationContext()).cancelRequest(ivReceipt);
-    TslUtils.picassoWith(getApplicationContext())
+    TlsUtils.picassoWith(getApplicationContext()).cancelRequest(ivReceipt);
+    TlsUtils.picassoWith(getApplicationContext())
         .load(imagePath)
         .fit()
         .into(ivReceipt)

@@ -54,8 +54,8 @@ public class PicassoHelper {
         // request on this view keeps a reused view from receiving a stale image.
         view.setImageBitmap(null);
         view.setBackgroundColor(backgroundColor);
-        TslUtils.picassoWith(view.getContext().getApplicationContext()).cancelRequest(view);
-        RequestCreator creator = TslUtils.picassoWith(view.getContext().getApplicationContext()).load(url).fit();
+        TlsUtils.picassoWith(view.getContext().getApplicationContext()).cancelRequest(view);
+        RequestCreator creator = TlsUtils.picassoWith(view.getContext().getApplicationContext()).load(url).fit();
         // FIT_MAX fits the whole image inside the view and FIT_MIN crops it to fill the view. A
         // null type applies neither.
         if (type == Type.FIT_MAX) {

@@ -11,7 +11,7 @@ import org.androidannotations.annotations.ViewById;
 
 import io.elteza.finlyapp.R;
 import io.elteza.finlyapp.models.Expense;
-import io.elteza.finlyapp.utils.TslUtils;
+import io.elteza.finlyapp.utils.TlsUtils;
 import io.elteza.finlyapp.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -100,8 +100,8 @@ public class ExpenseItemView extends FrameLayout {
         // The pending request for this recycled ImageView is cancelled first, so a slower load
         // started for an earlier row cannot overwrite this one. Only the first receipt is shown.
         if(expense.getReceipts() != null && expense.getReceipts().size() > 0) {
-            TslUtils.picassoWith(getContext().getApplicationContext()).cancelRequest(ivReceipt);
-            TslUtils.picassoWith(getContext().getApplicationContext())
+            TlsUtils.picassoWith(getContext().getApplicationContext()).cancelRequest(ivReceipt);
+            TlsUtils.picassoWith(getContext().getApplicationContext())
                     .load(expense.getReceipts().get(0).getThumb())
                     .fit()
                     .centerCrop()
@@ -113,8 +113,8 @@ public class ExpenseItemView extends FrameLayout {
         else {
             // With no receipts, the placeholder drawable is loaded through the same path. This
             // replaces any thumbnail left from a reused row.
-            TslUtils.picassoWith(getContext().getApplicationContext()).cancelRequest(ivReceipt);
-            TslUtils.picassoWith(getContext().getApplicationContext())
+            TlsUtils.picassoWith(getContext().getApplicationContext()).cancelRequest(ivReceipt);
+            TlsUtils.picassoWith(getContext().getApplicationContext())
                     .load(R.drawable.receipt)
                     .fit()
                     .centerCrop()

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import io.elteza.finlyapp.R;
 import io.elteza.finlyapp.activity.ReceiptsActivity;
 import io.elteza.finlyapp.models.Receipt;
-import io.elteza.finlyapp.utils.TslUtils;
+import io.elteza.finlyapp.utils.TlsUtils;
 import io.elteza.finlyapp.utils.Utils;
 
 /**
@@ -39,7 +39,7 @@ public class ReceiptItemView extends FrameLayout {
     public void bind(final Receipt receipt) {
         // Loads through the application context, and no_image shows as the placeholder until the
         // thumbnail arrives.
-        TslUtils.picassoWith(getContext().getApplicationContext()).load(receipt.getImage()
+        TlsUtils.picassoWith(getContext().getApplicationContext()).load(receipt.getImage()
                 .getThumb())
                 .fit()
                 .centerInside()

@@ -39,7 +39,7 @@ import io.elteza.finlyapp.models.Receipt;
 import io.elteza.finlyapp.models.Report;
 import io.elteza.finlyapp.utils.CustomField.CustomFieldHelper;
 import io.elteza.finlyapp.utils.RequestCode;
-import io.elteza.finlyapp.utils.TslUtils;
+import io.elteza.finlyapp.utils.TlsUtils;
 import io.elteza.finlyapp.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -223,7 +223,7 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
             url = uriReceipt.toString();
         } else {
             if (attachedReceipt == null) {
-                TslUtils.picassoWith(EltezaApplication.instance).cancelRequest(ivReceipt);
+                TlsUtils.picassoWith(EltezaApplication.instance).cancelRequest(ivReceipt);
                 ivReceipt.setImageBitmap(null);
                 return;
             }
@@ -232,8 +232,8 @@ public abstract class CreateExpenseBaseFragment extends DataControllerFragment {
         }
         // Cancels any pending load into this view so a slower earlier request cannot replace the
         // new image.
-        TslUtils.picassoWith(EltezaApplication.instance).cancelRequest(ivReceipt);
-        TslUtils.picassoWith(EltezaApplication.instance).load(url).into(ivReceipt);
+        TlsUtils.picassoWith(EltezaApplication.instance).cancelRequest(ivReceipt);
+        TlsUtils.picassoWith(EltezaApplication.instance).load(url).into(ivReceipt);
     }
 
     /**

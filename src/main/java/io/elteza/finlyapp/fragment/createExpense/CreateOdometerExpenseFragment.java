@@ -29,7 +29,7 @@ import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Receipt;
 import io.elteza.finlyapp.models.Report;
 import io.elteza.finlyapp.utils.RequestCode;
-import io.elteza.finlyapp.utils.TslUtils;
+import io.elteza.finlyapp.utils.TlsUtils;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -277,8 +277,8 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
         attachedStartReceipt = receipt;
         if (attachedStartReceipt != null) {
             String thumb = attachedStartReceipt.getImage().getThumb();
-            TslUtils.picassoWith(EltezaApplication.instance).cancelRequest(ivStartReading);
-            TslUtils.picassoWith(EltezaApplication.instance).load(thumb).into(ivStartReading);
+            TlsUtils.picassoWith(EltezaApplication.instance).cancelRequest(ivStartReading);
+            TlsUtils.picassoWith(EltezaApplication.instance).load(thumb).into(ivStartReading);
         } else {
             ivStartReading.setImageBitmap(null);
         }
@@ -323,8 +323,8 @@ public class CreateOdometerExpenseFragment extends CreateExpenseBaseFragment {
         attachedEndReceipt = receipt;
         if (attachedEndReceipt != null) {
             String thumb = attachedEndReceipt.getImage().getThumb();
-            TslUtils.picassoWith(EltezaApplication.instance).cancelRequest(ivEndReading);
-            TslUtils.picassoWith(EltezaApplication.instance).load(thumb).into(ivEndReading);
+            TlsUtils.picassoWith(EltezaApplication.instance).cancelRequest(ivEndReading);
+            TlsUtils.picassoWith(EltezaApplication.instance).load(thumb).into(ivEndReading);
         } else {
             ivEndReading.setImageBitmap(null);
         }

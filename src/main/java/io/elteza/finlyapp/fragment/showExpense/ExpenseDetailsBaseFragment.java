@@ -56,7 +56,7 @@ import io.elteza.finlyapp.models.TaxRate;
 import io.elteza.finlyapp.utils.AnimationUtils;
 import io.elteza.finlyapp.utils.CustomField.CustomFieldHelper;
 import io.elteza.finlyapp.utils.RequestCode;
-import io.elteza.finlyapp.utils.TslUtils;
+import io.elteza.finlyapp.utils.TlsUtils;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -493,8 +493,8 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
         if (uriBill != null) {
             // Any pending load into ivBill is cancelled first, so an older, slower request cannot
             // overwrite the new image.
-            TslUtils.picassoWith(getContext().getApplicationContext()).cancelRequest(ivBill);
-            TslUtils.picassoWith(getContext().getApplicationContext())
+            TlsUtils.picassoWith(getContext().getApplicationContext()).cancelRequest(ivBill);
+            TlsUtils.picassoWith(getContext().getApplicationContext())
                     .load(uriBill.toString())
                     .fit()
                     .centerCrop()

@@ -27,7 +27,7 @@ import io.elteza.finlyapp.models.CustomField;
 import io.elteza.finlyapp.models.ExpenseConfiguration;
 import io.elteza.finlyapp.models.Image;
 import io.elteza.finlyapp.models.Receipt;
-import io.elteza.finlyapp.utils.TslUtils;
+import io.elteza.finlyapp.utils.TlsUtils;
 import io.elteza.finlyapp.utils.Utils;
 import io.elteza.finlyapp.utils.Validator;
 
@@ -101,9 +101,9 @@ public class ExpenseDetailsDistanceOdometerFragment extends ExpenseDetailsBaseFr
        // placeholder is set directly, so a view never keeps an image from an earlier expense.
        if(expense.getOdometerReadingReceiptStart() != null && expense.getOdometerReadingReceiptStart().getImage() != null ){
            Uri uri = Uri.parse(expense.getOdometerReadingReceiptStart().getImage().getNormal());
-           TslUtils.picassoWith(getContext().getApplicationContext())
+           TlsUtils.picassoWith(getContext().getApplicationContext())
                    .cancelRequest(ivStartReadingBill);
-           TslUtils.picassoWith(getContext().getApplicationContext())
+           TlsUtils.picassoWith(getContext().getApplicationContext())
                    .load(uri.toString())
                    .fit().centerCrop()
                    .placeholder(getPlaceholderImage())
@@ -114,9 +114,9 @@ public class ExpenseDetailsDistanceOdometerFragment extends ExpenseDetailsBaseFr
 
        if(expense.getOdometerReadingReceiptEnd() != null && expense.getOdometerReadingReceiptEnd().getImage() != null ){
            Uri uri = Uri.parse(expense.getOdometerReadingReceiptEnd().getImage().getNormal());
-           TslUtils.picassoWith(getContext().getApplicationContext())
+           TlsUtils.picassoWith(getContext().getApplicationContext())
                    .cancelRequest(ivEndReadingBill);
-           TslUtils.picassoWith(getContext().getApplicationContext())
+           TlsUtils.picassoWith(getContext().getApplicationContext())
                    .load(uri.toString())
                    .fit().centerCrop()
                    .placeholder(getPlaceholderImage())

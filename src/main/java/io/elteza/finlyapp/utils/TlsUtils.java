@@ -15,11 +15,11 @@ import java.util.Arrays;
  * TLS 1.2 for the HTTP clients on Android versions that do not enable it by default, and the
  * Picasso instance that loads images through such a client.
  */
-public class TslUtils {
+public class TlsUtils {
 
     private static Picasso picasso;
 
-    public static void handleTslForOlderVersion(OkHttpClient client) {
+    public static void handleTlsForOlderVersion(OkHttpClient client) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             ConnectionSpec tls12 = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2).build();
@@ -30,7 +30,7 @@ public class TslUtils {
     public static synchronized Picasso picassoWith(Context context) {
         if (picasso == null) {
             OkHttpClient client = new OkHttpClient();
-            handleTslForOlderVersion(client);
+            handleTlsForOlderVersion(client);
             picasso = new Picasso.Builder(context.getApplicationContext())
                     .downloader(new OkHttpDownloader(client)).build();
         }
