@@ -32,7 +32,6 @@ import io.elteza.finlyapp.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Scanner;
 
 public class ExpenseDetailsDistanceFragment extends ExpenseDetailsBaseFragment {
     TextView tvDistance;
@@ -278,7 +277,6 @@ public class ExpenseDetailsDistanceFragment extends ExpenseDetailsBaseFragment {
                 destination.view.setClickable(editable);
             }
         }
-        Scanner sc= new Scanner(System.in);
         ivDistance.setVisibility(visibility);
         vgDistanceParent.setClickable(editable);
         ivVehicleRate.setVisibility(visibility);
