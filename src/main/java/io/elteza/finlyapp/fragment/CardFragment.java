@@ -111,6 +111,12 @@ public class CardFragment extends DataControllerFragment {
      * counts as 0.
      */
     protected void addAmount(double addedAmount) {
+        double amount = typedAmount() + addedAmount;
+        etAmount.setText(amount + "");
+    }
+
+    /** The typed amount; an empty field or non-numeric text counts as 0. */
+    private double typedAmount() {
         double amount = 0;
         if (!Validator.isEditTextEmpty(etAmount)) {
             try {
@@ -119,20 +125,12 @@ public class CardFragment extends DataControllerFragment {
                 amount = 0;
             }
         }
-        amount += addedAmount;
-        etAmount.setText(amount + "");
+        return amount;
     }
 
     @Click(R.id.add_money_button)
     protected void onAddMoneyClicked() {
-        double amount = 0;
-        if (!Validator.isEditTextEmpty(etAmount)) {
-            try {
-                amount = Double.parseDouble(etAmount.getText().toString());
-            } catch (NumberFormatException e) {
-                amount = 0;
-            }
-        }
+        double amount = typedAmount();
 
         // Request code 26 must match the case in CardFragment_.onActivityResult, or the result
         // never reaches onPaymentSuccess.
@@ -143,14 +141,7 @@ public class CardFragment extends DataControllerFragment {
 
     @Click(R.id.withdraw_money_button)
     protected void onWithdrawMoneyClicked() {
-        double amount = 0;
-        if (!Validator.isEditTextEmpty(etAmount)) {
-            try {
-                amount = Double.parseDouble(etAmount.getText().toString());
-            } catch (NumberFormatException e) {
-                amount = 0;
-            }
-        }
+        double amount = typedAmount();
 
         PaymentActivity_.intent(this).view(view).targetUser(user).receivingAccount(PaymentActivity.Account.CARD)
             .action(PaymentActivity.Action.DEBIT)
