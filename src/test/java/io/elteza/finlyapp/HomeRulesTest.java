@@ -228,6 +228,8 @@ public class HomeRulesTest extends HomesBase {
 
     public static class Sink {
         final List<Object> got = new ArrayList<>();
+        /** Held here, as a screen holds its bus, since a request keeps its buses only weakly. */
+        final ELocalBus bus = new ELocalBus();
 
         @Subscribe
         public void on(MapsConfiguration.ApiMapSuccessEvent e) {
@@ -237,10 +239,9 @@ public class HomeRulesTest extends HomesBase {
 
     private static Sink send(ApiInterface api, Request[] out) {
         Sink sink = new Sink();
-        ELocalBus bus = new ELocalBus();
-        bus.register(sink);
+        sink.bus.register(sink);
         Request r = new Request(api);
-        r.addResponseBuses(bus);
+        r.addResponseBuses(sink.bus);
         EGlobalBus_.getInstance_(RuntimeEnvironment.getApplication()).post(r);
         out[0] = r;
         return sink;
