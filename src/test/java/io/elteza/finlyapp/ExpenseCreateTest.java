@@ -195,8 +195,17 @@ public class ExpenseCreateTest extends ExpenseTestBase {
     @Test
     public void timeExpenseAmountIsHoursTimesTheRate() {
         CreateExpenseActivity_ a = openCreate();
+        page(a, CreateCashExpenseFragment.class).getView().findViewById(R.id.new_expense_date_click).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 0, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tabs)).getTabAt(2).select();
         View root = page(a, CreateTimeExpenseFragment.class).getView();
+        // this page's picker opens at this page's date (today), not at the date picked on the cash page
+        root.findViewById(R.id.new_expense_date_click).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(LocalDate.now(), LocalDate.of(picker.getDatePicker().getYear(), picker.getDatePicker().getMonth() + 1, picker.getDatePicker().getDayOfMonth()));
+        picker.cancel();
         root.findViewById(R.id.new_expense_category_click).performClick();
         answer(a, CategorySelectionActivity_.class, s -> tapRow(s, 0));
         set(root, R.id.new_expense_time, "2.5");

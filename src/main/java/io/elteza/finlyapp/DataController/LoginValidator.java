@@ -16,6 +16,7 @@ public class LoginValidator {
 
     public LoginValidator(DataController dataController) {
         this.dataController = dataController;
+        bus = dataController.bus;
         requestQueue = new LinkedList<>();
         bus.register(this);
     }

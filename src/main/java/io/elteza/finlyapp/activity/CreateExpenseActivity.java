@@ -115,8 +115,9 @@ public class CreateExpenseActivity
     public void showDatePicker(Calendar selectedDate) {
 
         this.selectedDate = selectedDate;
-        // Activity.showDialog creates a dialog only on first use of an id and reuses it
-        // afterwards. selectedDate is therefore read only when onCreateDialog runs.
+        // Activity.showDialog reuses a dialog it has made before, so the old one is dropped first
+        // and onCreateDialog reads this selectedDate each time.
+        removeDialog(999);
         showDialog(999);
     }
 

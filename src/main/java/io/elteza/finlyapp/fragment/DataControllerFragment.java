@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.soundcloud.android.crop.Crop;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import io.elteza.finlyapp.DataController.Request;
@@ -19,8 +18,6 @@ import io.elteza.finlyapp.activity.DataControllerActivity;
 import io.elteza.finlyapp.models.ELocalBus_;
 import io.elteza.finlyapp.utils.Constants;
 import io.elteza.finlyapp.utils.FunctionQueueHandler;
-import io.elteza.finlyapp.utils.RequestCode;
-import io.elteza.finlyapp.utils.Utils;
 
 import java.io.File;
 
@@ -195,8 +192,6 @@ public class DataControllerFragment extends Fragment {
             CropImage.activity(sourceUri)
                     .setInitialCropWindowPaddingRatio(0)
                     .start(getContext(), this);
-            Crop.of(sourceUri, Uri.fromFile(Utils.openFileForImage()))
-                    .start(getActivity(), RequestCode.IMAGE_CROP);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -287,6 +289,28 @@ public class ReportFlowTest extends ScreenTest {
         waitFor(() -> rows(list(d)).startsWith("Client visit with tolls|"));
         menu(d, R.id.report_menu_submit);
         waitFor(() -> status(d).equals("Awaiting Approval"));
+    }
+
+    // The report's expense pages: the date picked on a page is that page's expense date.
+    @Test
+    public void eachExpensePageSetsItsOwnDate() {
+        inReport(103, 100, 101);
+        signIn("asha@demo.in");
+        ReportDetailActivity_ d = report(103, null);
+        tap(list(d), "Cafe Madras");
+        ExpenseDetailDialogActivity_ pager = opened(d, ExpenseDetailDialogActivity_.class);
+        androidx.viewpager.widget.ViewPager container = pager.findViewById(R.id.container);
+        for (int p = 0; p < 2; p++) {
+            container.setCurrentItem(p, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            ExpenseDetailsBaseFragment f = (ExpenseDetailsBaseFragment) ((io.elteza.finlyapp.adapter.PagerAdapter) container.getAdapter()).getItem(p);
+            f.getView().findViewById(R.id.date_parent).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2024, 0, 10 + p);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("2024-1-" + (10 + p), f.getExpense().getsDate());
+        }
     }
 
     // The report's GST states and rates reach the expense pages, where a GST expense picks its rate.

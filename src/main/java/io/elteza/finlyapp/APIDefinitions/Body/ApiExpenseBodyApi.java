@@ -377,9 +377,8 @@ public class ApiExpenseBodyApi extends ApiCustomFieldBody {
                 content_type = "image/jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
-                // The Receipt still gets a filename and content type, but its data is null, so
-                // getFile returns null.
-                imageFile = null;
+                // imageFile, filename and content type are still the original's, so the original
+                // is sent uncompressed.
             }
         }
 

@@ -92,6 +92,7 @@ public class CommentView extends FrameLayout {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                ctv.setBackgroundColor(R.drawable.circle_background);
                 ctv.setText(letters);
                 break;
             case 11:

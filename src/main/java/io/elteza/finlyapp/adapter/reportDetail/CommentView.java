@@ -29,8 +29,8 @@ public class CommentView extends FrameLayout {
         String commentText = comment.getComment();
 
         // Nothing resets the badge first, so a recycled row keeps the earlier row's icon and
-        // background unless the new id overwrites them. Case 1 sets only text, and ids outside 1
-        // to 23 change nothing.
+        // background unless the new id overwrites them. Case 1 sets the plain background and the
+        // text, and ids outside 1 to 23 change nothing.
         switch (comment.getActionId()) {
             case 1: // show the user's initials
                 // For example, "Sam Lee" gives "SL" and "Sam Lee Ray" also gives "SL". The single
@@ -40,6 +40,7 @@ public class CommentView extends FrameLayout {
                 String initals =
                         names.length > 1?names[0].substring(0, 1) + names[1].substring(0, 1):
                         userName.substring(0, Math.min(2, userName.length()));
+                ctv.setBackgroundColor(R.drawable.circle_background);
                 ctv.setText(initals);
                 break;
             case 2:

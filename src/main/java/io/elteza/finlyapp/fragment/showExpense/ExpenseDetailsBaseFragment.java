@@ -672,33 +672,39 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
     /**
      * dateFlag picks which date the shared picker (dialog id 999) fills: 0 expense date, 1
      * check-in, 2 check-out, 3 usage start, 4 usage end. The host's dialog must deliver its result
-     * through dateListener.
+     * through dateListener. The host's dialog is dropped before each showDialog, so it is made
+     * again with the current page's date and listener.
      */
     public int dateFlag = 0;
 
 
     public void onDateClicked() {
         dateFlag = 0;
+        getActivity().removeDialog(999);
         getActivity().showDialog(999);
     }
 
     public void checkInDateClick() {
         dateFlag = 1;
+        getActivity().removeDialog(999);
         getActivity().showDialog(999);
     }
 
     public void checkOutDateClick() {
         dateFlag = 2;
+        getActivity().removeDialog(999);
         getActivity().showDialog(999);
     }
 
     public void usageStartDateClick() {
         dateFlag = 3;
+        getActivity().removeDialog(999);
         getActivity().showDialog(999);
     }
 
     public void usageEndDateClick() {
         dateFlag = 4;
+        getActivity().removeDialog(999);
         getActivity().showDialog(999);
     }
 
@@ -869,11 +875,11 @@ public class ExpenseDetailsBaseFragment extends DataControllerFragment implement
      * A state's short stateCode maps to its name. Missing input gives "", and no match gives null.
      */
     public String getStateByCode(String code) {
-        getStateStringList();
-
         if (stateCodes == null || code == null || code.isEmpty()) {
             return "";
         }
+        getStateStringList();
+
         for (int i = 0; i < stateCodes.size(); i++) {
             if (stateCodes.get(i).stateCode.equals(code)) {
                 return stateCodes.get(i).name;
